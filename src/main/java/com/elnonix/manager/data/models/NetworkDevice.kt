@@ -1,0 +1,9 @@
+package com.elnonix.manager.data.models
+
+/**
+ * Network device model
+ */
+data class NetworkDevice(
+    val id: Int,
+    val name: String
+)

@@ -1,0 +1,13 @@
+package com.elnonix.manager.ui.dashboard
+
+import com.elnonix.manager.data.api.ApiClient
+import com.elnonix.manager.data.models.SimpleResponse
+import retrofit2.Response
+
+/**
+ * Suspends; a failed call surfaces only through the returned response.
+ */
+suspend fun SubscriberDetailsActivity.revokeTemporarySpeed(): Response<SimpleResponse> {
+    val api = ApiClient.api
+    return api.revokeTemporarySpeed(subscriberId)
+}

@@ -1,0 +1,11 @@
+package com.elnonix.manager.ui.dashboard
+
+import com.elnonix.manager.data.api.ApiClient
+import retrofit2.Response
+
+/**
+ * Map body lets the server supply the success "message".
+ */
+private suspend fun SubscriberDetailsActivity.toggleSubscriberStatusCall():
+    Response<Map<String, Any>> =
+    ApiClient.api.toggleSubscriberStatus(subscriberId)

@@ -1,0 +1,13 @@
+package com.elnonix.manager.ui.dashboard
+
+import com.elnonix.manager.data.api.ApiClient
+import com.elnonix.manager.data.models.SimpleResponse
+import retrofit2.Response
+
+/**
+ * Sends no desired lock state, only the subscriber id.
+ */
+suspend fun SubscriberDetailsActivity.toggleDashboardLock(): Response<SimpleResponse> {
+    val api = ApiClient.api
+    return api.toggleDashboardLock(subscriberId)
+}

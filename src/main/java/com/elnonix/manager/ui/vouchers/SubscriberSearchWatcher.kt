@@ -1,0 +1,35 @@
+package com.elnonix.manager.ui.vouchers
+
+import androidx.lifecycle.lifecycleScope
+
+import com.elnonix.manager.data.models.Subscriber
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The job is held in a shared Ref so every text change can reach and cancel the search started by
+ * the one before it.
+ */
+class SubscriberSearchWatcher(
+    private val searchJob: kotlin.jvm.internal.Ref.ObjectRef<kotlinx.coroutines.Job?>,
+    private val activity: CheckVoucherActivity,
+    private val pbSearch: android.widget.ProgressBar,
+    private val tvNoData: android.widget.TextView,
+    private val subscribers: MutableList<Subscriber>,
+    private val adapter: SubscriberPickerAdapter
+) : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // Cancelling the pending job means only text that stays unchanged for 300 ms triggers a
+        // fetch.
+        searchJob.element?.cancel()
+        searchJob.element = activity.lifecycleScope.launch {
+            // debounce typing before searching
+            delay(300)
+            // Null text becomes an empty query, and surrounding whitespace is trimmed.
+            fetchSubscribers(pbSearch, tvNoData, activity, subscribers, adapter, s?.toString()?.trim() ?: "")
+        }
+    }
+    override fun afterTextChanged(s: android.text.Editable?) {}
+}
