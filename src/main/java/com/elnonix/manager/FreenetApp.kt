@@ -14,7 +14,7 @@ class FreenetApp : Application() {
         SessionManager.init(this)
         // Any logout signal from ApiClient runs SessionManager.logout with the application
         // context, so SessionManager must be initialised first.
-        ApiClient.setOnLogout {
+        ApiClient.onLogout = {
             SessionManager.logout(this)
         }
     }

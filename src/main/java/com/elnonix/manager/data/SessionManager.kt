@@ -39,18 +39,24 @@ object SessionManager {
         }
     }
 
+    @get:JvmName("userProperty")
+    val user: User? get() = getUser()
+
     /**
      * Checks if the user is a Super Admin
      */
     fun isSuperAdmin(): Boolean {
         val user = getUser() ?: return false
-        val roles = user.getRoleNames()
+        val roles = user.roleNames
         if (roles?.any { it.equals("Super Admin", ignoreCase = true) || it.equals("super_admin", ignoreCase = true) } == true) {
             return true
         }
         // Fall back to the "admin" username or ID 1 when no role matches
         return user.username.equals("admin", ignoreCase = true) || user.id == 1
     }
+
+    @get:JvmName("isSuperAdminProperty")
+    val isSuperAdmin: Boolean get() = isSuperAdmin()
 
     /**
      * Checks if the user has a specific permission
@@ -80,6 +86,9 @@ object SessionManager {
         return if (symbol.isNullOrEmpty()) "" else symbol
     }
 
+    @get:JvmName("currencySymbolProperty")
+    val currencySymbol: String get() = getCurrencySymbol()
+
     /**
      * Falls back from company name to user name to "Freenet", skipping null or blank values.
      */
@@ -107,7 +116,7 @@ object SessionManager {
         clear()
         
         // Clear API auth token
-        ApiClient.setAuthToken(null)
+        ApiClient.authToken = null
         
         // Clear cached subscriber data
         SubscribersFragment.clearSavedState()

@@ -91,7 +91,7 @@ object TaxHelper {
             }
 
             val breakdownItem = AppliedTaxItem(
-                taxRuleId = tax.id,
+                id = tax.id,
                 name = tax.name,
                 code = tax.code,
                 taxNumber = tax.taxNumber,
@@ -161,7 +161,7 @@ object TaxHelper {
             }
 
             breakdown += AppliedTaxItem(
-                taxRuleId = tax.id,
+                id = tax.id,
                 name = tax.name,
                 code = tax.code,
                 taxNumber = tax.taxNumber,

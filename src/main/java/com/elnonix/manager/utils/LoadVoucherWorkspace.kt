@@ -54,7 +54,7 @@ internal suspend fun loadVoucherWorkspace(
     tvUnifiedEta: TextView
 ) {
     try {
-        val res = ApiClient.getApi().getVoucherExportWorkspace(batchId, tplId)
+        val res = ApiClient.api.getVoucherExportWorkspace(batchId, tplId)
         // The dialog may have been closed while the request was in flight, so no view is touched
         // after that.
         if (!dialog.isShowing) return

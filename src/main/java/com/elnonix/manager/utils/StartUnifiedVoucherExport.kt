@@ -34,7 +34,7 @@ internal suspend fun startUnifiedVoucherExport(
 ) {
     try {
         // The template goes in the request body under the key "template_id".
-        val res = ApiClient.getApi().startVoucherFullExport(batchId, mapOf("template_id" to tplId))
+        val res = ApiClient.api.startVoucherFullExport(batchId, mapOf("template_id" to tplId))
         if (res.isSuccessful && res.body() != null) {
             val state = res.body()!!
             VoucherPdfExportHelper.renderUnifiedState(

@@ -20,14 +20,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
 
-    var baseUrl: String = "http://120.0.0.1/api/manager/"
+    var baseUrl: String = System.getProperty("elnonix.api.url", "http://120.0.0.1/api/manager/")
 
     private const val PREFS_NAME = "app_prefs"
     private const val KEY_SAVED_BASE_URL = "base_url"
     private const val KEY_LICENSE = "license_key"
 
-    /** The default local URL — always probed first. */
-    private const val DEFAULT_LOCAL_URL = "http://120.0.0.1/api/manager/"
+    /** The default local URL — always probed first; the system property elnonix.api.url points it elsewhere. */
+    private val DEFAULT_LOCAL_URL = System.getProperty("elnonix.api.url", "http://120.0.0.1/api/manager/")
 
     var authToken: String? = null
         set(value) {
@@ -68,7 +68,7 @@ object ApiClient {
             cookieStore[url.host] ?: ArrayList()
     }
 
-    private val client: OkHttpClient by lazy {
+    val client: OkHttpClient by lazy {
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         OkHttpClient.Builder()

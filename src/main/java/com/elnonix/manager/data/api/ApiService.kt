@@ -663,9 +663,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("profile")
     suspend fun updateProfile(
-        @Field("name") name: String,
-        @Field("phone") phone: String,
-        @Field("password") pass: String
+        @Field("name") name: String?,
+        @Field("phone") phone: String?,
+        @Field("password") pass: String?
     ): Response<Unit>
 
     @POST("subscribers/{id}/invoices/{invoiceId}/pay")
@@ -710,13 +710,13 @@ interface ApiService {
     @GET("settings")
     suspend fun getSettings(): Response<Map<String, @JvmSuppressWildcards Any>>
     @retrofit2.http.POST("settings")
-    suspend fun updateSettings(@retrofit2.http.Body data: Map<String, Any>): Response<Map<String, @JvmSuppressWildcards Any>>
+    suspend fun updateSettings(@retrofit2.http.Body data: Map<String, @JvmSuppressWildcards Any>): Response<Map<String, @JvmSuppressWildcards Any>>
 
     @POST("invoices")
-    suspend fun createInvoice(@Body data: Map<String, Any?>): Response<Unit>
+    suspend fun createInvoice(@Body data: Map<String, @JvmSuppressWildcards Any?>): Response<Unit>
 
     @POST("invoices")
-    suspend fun createInvoiceManager(@Body data: Map<String, Any>): Response<Unit>
+    suspend fun createInvoiceManager(@Body data: Map<String, @JvmSuppressWildcards Any>): Response<Unit>
 
     @GET("nas")
     suspend fun getNasList(): Response<List<Map<String, @JvmSuppressWildcards Any>>>

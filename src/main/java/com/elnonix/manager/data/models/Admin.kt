@@ -12,5 +12,5 @@ data class Admin(
     val phone: String?,
     val credit_limit: Double?,
     @SerializedName("currency_symbol") val currencySymbol: String? = "EGP",
-    val wallet: Wallet?
+    val wallet: WalletModel?
 )

@@ -27,5 +27,6 @@ data class ServicePlan(
     @SerializedName("max_sub_users")
     val maxSubUsers: Int? = 0,
     @SerializedName("max_sub_users_count")
-    val maxSubUsersCount: Int? = 0
+    val maxSubUsersCount: Int? = 0,
+    val taxes: List<Tax?>? = null
 )

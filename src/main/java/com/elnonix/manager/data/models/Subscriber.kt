@@ -131,10 +131,10 @@ data class Subscriber(
     }
 
     fun getUsageString(): String {
-        val used   = activeSubscription?.getUsedQuota()      ?: 0L
-        val remain = activeSubscription?.getRemainingQuota() ?: 0L
+        val used   = activeSubscription?.usedQuota      ?: 0L
+        val remain = activeSubscription?.remainingQuota ?: 0L
         // This is a var because it may be rebuilt from used and remaining just below.
-        var total  = activeSubscription?.getTotalQuota()     ?: 0L
+        var total  = activeSubscription?.totalQuota     ?: 0L
 
         // Fallback: if total is 0 but we have remaining quota, compute total from used + remaining.
         if (total == 0L && remain > 0L) {
@@ -173,7 +173,7 @@ data class Subscriber(
 
     fun getDaysRemainingString(): String {
         // The server-provided string wins, then the active subscription's expiry, then "No Plan".
-        return apiDaysRemaining ?: activeSubscription?.getExpiresAt()?.let { "Exp: $it" } ?: "No Plan"
+        return apiDaysRemaining ?: activeSubscription?.expiresAt?.let { "Exp: $it" } ?: "No Plan"
     }
 
     // This reflects only the server flag; activeSessions is not consulted.

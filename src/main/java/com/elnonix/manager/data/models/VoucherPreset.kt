@@ -26,5 +26,6 @@ data class VoucherPreset(
     @SerializedName("is_pinned")       val isPinned: Boolean = false,
     @SerializedName("usage_count")     val usageCount: Int = 0,
     @SerializedName("resolved_batch_name") val resolvedBatchName: String? = null,
+    @SerializedName("updated_at")      val updatedAt: String? = null,
     @SerializedName("settings")        val settings: VoucherPresetSettings? = null
 )

@@ -624,6 +624,11 @@ class SubscriberAdapter(
         isRefreshing = false
     }
 
+    fun clearData() {
+        subscribers.clear()
+        notifyDataSetChanged()
+    }
+
     fun addData(newData: List<Subscriber>) {
         // The footer is removed first, so startPos points just past the real rows and no null
         // stays in the middle of the list.

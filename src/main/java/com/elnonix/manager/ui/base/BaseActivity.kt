@@ -309,7 +309,7 @@ open class BaseActivity : AppCompatActivity() {
                 // On P and above, every signer of the installed app must appear among the
                 // archive's signers or its signing history. For example, installed {A} and archive
                 // signers {B} with history {A, B} passes, so a rotated key is accepted.
-                val archiveCerts = (archiveInfo.apkContentsSigners.orEmpty() + archiveInfo.signingCertificateHistory.orEmpty()).toSet()
+                val archiveCerts = (archiveInfo.apkContentsSigners.orEmpty().toList() + archiveInfo.signingCertificateHistory.orEmpty()).toSet()
                 val installedCerts = installedInfo.apkContentsSigners.orEmpty()
                 installedCerts.isNotEmpty() && installedCerts.all { it in archiveCerts }
             } else {

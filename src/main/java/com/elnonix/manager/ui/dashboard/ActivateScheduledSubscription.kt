@@ -6,6 +6,6 @@ import retrofit2.Response
 /**
  * Returns the raw response; callers check success and show feedback.
  */
-private suspend fun SubscriberDetailsActivity.activateScheduledSubscription(): Response<Map<String, Any>> {
+internal suspend fun SubscriberDetailsActivity.activateScheduledSubscription(): Response<Map<String, Any>> {
     return ApiClient.api.activateScheduledSubscription(subscriberId)
 }

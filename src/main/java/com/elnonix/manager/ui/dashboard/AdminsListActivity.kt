@@ -84,7 +84,7 @@ class AdminsListActivity : BaseActivity() {
     private fun loadManagers(search: String? = null) {
         lifecycleScope.launch {
             try {
-                val response = ApiClient.getApi().getAdmins(search = search)
+                val response = ApiClient.api.getAdmins(search = search)
                 // A failed response or null body keeps the current list; exceptions are only
                 // logged.
                 if (response.isSuccessful) {
@@ -220,7 +220,7 @@ class AdminsListActivity : BaseActivity() {
                 updateStatusUI(activity, ivStatusIcon, tvStatusLabel, isChecked)
                 activity.lifecycleScope.launch {
                     try {
-                        val response = ApiClient.getApi().toggleAdminStatus(manager.id)
+                        val response = ApiClient.api.toggleAdminStatus(manager.id)
                         if (response.isSuccessful) {
                             Toast.makeText(activity, activity.getString(R.string.op_success), Toast.LENGTH_SHORT).show()
                             activity.loadManagers()
@@ -387,10 +387,10 @@ class AdminsListActivity : BaseActivity() {
                             // whatever transaction button is checked.
                             val response = if (isSelf) {
                                 val data = mapOf("amount" to rawAmount, "notes" to etNotes.text.toString())
-                                ApiClient.getApi().submitRechargeRequest(data)
+                                ApiClient.api.submitRechargeRequest(data)
                             } else if (checkedId == R.id.btnSettle) {
                                 val data = mapOf("target_admin_id" to manager.id, "amount" to rawAmount)
-                                ApiClient.getApi().payDebts(data)
+                                ApiClient.api.payDebts(data)
                             } else if (checkedId == R.id.btnWithdraw) {
                                 val data = mapOf(
                                     "target_admin_id" to manager.id,
@@ -398,7 +398,7 @@ class AdminsListActivity : BaseActivity() {
                                     "transaction_type" to "cash",
                                     "notes" to (etNotes.text.toString().ifBlank { "سحب يدوي" })
                                 )
-                                ApiClient.getApi().adminTransaction(data)
+                                ApiClient.api.adminTransaction(data)
                             } else {
                                 val mode = when (toggleModeGroup.checkedButtonId) {
                                     R.id.btnModeDeferred -> "deferred"
@@ -414,7 +414,7 @@ class AdminsListActivity : BaseActivity() {
                                 // Sent only in Partial mode; an empty or unparseable paid amount
                                 // is sent as 0.
                                 if (mode == "partial") data["paid_part_amount"] = etPaidAmount.text.toString().toDoubleOrNull() ?: 0.0
-                                ApiClient.getApi().adminTransaction(data)
+                                ApiClient.api.adminTransaction(data)
                             }
                             isSuccess = response.isSuccessful
                             // Uses the server's "message" field when the error body is JSON; a

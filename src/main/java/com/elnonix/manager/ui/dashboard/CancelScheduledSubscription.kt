@@ -6,6 +6,6 @@ import retrofit2.Response
 /**
  * Returns the raw response unchecked; the caller decides how to report failure.
  */
-private suspend fun SubscriberDetailsActivity.cancelScheduledSubscription(): Response<Map<String, Any>> {
+internal suspend fun SubscriberDetailsActivity.cancelScheduledSubscription(): Response<Map<String, Any>> {
     return ApiClient.api.cancelScheduledSubscription(subscriberId)
 }

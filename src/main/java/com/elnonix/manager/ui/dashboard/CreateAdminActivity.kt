@@ -72,7 +72,7 @@ class CreateAdminActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                val api = ApiClient.getApi()
+                val api = ApiClient.api
                 val response = api.createAdmin(data)
                 
                 if (response.isSuccessful) {

@@ -293,10 +293,10 @@ class CreateInvoiceActivity : BaseActivity() {
                         cardInvoiceTaxes.visibility = View.VISIBLE
                         TaxHelper.bindTaxChips(
                             context = this@CreateInvoiceActivity,
-                            group = chipGroupInvoiceTaxes,
-                            taxes = availableTaxes,
-                            selectedTaxIds = selectedTaxIds,
-                            symbol = taxCurrencySymbol
+                            chipGroup = chipGroupInvoiceTaxes,
+                            allTaxes = availableTaxes,
+                            selectedIds = selectedTaxIds,
+                            currencySymbol = taxCurrencySymbol
                         ) { recalculateInvoiceTaxPreview() }
                         // Refreshes the preview for a price typed before the taxes arrived.
                         recalculateInvoiceTaxPreview()

@@ -104,14 +104,14 @@ class InvoicesActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         adapter = InvoiceAdapter(
-            onPayClick = { invoice -> showPayInvoiceDialog(invoice) },
-            onPrintClick = { invoice ->
+            onPay = { invoice -> showPayInvoiceDialog(invoice) },
+            onShare = { invoice ->
                 // Open details activity
                 val intent = Intent(this, InvoiceDetailsActivity::class.java)
                 intent.putExtra("invoice_id", invoice.id)
                 startActivity(intent)
             },
-            onInvoiceClick = { invoice ->
+            onItemClick = { invoice ->
                 val intent = Intent(this, InvoiceDetailsActivity::class.java)
                 intent.putExtra("invoice_id", invoice.id)
                 startActivity(intent)

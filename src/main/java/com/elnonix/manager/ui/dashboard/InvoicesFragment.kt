@@ -40,12 +40,12 @@ class InvoicesFragment : Fragment() {
                 if (response.isSuccessful && body != null) {
                     val invoices = body.data
                     if (invoices.isNotEmpty()) {
-                        // Pay and support taps do nothing here; only a row tap opens the invoice
+                        // Pay and share taps do nothing here; only a row tap opens the invoice
                         // details.
                         val adapter = InvoiceAdapter(
-                            onPayClick = { },
-                            onSupportClick = { },
-                            onInvoiceClick = { invoice ->
+                            onPay = { },
+                            onShare = { },
+                            onItemClick = { invoice ->
                                 val intent = Intent(requireContext(), InvoiceDetailsActivity::class.java).apply {
                                     // This key must match the one InvoiceDetailsActivity reads, or
                                     // the id will not reach it.

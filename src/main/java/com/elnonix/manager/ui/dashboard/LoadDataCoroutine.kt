@@ -33,18 +33,18 @@ internal class LoadDataCoroutine(
                 // other filter, the page size and the sort come from the owner.
                 val response = ApiClient.api.getSubscribers(
                     page = page,
-                    limit = owner.perPage,
-                    query = query.takeIf { it.isNotBlank() },
+                    perPage = owner.perPage,
+                    search = query.takeIf { it.isNotBlank() },
                     status = filters["status"],
-                    online = filters["connection_type"],
+                    connectionType = filters["connection_type"],
                     accountType = accountType,
                     voucherSource = owner.filterVoucherSource,
                     planId = owner.filterPlanId,
                     adminId = owner.filterAdminId,
                     nasId = owner.filterNasId,
                     groupId = owner.filterGroupId,
-                    sort = owner.sortField,
-                    order = owner.sortDirection
+                    sortField = owner.sortField,
+                    sortDirection = owner.sortDirection
                 )
 
                 // A successful response with a null body is handled as a failure and shows its

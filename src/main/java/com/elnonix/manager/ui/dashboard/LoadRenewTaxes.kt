@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import kotlin.jvm.internal.Ref
 
 /** Loads the invoice taxes, pre-selects the auto-applied ones and binds them as chips for the renewal summary. */
-internal suspend fun loadRenewTaxes(renewTaxes: MutableList<TaxRule>, renewSelectedTaxIds: MutableSet<Int>, renewTaxesLoaded: Ref.BooleanRef, chipGroupRenewTaxes: ChipGroup, activity: SubscriberDetailsActivity, currencySymbol: String, renewTaxRate: Ref.DoubleRef, plans: MutableList<ServicePlan>, spinner: Spinner, etCycles: TextInputEditText, activeRenewOffer: Ref.ObjectRef<OfferDetails?>, cardSummary: View, tvCostValue: TextView, tvRenewTaxSummary: TextView, rbAdmin: RadioButton, tvBalanceValue: TextView, rbBalance: RadioButton, rbDeferred: RadioButton, tvSummaryStatus: TextView, cardStatus: MaterialCardView, layoutDeferredOptions: View) {
+internal suspend fun loadRenewTaxes(renewTaxes: MutableList<TaxRule>, renewSelectedTaxIds: MutableSet<Int>, renewTaxesLoaded: Ref.BooleanRef, chipGroupRenewTaxes: ChipGroup, activity: SubscriberDetailsActivity, currencySymbol: String, renewTaxRate: Ref.DoubleRef, plans: MutableList<ServicePlan>, spinner: Spinner, etCycles: TextInputEditText, activeRenewOffer: Ref.ObjectRef<OfferDetails?>, cardSummary: View, tvCostValue: TextView, tvRenewTaxSummary: TextView, rbAdmin: RadioButton, tvBalanceValue: TextView, rbBalance: RadioButton, rbDeferred: RadioButton, tvSummaryStatus: TextView, cardStatus: MaterialCardView?, layoutDeferredOptions: View) {
     try {
         val response = ApiClient.api.getTaxes("invoices")
         // On an unsuccessful or empty response nothing changes: the earlier taxes, selection and

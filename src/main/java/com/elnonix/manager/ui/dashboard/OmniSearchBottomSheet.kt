@@ -54,9 +54,9 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
     // Voucher tab views
     private lateinit var tilVoucherInput: TextInputLayout
     private lateinit var etVoucherCode: TextInputEditText
-    private lateinit var btnDoCheckVoucher: MaterialButton
-    private lateinit var pbVoucherCheck: ProgressBar
-    private lateinit var tvVoucherError: TextView
+    lateinit var btnDoCheckVoucher: MaterialButton
+    lateinit var pbVoucherCheck: ProgressBar
+    lateinit var tvVoucherError: TextView
     private lateinit var cardVoucherResult: View
     private lateinit var tvResultVoucherCode: TextView
     private lateinit var tvResultVoucherStatus: TextView
@@ -74,9 +74,9 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
 
     // Subscriber tab views
     private lateinit var etOmniSearchQuery: TextInputEditText
-    private lateinit var pbOmniSubSearch: ProgressBar
-    private lateinit var rvOmniSubscribers: RecyclerView
-    private lateinit var tvOmniSubEmpty: TextView
+    lateinit var pbOmniSubSearch: ProgressBar
+    lateinit var rvOmniSubscribers: RecyclerView
+    lateinit var tvOmniSubEmpty: TextView
 
     // Navigation views
     private lateinit var chipNavInvoices: Chip
@@ -287,12 +287,12 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        // Subscriber search with 300ms debounce
+        // Subscriber search with 350ms debounce
         etOmniSearchQuery.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke cancels the pending job, so only the last edit that stays
-                // unchanged for 300 ms triggers a search. Typing "ab" then "abc" quickly sends one
+                // unchanged for 350 ms triggers a search. Typing "ab" then "abc" quickly sends one
                 // request, for "abc".
                 searchJob?.cancel()
                 val query = s?.toString()?.trim() ?: ""
@@ -301,8 +301,7 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
                 // attached but is not shown.
                 if (query.length >= 2) {
                     searchJob = lifecycleScope.launch {
-                        kotlinx.coroutines.delay(300)
-                        performSearchSubscribers(query)
+                        debounceSearch(query)
                     }
                 } else {
                     rvOmniSubscribers.visibility = View.GONE
@@ -347,8 +346,7 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
 
         lifecycleScope.launch {
             try {
-                val voucher = ApiClient.apiService.checkVoucher(code)
-                bindVoucherResult(voucher)
+                runVoucherCheck(code)
             } catch (e: Exception) {
                 tvVoucherError.text = e.message
                 tvVoucherError.visibility = View.VISIBLE
@@ -491,23 +489,7 @@ class OmniSearchBottomSheet : BottomSheetDialogFragment() {
         tvOmniSubEmpty.visibility = View.GONE
 
         lifecycleScope.launch {
-            try {
-                // Runs in its own coroutine launched from lifecycleScope. Any exception, including
-                // network failure, is shown the same way as an empty result.
-                val results = ApiClient.apiService.searchSubscribers(query)
-                pbOmniSubSearch.visibility = View.GONE
-                if (results.isEmpty()) {
-                    rvOmniSubscribers.visibility = View.GONE
-                    tvOmniSubEmpty.visibility = View.VISIBLE
-                } else {
-                    rvOmniSubscribers.adapter = OmniSubscribersAdapter(results) { handleSubscriberClick(it) }
-                    rvOmniSubscribers.visibility = View.VISIBLE
-                    tvOmniSubEmpty.visibility = View.GONE
-                }
-            } catch (e: Exception) {
-                pbOmniSubSearch.visibility = View.GONE
-                tvOmniSubEmpty.visibility = View.VISIBLE
-            }
+            runSubscriberSearch(query)
         }
     }
 

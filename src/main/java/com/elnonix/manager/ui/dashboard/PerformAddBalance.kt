@@ -5,7 +5,7 @@ import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.utils.DialogUtils
 
-private suspend fun SubscriberDetailsActivity.performAddBalance(amount: Double) {
+internal suspend fun SubscriberDetailsActivity.runAddBalance(amount: Double) {
     try {
         // The amount is sent as given; no sign or range check happens here.
         val payload = mapOf("amount" to amount)

@@ -41,7 +41,7 @@ suspend fun refreshOfferAndSummary(
     rbReasonBalance: RadioButton,
     rbReasonDeferred: RadioButton,
     tvSummaryStatus: TextView,
-    cardSummaryStatus: com.google.android.material.card.MaterialCardView,
+    cardSummaryStatus: com.google.android.material.card.MaterialCardView?,
     layoutDeferredDateOptions: View,
     renewSelectedTaxIds: MutableSet<Int>
 ) {

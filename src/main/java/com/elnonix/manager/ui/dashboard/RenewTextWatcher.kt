@@ -7,13 +7,16 @@ import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
 import com.elnonix.manager.data.models.OfferDetails
 import com.elnonix.manager.data.models.ServicePlan
 import com.elnonix.manager.data.models.TaxRule
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 
+import com.elnonix.manager.util.normalizeArabicDigits
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 /**
  * Keeps the renewal offer and summary in step with the cycle count. It uses the same lists and Ref
@@ -28,7 +31,7 @@ internal class RenewTextWatcher(val plans: MutableList<ServicePlan>, val spinner
      * partial cycle text.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        refreshOfferAndSummary(plans, spinner, etCycles, activity, activeRenewOffer, cardRenewOfferBanner, tvRenewOfferTitle, tvRenewOfferReward, tvRenewOfferProgress, tvRenewOfferBadge, renewTaxes, renewTaxRate, currencySymbol, cardSummary, tvCostValue, tvRenewTaxSummary, rbAdmin, tvBalanceValue, rbBalance, rbDeferred, tvSummaryStatus, cardStatus, layoutDeferredOptions, renewSelectedTaxIds)
+        activity.lifecycleScope.launch { refreshOfferAndSummary(activity, plans.getOrNull(spinner.selectedItemPosition) ?: return@launch, normalizeArabicDigits(etCycles.text.toString()).toIntOrNull() ?: 1, activeRenewOffer, cardRenewOfferBanner, tvRenewOfferTitle, tvRenewOfferReward, tvRenewOfferProgress, tvRenewOfferBadge, plans, spinner, etCycles, renewTaxes, renewTaxRate, currencySymbol, cardSummary, tvCostValue, tvRenewTaxSummary, rbAdmin, tvBalanceValue, rbBalance, rbDeferred, tvSummaryStatus, cardStatus, layoutDeferredOptions, renewSelectedTaxIds) }
     }
 
     override fun afterTextChanged(s: Editable?) {}

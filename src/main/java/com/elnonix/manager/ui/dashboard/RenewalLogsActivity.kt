@@ -118,8 +118,8 @@ class RenewalLogsActivity : BaseActivity() {
         rvRenewalLogs.layoutManager = layoutManager
 
         adapter = RenewalLogsAdapter(
-            showSubscriberName = true,
-            onSubscriberClick = { log: SubscriptionRenewalLog ->
+            showSubscriberInfo = true,
+            onItemClick = { log: SubscriptionRenewalLog ->
                 // فتح صفحة تفاصيل المشترك واستعراض بياناته
                 log.subscriberId?.let { subscriberId ->
                     val intent = Intent(this, SubscriberDetailsActivity::class.java)
@@ -127,7 +127,7 @@ class RenewalLogsActivity : BaseActivity() {
                     startActivity(intent)
                 }
             },
-            onReceiptClick = { invoiceId ->
+            onInvoiceClick = { invoiceId ->
                 // انتقال لصفحة الفاتورة
                 val intent = Intent(this, InvoiceDetailsActivity::class.java)
                 intent.putExtra("invoice_id", invoiceId)

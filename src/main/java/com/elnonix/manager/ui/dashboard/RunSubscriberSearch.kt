@@ -8,7 +8,7 @@ internal suspend fun OmniSearchBottomSheet.runSubscriberSearch(query: String) {
         // Only the first 10 matches are fetched; no further pages are loaded here.
         val resp = ApiClient.api.getSubscribers(
             page = 1,
-            limit = 10,
+            perPage = 10,
             search = query
         )
         if (!resp.isSuccessful || resp.body() == null) {

@@ -23,16 +23,16 @@ class SetupTabsListener(
             // Positions must match the tab order in the layout.
             when (tab.position) {
             0 -> llOverview?.visibility = View.VISIBLE
-            1 -> {
+            4 -> {
                 activity.llRenewalsContent?.visibility = View.VISIBLE
                   // Renewal logs are fetched lazily on first visit of this tab
                   if (!activity.isRenewalsLoaded) {
-                    activity.loadRenewalLogs()
+                    activity.loadRenewalLogs(false, false)
                 }
             }
-            2 -> llInvoices?.visibility = View.VISIBLE
-            3 -> activity.llFinancialContent?.visibility = View.VISIBLE
-            4 -> activity.llUsageContent?.visibility = View.VISIBLE
+            1 -> llInvoices?.visibility = View.VISIBLE
+            2 -> activity.llFinancialContent?.visibility = View.VISIBLE
+            3 -> activity.llUsageContent?.visibility = View.VISIBLE
         }
     }
 

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Unit body carries no "message", so success text comes from the caller.
  */
-private suspend fun SubscriberDetailsActivity.disconnectSubscriberCall(): Response<Unit> {
+internal suspend fun SubscriberDetailsActivity.disconnectSubscriberCall(): Response<Unit> {
     return ApiClient.api.disconnectSubscriber(subscriberId)
 }

@@ -9,7 +9,7 @@ import com.elnonix.manager.utils.DialogUtils
  * Posts phone and amount for the current subscriberId. Every outcome ends in a dialog, and only
  * success reloads data, via loadData(false).
  */
-private suspend fun SubscriberDetailsActivity.performAutomatedDeposit(
+internal suspend fun SubscriberDetailsActivity.runAutomatedDeposit(
     phone: String,
     amount: Double
 ) {

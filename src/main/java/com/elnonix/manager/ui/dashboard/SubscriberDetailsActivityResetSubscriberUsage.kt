@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Empty Unit response; only the HTTP status shows whether usage was reset.
  */
-private suspend fun SubscriberDetailsActivity.resetSubscriberUsageCall(): Response<Unit> {
+internal suspend fun SubscriberDetailsActivity.resetSubscriberUsageCall(): Response<Unit> {
     return ApiClient.api.resetSubscriberUsage(subscriberId)
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Typed SimpleResponse body; performSimpleAction reads "message" only from Map bodies.
  */
-private suspend fun SubscriberDetailsActivity.toggleDashboardLockCall(): Response<SimpleResponse> {
+internal suspend fun SubscriberDetailsActivity.toggleDashboardLockCall(): Response<SimpleResponse> {
     return ApiClient.api.toggleDashboardLock(subscriberId)
 }

@@ -6,6 +6,6 @@ import retrofit2.Response
 /**
  * Map body lets the server supply the success "message".
  */
-private suspend fun SubscriberDetailsActivity.toggleInternetCall(): Response<Map<String, Any>> {
+internal suspend fun SubscriberDetailsActivity.toggleInternetCall(): Response<Map<String, Any>> {
     return ApiClient.api.toggleInternet(subscriberId)
 }

@@ -6,6 +6,6 @@ import retrofit2.Response
 /**
  * Map body lets the server supply the success "message".
  */
-private suspend fun SubscriberDetailsActivity.toggleSubscriberStatusCall():
+internal suspend fun SubscriberDetailsActivity.toggleSubscriberStatusCall():
     Response<Map<String, Any>> =
     ApiClient.api.toggleSubscriberStatus(subscriberId)

@@ -1,5 +1,6 @@
 package com.elnonix.manager.ui.dashboard
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,11 +27,11 @@ import kotlinx.coroutines.launch
 
 class SubscribersFragment : Fragment() {
 
-    private lateinit var adapter: SubscriberAdapter
+    internal lateinit var adapter: SubscriberAdapter
     
-    private var isLoading = false
-    private var isLastPage = false
-    private var currentPage = 1
+    internal var isLoading = false
+    internal var isLastPage = false
+    internal var currentPage = 1
     /**
      * The page size is stored in the companion object, so it outlives this fragment instance and
      * is shared by every instance in the process.
@@ -44,42 +45,42 @@ class SubscribersFragment : Fragment() {
     private var autoRefreshJob: kotlinx.coroutines.Job? = null
 
     // Advanced Filters
-    private var filterPlanId: Int?
+    internal var filterPlanId: Int?
         get() = savedPlanId
         set(value) {
             savedPlanId = value
         }
-    private var filterAdminId: Int?
+    internal var filterAdminId: Int?
         get() = savedAdminId
         set(value) {
             savedAdminId = value
         }
-    private var filterNasId: Int?
+    internal var filterNasId: Int?
         get() = savedNasId
         set(value) {
             savedNasId = value
         }
-    private var filterGroupId: Int?
+    internal var filterGroupId: Int?
         get() = savedGroupId
         set(value) {
             savedGroupId = value
         }
-    private var filterAccountType: String?
+    internal var filterAccountType: String?
         get() = savedAccountType
         set(value) {
             savedAccountType = value
         }
-    private var filterVoucherSource: String?
+    internal var filterVoucherSource: String?
         get() = savedVoucherSource
         set(value) {
             savedVoucherSource = value
         }
-    private var sortField: String?
+    internal var sortField: String?
         get() = savedSortField
         set(value) {
             savedSortField = value
         }
-    private var sortDirection: String?
+    internal var sortDirection: String?
         get() = savedSortDirection
         set(value) {
             savedSortDirection = value
@@ -89,13 +90,13 @@ class SubscribersFragment : Fragment() {
     internal var searchJob: kotlinx.coroutines.Job? = null
     private var searchViewRef: androidx.appcompat.widget.SearchView? = null
     private var searchItemRef: android.view.MenuItem? = null
-    private var pendingScrollState: android.os.Parcelable? = null
+    internal var pendingScrollState: android.os.Parcelable? = null
     private var restoredChipId: Int
         get() = savedChipId
         set(value) {
             savedChipId = value
         }
-    private var currentQuery: String
+    internal var currentQuery: String
         get() = savedQuery
         set(value) {
             savedQuery = value
@@ -205,34 +206,7 @@ class SubscribersFragment : Fragment() {
             // A page size that is not among the options falls back to index 0. The spinner's first
             // selection callback then switches the size to 10 and reloads.
             spinnerPerPage.setSelection(perPageOptions.indexOf(perPage).coerceAtLeast(0))
-            spinnerPerPage.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: android.widget.AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                    val newPerPage = perPageOptions[position]
-                    // This comparison stops the spinner's initial selection callback from
-                    // reloading when the size is unchanged.
-                    if (newPerPage != perPage) {
-                        perPage = newPerPage
-                        // Re-find current filter state
-                        val currentFilters = cgfilters?.let { 
-                            val map = linkedMapOf<String, String>()
-                            when (it.checkedChipId) {
-                                R.id.chipActive -> map["status"] = "active"
-                                R.id.chipOnline -> map["status"] = "online"
-                                R.id.chipExpired -> map["status"] = "expired"
-                                R.id.chipExpiring -> map["status"] = "expiring_soon"
-                                R.id.chipBroadband -> map["connection_type"] = "broadband"
-                                R.id.chipHotspot -> map["connection_type"] = "hotspot"
-                            }
-                            map
-                        } ?: emptyMap()
-                        // The list is emptied before page 1 is requested, so the new page size
-                        // starts from an empty list.
-                        adapter.clearData()
-                        loadData(currentQuery, currentFilters, 1)
-                    }
-                }
-                override fun onNothingSelected(p0: android.widget.AdapterView<*>?) {}
-            }
+            spinnerPerPage.onItemSelectedListener = PerPageSelectedListener(perPageOptions, this, cgfilters)
 
             // Load filter options for the bottom sheet
             loadFilterOptions()
@@ -297,42 +271,9 @@ class SubscribersFragment : Fragment() {
                         searchView?.clearFocus()
                     }
                     
-                    searchItem.setOnActionExpandListener(object : android.view.MenuItem.OnActionExpandListener {
-                        override fun onMenuItemActionExpand(item: android.view.MenuItem): Boolean {
-                            return true
-                        }
-                        // Collapsing the search clears the query and reloads the unsearched list
-                        // with the current chip.
-                        override fun onMenuItemActionCollapse(item: android.view.MenuItem): Boolean {
-                            // Clear search and reload
-                            searchViewRef?.setQuery("", false)
-                            currentQuery = ""
-                            resetAndLoad(cgfilters)
-                            return true
-                        }
-                    })
+                    searchItem.setOnActionExpandListener(SearchExpandListener(this@SubscribersFragment, cgfilters))
 
-                    searchView?.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
-                        // Searching happens on text change, so a submit only hides the keyboard.
-                        override fun onQueryTextSubmit(query: String?): Boolean {
-                            searchView.clearFocus()
-                            return true
-                        }
-
-                        // This is a debounce. Each keystroke cancels the pending job, so typing
-                        // "abc" quickly sends one request, 500 ms after the "c". The query is
-                        // stored at once so that other reloads already use it.
-                        override fun onQueryTextChange(newText: String?): Boolean {
-                            val query = newText ?: ""
-                            currentQuery = query
-                            searchJob?.cancel()
-                            searchJob = lifecycleScope.launch {
-                                kotlinx.coroutines.delay(500)
-                                resetAndLoad(cgfilters)
-                            }
-                            return true
-                        }
-                    })
+                    searchView?.setOnQueryTextListener(SearchQueryListener(this@SubscribersFragment, searchView, cgfilters))
                 }
 
                 override fun onMenuItemSelected(menuItem: android.view.MenuItem): Boolean {
@@ -377,23 +318,7 @@ class SubscribersFragment : Fragment() {
             restoreSavedState(savedInstanceState, cgfilters)
 
             // Scroll Listener
-            rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val visibleItemCount = layoutManager.childCount
-                    val totalItemCount = layoutManager.itemCount
-                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-
-                    if (!isLoading && !isLastPage) {
-                        // Loads the next page once the last visible row is within 5 of the end.
-                        // For example, with 20 items and 8 visible starting at 8, 8+8=16 ≥ 15
-                        // triggers a load. A first position of -1 means no rows are laid out, so
-                        // nothing is loaded.
-                        if (firstVisibleItemPosition >= 0 && visibleItemCount + firstVisibleItemPosition >= totalItemCount - 5) {
-                            loadMoreData(cgfilters)
-                        }
-                    }
-                }
-            })
+            rv.addOnScrollListener(SubscriberScrollListener(layoutManager, this, cgfilters))
 
             // Load Data with Filter Chips
             cgfilters.setOnCheckedStateChangeListener { _, checkedIds ->
@@ -582,7 +507,7 @@ class SubscribersFragment : Fragment() {
     /**
      * Resets paging before the request so that scroll-triggered loads start again from page 2.
      */
-    private fun resetAndLoad(cgfilters: ChipGroup, silent: Boolean = false) {
+    internal fun resetAndLoad(cgfilters: ChipGroup, silent: Boolean = false) {
         currentPage = 1
         isLastPage = false
         loadData(currentQuery, getFilterParams(cgfilters), 1, silent)
@@ -625,29 +550,27 @@ class SubscribersFragment : Fragment() {
                 // An empty query is sent as null so that no search parameter is applied. Sort keys
                 // are translated to server column names: name→firstname, expires_at→expiration,
                 // latest_renewal→accounttime, today_usage→download. Other keys, including usage
-                // and balance, pass through unchanged. Sorting by usage also sends both weights as
-                // 1.
+                // and balance, pass through unchanged.
                 val response = ApiClient.api.getSubscribers(
                     search = query.ifEmpty { null },
-                    filters = filters,
+                    status = filters["status"],
+                    connectionType = filters["connection_type"],
                     page = page,
                     perPage = perPage,
-                    accountType = filterAccountType,
-                    subscribeNasId = filterNasId?.toString(),
+                    accountType = filters["account_type"] ?: filterAccountType,
+                    nasId = filterNasId,
                     groupId = filterGroupId,
                     planId = filterPlanId,
                     adminId = filterAdminId,
-                    voucherBatch = filterVoucherSource,
-                    orderBy = when (sortField) {
+                    voucherSource = filterVoucherSource,
+                    sortField = when (sortField) {
                         "name" -> "firstname"
                         "expires_at" -> "expiration"
                         "latest_renewal" -> "accounttime"
                         "today_usage" -> "download"
                         else -> sortField ?: "id"
                     },
-                    orderDir = sortDirection ?: "desc",
-                    rxWeight = if (sortField == "usage") 1 else null,
-                    txWeight = if (sortField == "usage") 1 else null
+                    sortDirection = sortDirection ?: "desc"
                 )
                 // Only a visible refresh of page 1 jumps to the top. Silent refreshes keep the
                 // user's position.
@@ -662,15 +585,15 @@ class SubscribersFragment : Fragment() {
                 if (response.isSuccessful && response.body() != null) {
                     val body = response.body()
                     
-                    // Update stats from Backend (API metadata)
+                    // Update stats from Backend (API stats)
                     if (isAdded && view != null) {
-                        body?.meta?.let { meta ->
-                            view?.findViewById<TextView>(R.id.tvStatTotalVal)?.text = meta.total.toString()
-                            view?.findViewById<TextView>(R.id.tvStatOnlineVal)?.text = meta.onlineCount.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpiredVal)?.text = meta.expiredCount.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpiringVal)?.text = meta.expiringSoonCount.toString()
-                            view?.findViewById<TextView>(R.id.tvStatActiveVal)?.text = meta.activeCount.toString()
-                            view?.findViewById<TextView>(R.id.tvStatQuotaVal)?.text = meta.quotaWarningCount.toString()
+                        body?.stats?.let { meta ->
+                            view?.findViewById<TextView>(R.id.tvStatTotal)?.text = meta.total.toString()
+                            view?.findViewById<TextView>(R.id.tvStatOnline)?.text = meta.online.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpired)?.text = meta.expired.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpiring)?.text = meta.expiringSoon.toString()
+                            view?.findViewById<TextView>(R.id.tvStatActive)?.text = meta.active.toString()
+                            view?.findViewById<TextView>(R.id.tvStatQuota)?.text = meta.quotaWarning.toString()
                         }
                     }
 
@@ -685,19 +608,10 @@ class SubscribersFragment : Fragment() {
                              adapter.addData(newData)
                         }
 
-                        val pagination = body.meta
-                        
-                        if (pagination != null) {
-                            // The server's page metadata decides whether more pages exist, and
-                            // currentPage follows the server's page number.
-                            isLastPage = pagination.page >= pagination.lastPage
-                            currentPage = pagination.page
-                        } else {
-                            // Without metadata, a short page marks the end. For example, with 20
-                            // per page and 13 items returned, no further page is requested.
-                            isLastPage = newData.size < perPage
-                            currentPage = page
-                        }
+                        // A short page marks the end. For example, with 20
+                        // per page and 13 items returned, no further page is requested.
+                        isLastPage = newData.size < perPage
+                        currentPage = page
                         
                         if (adapter.itemCount == 0) {
                             emptyText.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * The payload is passed through as given; no keys are checked here.
  */
-private suspend fun SubscriberDetailsActivity.updateInternetSchedule(
+internal suspend fun SubscriberDetailsActivity.updateInternetSchedule(
     payload: Map<String, Any>,
 ): Response<ResponseBody> {
     return ApiClient.api.updateInternetSchedule(subscriberId, payload)

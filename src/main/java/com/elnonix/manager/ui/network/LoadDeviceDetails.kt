@@ -8,7 +8,7 @@ import com.elnonix.manager.data.api.ApiClient
 import kotlinx.coroutines.launch
 
 // Mengambil detail teknis perangkat spesifik dan menampilkan modal
-internal fun NetworkDevicesActivity.loadAndShowDeviceDetails(deviceId: Int) {
+internal fun NetworkDevicesActivity.loadDeviceDetails(deviceId: Int) {
     lifecycleScope.launch {
         try {
             val response = ApiClient.api.getNetworkDeviceDetails(deviceId)
@@ -29,7 +29,7 @@ internal fun NetworkDevicesActivity.loadAndShowDeviceDetails(deviceId: Int) {
                 // A successful reply with a null body also lands here, since the check needs both.
                 val errorMsg = response.errorBody()?.string() ?: response.message()
                 Toast.makeText(
-                    this@loadAndShowDeviceDetails,
+                    this@loadDeviceDetails,
                     getString(R.string.generic_error) + ": " + errorMsg,
                     Toast.LENGTH_LONG
                 ).show()
@@ -37,7 +37,7 @@ internal fun NetworkDevicesActivity.loadAndShowDeviceDetails(deviceId: Int) {
         } catch (e: Exception) {
             pbLoading.visibility = View.GONE
             Toast.makeText(
-                this@loadAndShowDeviceDetails,
+                this@loadDeviceDetails,
                 getString(R.string.generic_error) + ": " + e.localizedMessage,
                 Toast.LENGTH_LONG
             ).show()

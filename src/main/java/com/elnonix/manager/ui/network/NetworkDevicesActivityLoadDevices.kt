@@ -8,7 +8,7 @@ import com.elnonix.manager.data.api.ApiClient
  * A silent refresh leaves the spinner and pull-to-refresh state alone, so background reloads stay
  * invisible.
  */
-private suspend fun NetworkDevicesActivity.loadDevices(isSilent: Boolean) {
+internal suspend fun NetworkDevicesActivity.fetchDevicesInto(isSilent: Boolean) {
     try {
         // Request up to 250 devices in a single page.
         val response = ApiClient.api.getNetworkDevices(perPage = 250)
@@ -25,7 +25,7 @@ private suspend fun NetworkDevicesActivity.loadDevices(isSilent: Boolean) {
 
             // Re-key every device map with string keys, dropping null keys.
             allMasterDevices = rawDevices.filterIsInstance<Map<*, *>>()
-                .map<Map<*, *>, Map<String, Any?>> { device ->
+                .map<Map<*, *>, MutableMap<String, Any?>> { device ->
                     val converted = LinkedHashMap<String, Any?>()
                     for ((key, value) in device) {
                         if (key != null) converted[key.toString()] = value

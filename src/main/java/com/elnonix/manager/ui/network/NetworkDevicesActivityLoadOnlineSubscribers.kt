@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 
-private suspend fun NetworkDevicesActivity.loadOnlineSubscribers(deviceId: Int) {
+internal suspend fun NetworkDevicesActivity.showOnlineSubscribers(deviceId: Int) {
     try {
         val response = ApiClient.api.getDeviceOnlineSubscribers(deviceId)
         if (response.isSuccessful && response.body() != null) {

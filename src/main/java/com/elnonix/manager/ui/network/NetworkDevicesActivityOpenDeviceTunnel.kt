@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 
-private suspend fun NetworkDevicesActivity.openDeviceTunnel(deviceId: Int) {
+internal suspend fun NetworkDevicesActivity.requestDeviceTunnel(deviceId: Int) {
     try {
         val response = ApiClient.api.generateDeviceTunnel(deviceId)
         // The spinner is hidden before branching, so every outcome clears it; the catch does the

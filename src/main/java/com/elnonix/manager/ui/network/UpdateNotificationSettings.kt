@@ -4,7 +4,7 @@ import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 
 // 通过 API 更新device通知configuration
-internal suspend fun NetworkDevicesActivity.updateNotificationSettings(deviceId: Int, payload: Map<String, Any?>) {
+internal suspend fun NetworkDevicesActivity.updateNotificationSettings(deviceId: Int, payload: Map<String, Any>) {
     try {
         val resp = ApiClient.api.updateDeviceNotificationSettings(deviceId, payload)
         // The spinner is hidden on every path, before the result is checked.

@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity() {
                                 chosen = onlineUrl
                             }
                         }
-                        ApiClient.dynamicBaseUrl = chosen
+                        ApiClient.setDynamicBaseUrl(chosen)
                         // Save branding too
                         val logoUrl = info.logoUrl
                         val logoPath = info.logoPath

@@ -2,7 +2,7 @@ package com.elnonix.manager.ui.vouchers
 
 import kotlinx.coroutines.delay
 
-private suspend fun ManageVoucherPosActivity.applySearchQueryAfterDelay(s: CharSequence?) {
+internal suspend fun ManageVoucherPosActivity.applySearchQueryAfterDelay(s: CharSequence?) {
     // Debounce typing before reloading the list
     delay(400)
     // Null input becomes an empty query, and surrounding whitespace is dropped.

@@ -47,8 +47,8 @@ import retrofit2.Response
 
 class CheckVoucherActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityCheckVoucherBinding
-    private var currentVoucher: VoucherDetails? = null
+    internal lateinit var binding: ActivityCheckVoucherBinding
+    internal var currentVoucher: VoucherDetails? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -310,25 +310,25 @@ class CheckVoucherActivity : BaseActivity() {
         return trimmed
     }
 
-    private fun checkVoucher(codeQuery: String) {
+    internal fun checkVoucher(codeQuery: String) {
         binding.progressCheck.isVisible = true
         binding.btnCheck.isEnabled = false
 
         // lifecycleScope cancels the lookup if the activity is destroyed.
         lifecycleScope.launch {
-            runCheckVoucher(codeQuery, this@CheckVoucherActivity)
+            runVoucherCheck(codeQuery)
         }
     }
 
     private fun performResetMac(voucherId: Int) {
         lifecycleScope.launch {
-            runResetMac(voucherId, this@CheckVoucherActivity)
+            ResetMacTask(voucherId, this@CheckVoucherActivity).run()
         }
     }
 
     private fun performDeleteVoucher(voucherId: Int) {
         lifecycleScope.launch {
-            runDeleteVoucher(voucherId, this@CheckVoucherActivity)
+            runDeleteVoucher(voucherId)
         }
     }
 
@@ -359,7 +359,7 @@ class CheckVoucherActivity : BaseActivity() {
     private fun executeQuickDeposit(subscriberId: Int, amount: Double) {
         binding.progressCheck.isVisible = true
         lifecycleScope.launch {
-            runQuickDeposit(subscriberId, amount, this@CheckVoucherActivity)
+            runQuickDeposit(subscriberId, amount)
         }
     }
 
@@ -443,14 +443,14 @@ class CheckVoucherActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun executeRedeemVoucher(subscriberId: Int, code: String) {
+    internal fun executeRedeemVoucher(subscriberId: Int, code: String) {
         binding.progressCheck.isVisible = true
         lifecycleScope.launch {
-            runRedeemVoucher(subscriberId, code, this@CheckVoucherActivity)
+            runRedeemVoucher(subscriberId, code)
         }
     }
 
-    private fun showResult(details: VoucherDetails) {
+    internal fun showResult(details: VoucherDetails) {
         binding.layoutIntroState.isVisible = false
         binding.layoutResultContainer.isVisible = true
 
@@ -658,7 +658,7 @@ class CheckVoucherActivity : BaseActivity() {
     private fun performTogglePrint(voucherId: Int) {
         binding.progressCheck.isVisible = true
         lifecycleScope.launch {
-            runTogglePrint(voucherId, this@CheckVoucherActivity)
+            TogglePrintTask(voucherId, this@CheckVoucherActivity).run()
         }
     }
 
@@ -706,7 +706,7 @@ class CheckVoucherActivity : BaseActivity() {
         }
     }
 
-    private fun showCustomDialog(title: String, message: String) {
+    internal fun showCustomDialog(title: String, message: String) {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)

@@ -9,7 +9,7 @@ import com.elnonix.manager.data.models.VoucherPosProfileItem
 // دوال مساعدة
 // ══════════════════════════════════════════════════════════════════════════
 
-private suspend fun ManageVoucherPosActivity.confirmDeletePos(pos: VoucherPosProfileItem) {
+internal suspend fun ManageVoucherPosActivity.confirmDeletePos(pos: VoucherPosProfileItem) {
     // Any exception, including one from the request itself, ends in a long toast and leaves the
     // list unchanged.
     try {

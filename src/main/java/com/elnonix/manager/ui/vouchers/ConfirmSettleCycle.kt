@@ -5,7 +5,7 @@ import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.data.models.VoucherPosProfileItem
 
-private suspend fun ManageVoucherPosActivity.confirmSettleCycle(pos: VoucherPosProfileItem) {
+internal suspend fun ManageVoucherPosActivity.confirmSettleCycle(pos: VoucherPosProfileItem) {
     try {
         val resp = ApiClient.api.settleVoucherPosCycle(pos.id)
         if (resp.isSuccessful) {

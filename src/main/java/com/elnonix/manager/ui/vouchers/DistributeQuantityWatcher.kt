@@ -10,7 +10,7 @@ import com.elnonix.manager.data.models.VoucherPosDistributeBatchOption
 import com.google.android.material.textfield.TextInputEditText
 
 class DistributeQuantityWatcher(
-    private val batches: List<VoucherPosDistributeBatchOption>, private val spinnerBatch: Spinner, private val rbAuto: RadioButton, private val resp: VoucherPosAvailableBatchesResponse, private val rbManual: RadioButton, private val etQty: TextInputEditText, private val tvPreview: TextView, private val activity: ManageVoucherPosActivity, private val curSym: String
+    private val batches: List<VoucherPosDistributeBatchOption>, private val spinner: Spinner, private val rbAutoDebt: RadioButton, private val response: VoucherPosAvailableBatchesResponse, private val rbManual: RadioButton, private val qtyInput: TextInputEditText, private val tvPricePreview: TextView, private val activity: ManageVoucherPosActivity, private val currencySymbol: String
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -21,8 +21,8 @@ class DistributeQuantityWatcher(
     override fun afterTextChanged(s: Editable?) {
         // With no selection the position is out of range, so getOrNull returns null and the
         // refresh is skipped.
-        batches.getOrNull(spinnerBatch.selectedItemPosition)?.let {
-            activity.refreshPreview(rbAuto, resp, rbManual, etQty, tvPreview, curSym, it)
+        batches.getOrNull(spinner.selectedItemPosition)?.let {
+            activity.refreshPreview(rbAutoDebt, response, rbManual, qtyInput, tvPricePreview, currencySymbol, it)
         }
     }
 }

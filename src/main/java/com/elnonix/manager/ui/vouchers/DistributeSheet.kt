@@ -71,7 +71,7 @@ internal suspend fun ManageVoucherPosActivity.loadDistributeSheet(pos: VoucherPo
         )
 
         etQty.addTextChangedListener(
-            DistributeQtyWatcher(
+            DistributeQuantityWatcher(
                 batches = batches,
                 spinner = spinner,
                 rbAutoDebt = rbAutoDebt,

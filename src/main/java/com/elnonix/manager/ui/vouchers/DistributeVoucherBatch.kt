@@ -19,7 +19,7 @@ suspend fun ManageVoucherPosActivity.distributeVoucherBatch(pos: VoucherPosProfi
             "unit_retail_price" to option.unitRetailPrice,
             "notes" to etNotes.text?.toString()?.trim()
         )
-        val resp = ApiClient.api.distributeVoucherBatchToPos(pos.id, payload)
+        val resp = ApiClient.api.distributeVoucherBatchToPos(pos.id, payload as Map<String, Any>)
         if (resp.isSuccessful) {
             Toast.makeText(this@distributeVoucherBatch, resp.body()?.message ?: getString(R.string.op_success), Toast.LENGTH_SHORT).show()
             // The sheet closes only on success, so on failure the user keeps the entered values.

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Re-requests the form data for the current admin and POS with a custom profit percent, then
  * re-renders the sheet.
  */
-private suspend fun fetchPosFormDataByPct(
+internal suspend fun fetchPosFormDataByPct(
     currentTargetAdminId: Ref.ObjectRef<Int?>,
     editingPos: VoucherPosProfileItem?,
     pctVal: Double,
@@ -36,9 +36,9 @@ private suspend fun fetchPosFormDataByPct(
 ) {
     val resp =
         ApiClient.api.getVoucherPosFormData(
-            targetAdminId = currentTargetAdminId.element,
+            adminId = currentTargetAdminId.element,
             posId = editingPos?.id,
-            profitPercent = pctVal,
+            customPercentage = pctVal,
         )
     // On failure or an empty body nothing is re-rendered, so the previous values stay visible.
     if (resp.isSuccessful && resp.body() != null) {

@@ -61,7 +61,7 @@ internal class FormAdminSelectionListener(
         currentTargetAdminId.element = newId
 
         activity.lifecycleScope.launch {
-            val resp = ApiClient.api.getVoucherPosFormData(targetAdminId = newId, posId = editingPos?.id)
+            val resp = ApiClient.api.getVoucherPosFormData(adminId = newId, posId = editingPos?.id)
             // On failure or an empty body the rendered form stays as it was.
             if (resp.isSuccessful && resp.body() != null) {
                 ManageVoucherPosActivity.openPosFormSheetRenderFormData(

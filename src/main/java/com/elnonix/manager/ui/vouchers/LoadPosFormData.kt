@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 // جلب بيانات فورم الإنشاء/التعديل
 // ══════════════════════════════════════════════════════════════════════════
 
-private suspend fun ManageVoucherPosActivity.loadPosFormData(
+internal suspend fun ManageVoucherPosActivity.loadPosFormData(
     currentTargetAdminId: Ref.ObjectRef<Int?>,
     editingPos: VoucherPosProfileItem?,
     currentPolicyIsLocked: Ref.BooleanRef,

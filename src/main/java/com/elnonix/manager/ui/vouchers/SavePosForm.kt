@@ -7,7 +7,7 @@ import com.elnonix.manager.data.models.VoucherPosProfileItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-private suspend fun ManageVoucherPosActivity.savePosForm(
+internal suspend fun ManageVoucherPosActivity.savePosForm(
     editingPos: VoucherPosProfileItem?,
     payload: Map<String, Any>,
     sheet: BottomSheetDialog,

@@ -33,3 +33,30 @@ class SubscriberSearchWatcher(
     }
     override fun afterTextChanged(s: android.text.Editable?) {}
 }
+
+/**
+ * Page-1 subscriber search for the picker, as the redeem sheet in CheckVoucherActivity does it.
+ */
+internal suspend fun fetchSubscribers(
+    pbSearch: android.widget.ProgressBar,
+    tvNoData: android.widget.TextView,
+    activity: CheckVoucherActivity,
+    subscribers: MutableList<Subscriber>,
+    adapter: SubscriberPickerAdapter,
+    query: String
+) {
+    pbSearch.visibility = android.view.View.VISIBLE
+    tvNoData.visibility = android.view.View.GONE
+    try {
+        val response = com.elnonix.manager.data.api.ApiClient.api.getSubscribers(page = 1, search = query)
+        pbSearch.visibility = android.view.View.GONE
+        if (response.isSuccessful && response.body() != null) {
+            subscribers.clear()
+            subscribers.addAll(response.body()?.data ?: emptyList())
+            adapter.notifyDataSetChanged()
+            tvNoData.visibility = if (subscribers.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+        }
+    } catch (e: Exception) {
+        pbSearch.visibility = android.view.View.GONE
+    }
+}

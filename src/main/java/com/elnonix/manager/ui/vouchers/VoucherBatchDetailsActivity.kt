@@ -447,7 +447,7 @@ class VoucherBatchDetailsActivity : BaseActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val response = ApiClient.api.updateBatchPosSettings(batchId, payload)
+                    val response = ApiClient.api.updateBatchPosSettings(batchId, payload as Map<String, Any>)
                     if (response.isSuccessful) {
                         Toast.makeText(this@VoucherBatchDetailsActivity, getString(R.string.op_success), Toast.LENGTH_SHORT).show()
                         loadBatchVouchers()

@@ -435,7 +435,7 @@ class VoucherBatchesActivity : BaseActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val response = ApiClient.api.updateBatchPosSettings(batch.id, body)
+                    val response = ApiClient.api.updateBatchPosSettings(batch.id, body as Map<String, Any>)
                     if (response.isSuccessful) {
                         Toast.makeText(this@VoucherBatchesActivity, getString(R.string.op_success), Toast.LENGTH_SHORT).show()
                         loadBatches(1)

@@ -1,0 +1,15 @@
+// A stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which cannot be had here:
+// only the classes and members the app calls, drawing plain bars and lines from the data given.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency mAxisDependency;
+
+    public YAxis() { this(AxisDependency.LEFT); }
+
+    public YAxis(AxisDependency dependency) { mAxisDependency = dependency; }
+
+    public AxisDependency getAxisDependency() { return mAxisDependency; }
+}
