@@ -51,6 +51,8 @@ public final class BackendServer {
     /** token → user id */
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
+    /** Web (non-API) paths served as small PDFs: path → the text of the document, or null. */
+    java.util.function.Function<String, String> files;
 
     // ---- start / stop -------------------------------------------------------------------
 
@@ -251,6 +253,19 @@ public final class BackendServer {
         try {
             String full = ex.getRequestURI().getRawPath();
             if (!full.startsWith(PREFIX)) {
+                String text;
+                synchronized (db) {
+                    text = files == null ? null : files.apply(URLDecoder.decode(full, StandardCharsets.UTF_8));
+                }
+                if (text != null) {
+                    byte[] pdf = Pdf.of(text);
+                    ex.getResponseHeaders().set("Content-Type", "application/pdf");
+                    ex.sendResponseHeaders(200, pdf.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(pdf);
+                    }
+                    return;
+                }
                 out = error(404, "Not found").body;
                 status = 404;
             } else {

@@ -459,12 +459,12 @@ class SubscriberAdapter(
         // Formatted usage string: use relative data format (bytes) if in remaining mode
         if (isRemainingMode && total > 0) {
             // Only remaining mode with a positive total builds the text here; every other case
-            // shows the server's usageString.
+            // shows getUsageString().
             val remainingStr = formatBytes(remaining)
             val totalStr = formatBytes(total)
             holder.tvUsageStats.text = "$remainingStr / $totalStr"
         } else {
-            holder.tvUsageStats.text = sub.usageString
+            holder.tvUsageStats.text = sub.getUsageString()
         }
         
         // Days remaining logic with Time Formatting (Days/Hours/Mins)

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 
-private suspend fun SubscriberDetailsActivity.removeSubscriberPhoto() {
+internal suspend fun SubscriberDetailsActivity.removeSubscriberPhoto() {
     try {
         swipeRefresh.isRefreshing = true
         val response = ApiClient.api.deleteSubscriberPhoto(subscriberId)

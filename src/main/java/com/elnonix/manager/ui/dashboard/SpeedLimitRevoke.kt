@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Returns the raw response. The caller must check status and body.
  */
-private suspend fun SubscriberDetailsActivity.revokeTemporarySpeed(): Response<SimpleResponse> {
+suspend fun SubscriberDetailsActivity.revokeSpeedLimit(): Response<SimpleResponse> {
     return ApiClient.api.revokeTemporarySpeed(subscriberId)
 }

@@ -5026,20 +5026,7 @@ class SubscriberDetailsActivity : BaseActivity() {
             .setMessage(getString(R.string.confirm_action))
             .setPositiveButton(getString(R.string.confirm)) { _, _ ->
                 lifecycleScope.launch {
-                    try {
-                        swipeRefresh.isRefreshing = true
-                        val resp = ApiClient.api.deleteSubscriberPhoto(subscriberId)
-                        swipeRefresh.isRefreshing = false
-                        if (resp.isSuccessful) {
-                            Toast.makeText(this@SubscriberDetailsActivity, getString(R.string.op_success), Toast.LENGTH_SHORT).show()
-                            loadData(false)
-                        } else {
-                            Toast.makeText(this@SubscriberDetailsActivity, getString(R.string.action_failed), Toast.LENGTH_SHORT).show()
-                        }
-                    } catch (e: Exception) {
-                        swipeRefresh.isRefreshing = false
-                        Toast.makeText(this@SubscriberDetailsActivity, "Error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
-                    }
+                    removeSubscriberPhoto()
                 }
             }
             .setNegativeButton(getString(R.string.cancel), null)

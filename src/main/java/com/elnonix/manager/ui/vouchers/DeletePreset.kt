@@ -19,7 +19,7 @@ suspend fun CreateVoucherBatchActivity.deletePreset(preset: VoucherPreset) {
                                     // Cleared only after the server confirms the delete.
                                     activePresetId = null
                                 }
-                                Toast.makeText(this@CreateVoucherBatchActivity, R.string.voucher_preset_deleted, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this, R.string.voucher_preset_deleted, Toast.LENGTH_SHORT).show()
                                 refreshPresetsList()
                             }
                         } catch (_: Exception) {

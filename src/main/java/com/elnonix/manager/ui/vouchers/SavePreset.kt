@@ -20,7 +20,7 @@ suspend fun CreateVoucherBatchActivity.savePreset(editing: VoucherPreset?, paylo
                     ApiClient.api.createVoucherPreset(payload)
                 }
                 if (resp.isSuccessful) {
-                    Toast.makeText(this@CreateVoucherBatchActivity, R.string.voucher_preset_saved, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.voucher_preset_saved, Toast.LENGTH_SHORT).show()
                     // The dialog closes only on success, so the entered values stay for a retry
                     // after a failure.
                     dialog.dismiss()
@@ -31,11 +31,11 @@ suspend fun CreateVoucherBatchActivity.savePreset(editing: VoucherPreset?, paylo
                     btnSave.isEnabled = true
                     val errBody = resp.errorBody()?.string()
                     val msg = resp.message()
-                    Toast.makeText(this@CreateVoucherBatchActivity, parseApiError(errBody, msg), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, parseApiError(errBody, msg), Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
                 btnSave.isEnabled = true
-                Toast.makeText(this@CreateVoucherBatchActivity, e.localizedMessage ?: getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, e.localizedMessage ?: getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
             }
 
 }

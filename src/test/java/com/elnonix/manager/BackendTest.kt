@@ -1,0 +1,56 @@
+package com.elnonix.manager
+
+import android.content.Context
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.elnonix.manager.data.SessionManager
+import com.elnonix.manager.data.api.ApiClient
+import com.elnonix.stub.BackendServer
+import com.google.gson.Gson
+import com.elnonix.manager.data.models.User
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the stand-in back end for each test and points the app at it, as the start command does. */
+@RunWith(RobolectricTestRunner::class)
+abstract class BackendTest {
+    lateinit var server: BackendServer
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start(0)
+        System.setProperty("elnonix.api.url", server.baseUrl())
+        ApiClient.baseUrl = server.baseUrl()
+        ApiClient.authToken = null
+        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear()
+            .putString("base_url", server.baseUrl()).commit()
+    }
+
+    @After
+    fun stopBackend() = server.stop()
+
+    /** Signs in as the given seeded user the way a saved session does: token in app_prefs, user in the session. */
+    fun signIn(username: String = "admin") {
+        val token = server.tokenFor(username)
+        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("token", token).commit()
+        ApiClient.authToken = token
+        SessionManager.init(context)
+        val row = server.table("users").map { it.asJsonObject }.first { it["username"].asString == username }
+        SessionManager.saveUser(Gson().fromJson(row, User::class.java))
+    }
+
+    /** Runs the main looper until the condition holds (network calls run on real threads). */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+}
