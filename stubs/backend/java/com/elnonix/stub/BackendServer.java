@@ -51,6 +51,7 @@ public final class BackendServer {
     /** token → user id */
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
+    private ManagerApi api;
     /** Web (non-API) paths served as small PDFs: path → the text of the document, or null. */
     java.util.function.Function<String, String> files;
 
@@ -70,7 +71,8 @@ public final class BackendServer {
     private BackendServer(int port, JsonObject seed) throws IOException {
         this.db = seed;
         Seed.resolveDates(db);
-        new ManagerApi(this).register();
+        api = new ManagerApi(this);
+        api.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
@@ -99,6 +101,14 @@ public final class BackendServer {
     public JsonObject row(String table, Object id) {
         synchronized (db) {
             return find(table, id);
+        }
+    }
+
+    /** A subscriber as the API shows it (status, plan, days left, debt... computed), or null. */
+    public JsonObject subscriberView(int id) {
+        synchronized (db) {
+            JsonObject s = find("subscribers", id);
+            return s == null ? null : api.subView(s);
         }
     }
 
@@ -317,6 +327,7 @@ public final class BackendServer {
                     r.user = find("users", uid);
                 }
                 if (r.user == null) return error(401, "Unauthenticated.");
+                if (r.user.has("is_active") && !r.user.get("is_active").getAsBoolean()) return error(403, "This account is disabled.");
                 r.token = token;
             }
             synchronized (db) {

@@ -997,7 +997,8 @@ final class ManagerApi {
             for (JsonObject l : rows(t("renewal_logs"))) if (i(s, "id").equals(i(l, "subscriber_id")) && !"reversed".equals(s(l, "status"))
                     && (inv == null || i(inv, "id").equals(i(l, "invoice_id")))) log = l;
             if (log == null) return validation("invoice_id", "No renewal to reverse.");
-            return reverseLog(log, reason, r.bool("refund_value"));
+            Double refundValue = r.dbl("refund_value");
+            return reverseLog(log, reason, r.bool("refund_value") || (refundValue != null && refundValue > 0));
         });
         srv.route("POST", "subscribers/{id}/invoices/{invoiceId}/pay", r -> {
             JsonObject inv = find("invoices", r.params.get("invoiceId"));
@@ -2192,9 +2193,32 @@ final class ManagerApi {
             }
             return obj("period", r.str("period", "month"), "consumers", list);
         });
-        srv.route("GET", "reports/taxes", r -> obj("summary", obj(), "rows", new JsonArray()));
-        srv.route("GET", "taxes", r -> obj("taxes", new JsonArray(), "auto_applied_tax_ids", new JsonArray()));
-        srv.route("POST", "taxes/preview", r -> obj("applied_taxes", new JsonArray(), "tax_amount", 0.0));
+        // No tax rules are seeded, so taxes are listed empty and reports/previews carry zero tax.
+        srv.route("GET", "reports/taxes", r -> {
+            int count = 0;
+            double gross = 0, paid = 0;
+            for (JsonObject inv : rows(t("invoices"))) {
+                String day = s(inv, "created_at").substring(0, 10);
+                if ((r.str("date_from") != null && day.compareTo(r.str("date_from")) < 0) || (r.str("date_to") != null && day.compareTo(r.str("date_to")) > 0)) continue;
+                if ("reversed".equals(s(inv, "status")) || (r.str("status") != null && !r.str("status").equals(s(inv, "status")))) continue;
+                count++;
+                gross += d(inv, "total_amount");
+                paid += d(inv, "paid_amount");
+            }
+            return obj("period", obj("date_from", r.str("date_from"), "date_to", r.str("date_to")),
+                    "summary", obj("invoice_count", count, "taxed_invoice_count", 0, "gross_total", round2(gross), "subtotal_total", round2(gross),
+                            "tax_total", 0.0, "collected_tax_total", 0.0, "deferred_tax_total", 0.0, "paid_gross_total", round2(paid),
+                            "unpaid_gross_total", round2(gross - paid)),
+                    "by_tax_rule", new JsonArray(), "currency", obj("symbol", currency(), "exchange_rate", 1.0));
+        });
+        srv.route("GET", "taxes", r -> obj("taxes", new JsonArray(), "auto_applied_tax_ids", new JsonArray(),
+                "currency", obj("symbol", currency(), "exchange_rate", 1.0)));
+        srv.route("POST", "taxes/preview", r -> {
+            Double amount = r.dbl("amount") != null ? r.dbl("amount") : r.dbl("subtotal");
+            double a = amount == null ? 0.0 : amount;
+            return obj("tax_ids", new JsonArray(), "subtotal_amount", a, "tax_amount", 0.0, "total_amount", a,
+                    "applied_taxes", new JsonArray(), "currency", obj("symbol", currency(), "exchange_rate", 1.0));
+        });
         srv.route("GET", "expenses", r -> {
             JsonArray data = new JsonArray();
             for (JsonObject e : rows(t("expenses"))) {

@@ -588,12 +588,12 @@ class SubscribersFragment : Fragment() {
                     // Update stats from Backend (API stats)
                     if (isAdded && view != null) {
                         body?.stats?.let { meta ->
-                            view?.findViewById<TextView>(R.id.tvStatTotal)?.text = meta.total.toString()
-                            view?.findViewById<TextView>(R.id.tvStatOnline)?.text = meta.online.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpired)?.text = meta.expired.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpiring)?.text = meta.expiringSoon.toString()
-                            view?.findViewById<TextView>(R.id.tvStatActive)?.text = meta.active.toString()
-                            view?.findViewById<TextView>(R.id.tvStatQuota)?.text = meta.quotaWarning.toString()
+                            view?.findViewById<TextView>(R.id.tvStatTotalVal)?.text = meta.total.toString()
+                            view?.findViewById<TextView>(R.id.tvStatOnlineVal)?.text = meta.online.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpiredVal)?.text = meta.expired.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpiringVal)?.text = meta.expiringSoon.toString()
+                            view?.findViewById<TextView>(R.id.tvStatActiveVal)?.text = meta.active.toString()
+                            view?.findViewById<TextView>(R.id.tvStatQuotaVal)?.text = meta.quotaWarning.toString()
                         }
                     }
 
