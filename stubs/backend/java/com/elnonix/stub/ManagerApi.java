@@ -532,6 +532,11 @@ final class ManagerApi {
                             "has_unpaid_invoices", view.get("unpaid_invoices_count").getAsInt() > 0,
                             "is_quota_finished", totalQuota(s) > 0 && l(s, "used_quota") >= totalQuota(s), "on_hold", b(s, "internet_paused")),
                     "total_unpaid_debt", view.get("total_unpaid_debt"), "unpaid_invoices_count", view.get("unpaid_invoices_count"));
+            if (s.has("scheduled")) {
+                JsonObject q = s.getAsJsonObject("scheduled");
+                detail.add("scheduled_subscription", obj("id", i(q, "id"), "service_plan", planView(find("plans", i(q, "plan_id"))),
+                        "starts_at", s(q, "starts_at"), "status", "scheduled"));
+            }
             for (String k : detail.keySet()) out.add(k, detail.get(k));
             return out;
         });
@@ -698,6 +703,18 @@ final class ManagerApi {
             if (refused != null) return refused;
             boolean samePlan = planId == null || planId.equals(i(s, "plan_id"));
             String schedule = r.str("schedule", "immediate");
+            if (!"immediate".equals(schedule) && !expired(s)) {
+                // A queued renewal waits as the scheduled subscription until it is activated or cancelled.
+                JsonObject inv = newInvoice(i(s, "id"), i(r.user, "id"), price, paid, deferred ? null : method, r.str("due_date"),
+                        r.str("notes"), items(s(plan, "name") + (cycles > 1 ? " x" + cycles : "") + " renewal", price));
+                s.add("scheduled", obj("id", i(inv, "id"), "plan_id", i(plan, "id"), "cycles", cycles, "schedule", schedule,
+                        "starts_at", "custom".equals(schedule) && r.str("custom_date") != null ? r.str("custom_date") : s(s, "expires_at"),
+                        "invoice_id", i(inv, "id"), "price", price, "paid", paid, "method", deferred ? "deferred" : method));
+                JsonObject out = ok("Subscription scheduled");
+                out.add("invoice", invoiceView(inv));
+                out.add("subscriber", subView(s));
+                return out;
+            }
             LocalDateTime base = LocalDateTime.now().withNano(0);
             LocalDateTime exp = BackendServer.parseTs(s(s, "expires_at"));
             if (exp != null && exp.isAfter(base) && (!"immediate".equals(schedule) || r.bool("carry_over_time") || samePlan)) base = exp;
@@ -735,7 +752,16 @@ final class ManagerApi {
             addTransaction(i(s, "id"), -amount, "withdraw", r.str("notes", "Balance withdrawn"));
             return balanceReply(s, "Balance withdrawn");
         });
-        action("deposit/confirm", (r, s) -> BackendServer.error(422, "Payment gateway deposits are not available on this server."));
+        action("deposit/confirm", (r, s) -> {
+            if (!b(srv.db.getAsJsonObject("settings"), "allow_admin_gateway_recharge"))
+                return BackendServer.error(422, "Payment gateway deposits are not available on this server.");
+            Double amount = r.dbl("amount");
+            if (amount == null || amount <= 0) return validation("amount", "The amount must be greater than zero.");
+            if (r.str("phone") == null || r.str("phone").isBlank()) return validation("phone", "The phone field is required.");
+            s.addProperty("balance", round2(d(s, "balance") + amount));
+            addTransaction(i(s, "id"), amount, "deposit", "Gateway deposit from " + r.str("phone"));
+            return balanceReply(s, "Deposit confirmed");
+        });
         action("register-debt", (r, s) -> {
             Double amount = r.dbl("amount");
             if (amount == null || amount <= 0) return validation("amount", "The amount must be greater than zero.");
@@ -1004,8 +1030,37 @@ final class ManagerApi {
             JsonObject inv = find("invoices", r.params.get("invoiceId"));
             return inv == null ? notFound("Invoice") : payFromRequest(r, inv);
         });
-        srv.route("POST", "subscribers/{id}/scheduled/activate", r -> validation("scheduled", "There is no scheduled subscription."));
-        srv.route("DELETE", "subscribers/{id}/scheduled", r -> validation("scheduled", "There is no scheduled subscription."));
+        srv.route("POST", "subscribers/{id}/scheduled/activate", r -> {
+            JsonObject s = sub(r);
+            if (s == null) return notFound("Subscriber");
+            if (!s.has("scheduled")) return validation("scheduled", "There is no scheduled subscription.");
+            JsonObject q = s.remove("scheduled").getAsJsonObject();
+            JsonObject plan = find("plans", i(q, "plan_id"));
+            int days = (i(plan, "duration_days") == null ? 30 : i(plan, "duration_days")) * i(q, "cycles");
+            boolean samePlan = i(plan, "id").equals(i(s, "plan_id"));
+            s.addProperty("plan_id", i(plan, "id"));
+            s.addProperty("starts_at", now());
+            s.addProperty("expires_at", LocalDateTime.now().withNano(0).plusDays(days).format(BackendServer.TS));
+            s.addProperty("used_quota", 0L);
+            addLog(s, plan, samePlan ? "renewal" : "change_plan", d(q, "price"), d(q, "paid"), s(q, "method"), i(q, "invoice_id"), r.user, i(q, "cycles"));
+            return ok("Scheduled subscription activated");
+        });
+        srv.route("DELETE", "subscribers/{id}/scheduled", r -> {
+            JsonObject s = sub(r);
+            if (s == null) return notFound("Subscriber");
+            if (!s.has("scheduled")) return validation("scheduled", "There is no scheduled subscription.");
+            JsonObject q = s.remove("scheduled").getAsJsonObject();
+            double paid = d(q, "paid");
+            if (paid > 0 && ("from_subscriber_balance".equals(s(q, "method")) || "balance".equals(s(q, "method")))) {
+                s.addProperty("balance", round2(d(s, "balance") + paid));
+                addTransaction(i(s, "id"), paid, "refund", "Scheduled subscription cancelled");
+            } else if (paid > 0 && !isSuper(r.user)) {
+                r.user.addProperty("balance", round2(d(r.user, "balance") + paid));
+            }
+            JsonObject inv = find("invoices", i(q, "invoice_id"));
+            if (inv != null) inv.addProperty("status", "reversed");
+            return ok("Scheduled subscription cancelled");
+        });
     }
 
     private interface SubAction {
@@ -2274,6 +2329,8 @@ final class ManagerApi {
         o.remove("ping_logs");
         JsonObject parent = find("network_devices", i(dv, "parent_id"));
         if (parent != null) o.addProperty("parent_name", s(parent, "name"));
+        JsonObject owner = find("users", i(dv, "admin_id"));
+        if (owner != null) o.addProperty("admin_name", s(owner, "name"));
         return o;
     }
 
@@ -2290,7 +2347,9 @@ final class ManagerApi {
             for (JsonObject dv : rows(t("network_devices"))) if (!String.valueOf(i(dv, "id")).equals(r.str("exclude_id")))
                 parents.add(obj("id", i(dv, "id"), "name", s(dv, "name"), "type", s(dv, "type")));
             for (JsonObject u : rows(t("users"))) admins.add(adminProfile(u));
-            return obj("parents", parents, "admins", admins, "types", GsonTypes.list("transmitter", "receiver", "router", "switch"));
+            JsonArray nasList = new JsonArray();
+            for (JsonObject n : rows(t("nas"))) nasList.add(obj("id", i(n, "id"), "name", s(n, "name")));
+            return obj("parents", parents, "admins", admins, "nas_list", nasList, "types", GsonTypes.list("transmitter", "receiver", "router", "switch"));
         });
         srv.route("POST", "network-devices/ping-all", r -> {
             for (JsonObject dv : rows(t("network_devices"))) logPing(dv);
@@ -2312,8 +2371,9 @@ final class ManagerApi {
             String name = r.str("name", "").trim();
             if (name.isEmpty()) return validation("name", "The name field is required.");
             JsonObject dv = obj("id", srv.nextId("network_devices"), "name", name, "type", r.str("type", "router"), "ip_address", r.str("ip_address"),
-                    "status", "up", "location", r.str("location"), "parent_id", r.integer("parent_id"), "latency_ms", 5,
-                    "admin_id", i(r.user, "id"), "notifications_enabled", true, "created_at", now());
+                    "status", "up", "location", r.str("location"), "parent_id", r.integer("parent_id") == null || r.integer("parent_id") == 0 ? null : r.integer("parent_id"), "latency_ms", 5,
+                    "admin_id", i(r.user, "id"), "notifications_enabled", !"false".equals(r.str("notifications_enabled")), "created_at", now());
+            for (String k : new String[]{"vendor", "monitoring_method", "description", "nas_id", "latitude", "longitude"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
             t("network_devices").add(dv);
             return obj("success", true, "message", "Device created", "device", deviceView(dv));
         });
@@ -2326,7 +2386,9 @@ final class ManagerApi {
         srv.route("PUT", "network-devices/{id}", r -> {
             JsonObject dv = find("network_devices", r.params.get("id"));
             if (dv == null) return notFound("Device");
-            for (String k : new String[]{"name", "type", "ip_address", "location", "parent_id", "latitude", "longitude", "notes"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            if (r.json.has("name") && r.str("name", "").trim().isEmpty()) return validation("name", "The name field is required.");
+            for (String k : new String[]{"name", "type", "ip_address", "location", "parent_id", "latitude", "longitude", "notes", "vendor", "monitoring_method", "description", "nas_id", "notifications_enabled"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            if (Integer.valueOf(0).equals(r.integer("parent_id"))) dv.add("parent_id", null);
             return obj("success", true, "message", "Device saved", "device", deviceView(dv));
         });
         srv.route("DELETE", "network-devices/{id}", r -> {
@@ -2343,7 +2405,10 @@ final class ManagerApi {
             JsonObject out = ok("up".equals(s(dv, "status")) ? "Device answered" : "No answer");
             out.add("result", rec);
             out.addProperty("status", s(dv, "status"));
+            out.addProperty("ping_status", s(dv, "status"));
             out.add("latency_ms", dv.get("latency_ms"));
+            out.add("latency", rec.get("latency_ms"));
+            out.addProperty("loss", "up".equals(s(dv, "status")) ? 0 : 100);
             return out;
         });
         srv.route("POST", "network-devices/{id}/reboot", r -> find("network_devices", r.params.get("id")) == null ? notFound("Device") : ok("Reboot command sent"));
@@ -2367,13 +2432,16 @@ final class ManagerApi {
             out.addProperty("notifications_enabled", b(dv, "notifications_enabled"));
             out.addProperty("is_snoozed", dv.has("snoozed_until"));
             out.add("snooze_until", dv.get("snoozed_until"));
-            if (!out.has("types_enabled")) out.add("types_enabled", GsonTypes.list("down", "up", "high_ping"));
+            if (!out.has("types_enabled")) out.add("types_enabled", GsonTypes.list("device_down", "device_up", "device_high_ping"));
             return out;
         });
         srv.route("PUT", "network-devices/{id}/notification-settings", r -> {
             JsonObject dv = find("network_devices", r.params.get("id"));
             if (dv == null) return notFound("Device");
             dv.add("notification_settings", r.json.deepCopy());
+            if (r.json.has("notifications_enabled")) dv.addProperty("notifications_enabled", r.bool("notifications_enabled"));
+            Integer hours = r.integer("snooze_hours");
+            if (hours != null && hours > 0) dv.addProperty("snoozed_until", LocalDateTime.now().plusHours(hours).format(BackendServer.TS));
             return ok("Notification settings saved");
         });
         srv.route("POST", "network-devices/{id}/toggle-notifications", r -> {
@@ -2389,12 +2457,19 @@ final class ManagerApi {
         srv.route("POST", "network-devices/{id}/change-owner", r -> {
             JsonObject dv = find("network_devices", r.params.get("id"));
             if (dv == null) return notFound("Device");
-            if (find("users", r.integer("admin_id")) == null) return validation("admin_id", "Choose an admin.");
-            dv.addProperty("admin_id", r.integer("admin_id"));
+            Integer adminId = r.integer("new_admin_id") != null ? r.integer("new_admin_id") : r.integer("admin_id");
+            if (find("users", adminId) == null) return validation("new_admin_id", "Choose an admin.");
+            dv.addProperty("admin_id", adminId);
             return ok("Owner changed");
         });
-        srv.route("POST", "network-devices/{id}/tunnel", r -> find("network_devices", r.params.get("id")) == null
-                ? notFound("Device") : BackendServer.error(422, "Remote tunnels are not available on this server."));
+        srv.route("POST", "network-devices/{id}/tunnel", r -> {
+            JsonObject dv = find("network_devices", r.params.get("id"));
+            if (dv == null) return notFound("Device");
+            if (!"up".equals(s(dv, "status"))) return BackendServer.error(422, "The device is offline.");
+            int port = 20000 + i(dv, "id");
+            dv.addProperty("tunnel_port", port);
+            return obj("success", true, "url", "http://127.0.0.1:" + port + "/", "port", port, "expires_in", 3600);
+        });
     }
 
     private JsonObject deviceStats() {

@@ -1,0 +1,229 @@
+package com.elnonix.manager
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.elnonix.manager.ui.dashboard.CreateInvoiceActivity
+import com.elnonix.manager.ui.dashboard.InvoiceDetailsActivity
+import com.elnonix.manager.ui.dashboard.InvoicesActivity
+import com.google.android.material.chip.Chip
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class InvoicesJobsTest : BackendTest() {
+
+    private fun invoice(id: Int) = server.row("invoices", id)
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun details(id: Int, autoOpenPay: Boolean = false) = Robolectric.buildActivity(InvoiceDetailsActivity::class.java,
+        Intent(context, InvoiceDetailsActivity::class.java).putExtra("invoice_id", id).putExtra("auto_open_pay", autoOpenPay)).setup().get()
+
+    private fun loaded(a: InvoiceDetailsActivity) = waitUntil { a.findViewById<TextView>(R.id.tvInvoiceNumber).text.isNotEmpty() }
+
+    @Test
+    fun listShowsInvoicesWithTotalsFiltersBySearchAndStatusAndOpensDetailsOrCreate() {
+        signIn()
+        val a = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rvInvoicesList)
+        waitUntil { rv.adapter!!.itemCount == 3 }
+        assertEquals("3", a.findViewById<TextView>(R.id.tvTotalInvoicesCount).text.toString())
+        assertTrue(a.findViewById<TextView>(R.id.tvUnpaidInvoicesAmount).text.startsWith("250.0"))
+        assertEquals("INV-0003", rv.row(0).findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
+
+        a.findViewById<TextView>(R.id.etSearchInvoice).text = "sara"
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertEquals("INV-0002", rv.row(0).findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
+        a.findViewById<TextView>(R.id.etSearchInvoice).text = ""
+        waitUntil { rv.adapter!!.itemCount == 3 }
+        a.findViewById<Chip>(R.id.chipPaid).isChecked = true
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertEquals("INV-0001", rv.row(0).findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
+
+        rv.row(0).performClick()
+        val opened = shadowOf(a).nextStartedActivity
+        assertEquals(InvoiceDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals(1, opened.getIntExtra("invoice_id", 0))
+        a.findViewById<View>(R.id.fabCreateInvoice).performClick()
+        assertEquals(CreateInvoiceActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun createCustomInvoiceForASearchedSubscriber() {
+        signIn()
+        val a = Robolectric.buildActivity(CreateInvoiceActivity::class.java).setup().get()
+        waitUntil { a.findViewById<TextView>(R.id.etDueDate).text.isNotEmpty() }
+        a.findViewById<TextView>(R.id.etSubscriberSearch).text = "omar"
+        val results = a.findViewById<RecyclerView>(R.id.rvSubscriberSearchResults)
+        waitUntil { results.adapter!!.itemCount == 1 }
+        results.row(0).performClick()
+        assertTrue(a.findViewById<TextView>(R.id.tvSelectedSubscriberName).text.contains("Omar Khaled"))
+        a.findViewById<TextView>(R.id.etItemDescription).text = "Router"
+        a.findViewById<TextView>(R.id.etItemPrice).text = "400"
+        assertEquals("400.00", a.findViewById<TextView>(R.id.etPaidAmount).text.toString())
+        a.findViewById<TextView>(R.id.etPaidAmount).text = "100"
+        a.findViewById<View>(R.id.rbCash).performClick()
+        a.findViewById<View>(R.id.btnCreate).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals(a.getString(R.string.custom_invoice_created), ShadowToast.getTextOfLatestToast())
+        val created = server.table("invoices").last().asJsonObject
+        assertEquals(3, created["subscriber_id"].asInt)
+        assertEquals(400.0, created["total_amount"].asDouble, 0.001)
+        assertEquals(100.0, created["paid_amount"].asDouble, 0.001)
+        assertEquals("Router", created["items"].asJsonArray[0].asJsonObject["description"].asString)
+    }
+
+    @Test
+    fun createInvoiceRefusesNoSubscriberBlankItemAndZeroPrice() {
+        signIn()
+        val a = Robolectric.buildActivity(CreateInvoiceActivity::class.java,
+            Intent(context, CreateInvoiceActivity::class.java)).setup().get()
+        val create = a.findViewById<View>(R.id.btnCreate)
+        create.performClick()
+        assertEquals(a.getString(R.string.subscriber_id_required), ShadowToast.getTextOfLatestToast())
+
+        val b = Robolectric.buildActivity(CreateInvoiceActivity::class.java,
+            Intent(context, CreateInvoiceActivity::class.java).putExtra("subscriber_id", 2)).setup().get()
+        waitUntil { b.findViewById<TextView>(R.id.tvSelectedSubscriberName).text.contains("Sara") }
+        b.findViewById<View>(R.id.btnCreate).performClick()
+        assertEquals(b.getString(R.string.invoice_item_description), ShadowToast.getTextOfLatestToast())
+        b.findViewById<TextView>(R.id.etItemDescription).text = "Cable"
+        b.findViewById<TextView>(R.id.etItemPrice).text = "0"
+        b.findViewById<View>(R.id.btnCreate).performClick()
+        assertEquals(b.getString(R.string.invoice_item_price), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, server.table("invoices").size())
+    }
+
+    @Test
+    fun detailsShowInvoiceAndPayWithDiscountFromTheAutoOpenedSheet() {
+        signIn()
+        val a = details(3, autoOpenPay = true)
+        loaded(a)
+        assertEquals("INV-0003", a.findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
+        assertEquals(1, a.findViewById<RecyclerView>(R.id.rvItems).adapter!!.itemCount)
+        assertTrue(a.findViewById<TextView>(R.id.tvRemainingAmount).text.contains("100"))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        val amount = sheet.findViewById<TextView>(R.id.etAmount)
+        assertEquals("100.00", amount.text.toString())
+        sheet.findViewById<TextView>(R.id.etDiscount).text = "10"
+        assertEquals("90.00", amount.text.toString())
+        sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
+        waitUntil { !sheet.isShowing }
+        assertEquals(a.getString(R.string.pay_invoice_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("paid", invoice(3)["status"].asString)
+        assertEquals(10.0, invoice(3)["discount_amount"].asDouble, 0.001)
+        waitUntil { a.findViewById<View>(R.id.btnBottomPay).visibility == View.GONE }
+        assertEquals(1, a.findViewById<RecyclerView>(R.id.rvPayments).adapter!!.itemCount)
+    }
+
+    @Test
+    fun paySheetClampsTheDiscountRefusesNothingAndShowsTheServerRefusal() {
+        signIn()
+        val a = details(2)
+        loaded(a)
+        a.findViewById<View>(R.id.btnBottomPay).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<TextView>(R.id.etDiscount).text = "500"
+        assertEquals("150.00", sheet.findViewById<TextView>(R.id.etDiscount).text.toString())
+        assertEquals("0.00", sheet.findViewById<TextView>(R.id.etAmount).text.toString())
+        sheet.findViewById<TextView>(R.id.etDiscount).text = ""
+        sheet.findViewById<TextView>(R.id.etAmount).text = ""
+        sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
+        assertEquals(a.getString(R.string.invalid_amount_error), sheet.findViewById<TextInputLayout>(R.id.tilAmount).error)
+
+        // Sara's wallet is empty: paying from the balance is refused by the server and the sheet stays open.
+        sheet.findViewById<View>(R.id.btnModeBalance).performClick()
+        sheet.findViewById<TextView>(R.id.etAmount).text = "150"
+        sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Insufficient subscriber balance" }
+        assertTrue(sheet.isShowing)
+        assertEquals("unpaid", invoice(2)["status"].asString)
+    }
+
+    @Test
+    fun changeDueDateFromTheBottomBar() {
+        signIn()
+        val a = details(2)
+        loaded(a)
+        a.findViewById<View>(R.id.btnBottomDueDate).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2031, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { invoice(2)["due_date"].asString == "2031-01-15" }
+        waitUntil { a.findViewById<TextView>(R.id.tvDueDate).text.toString() == "2031-01-15" }
+        assertEquals(a.getString(R.string.due_date_updated_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun reverseAnInvoiceWithAReason() {
+        signIn()
+        val a = details(1)
+        loaded(a)
+        a.findViewById<View>(R.id.btnBottomReverse).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.btnConfirmReverse)!!.performClick()
+        assertEquals(a.getString(R.string.error_required_field), dialog.findViewById<TextInputLayout>(R.id.tilReverseReason)!!.error)
+        dialog.findViewById<TextView>(R.id.etReverseReason)!!.text = "Billed twice"
+        dialog.findViewById<View>(R.id.btnConfirmReverse)!!.performClick()
+        waitUntil { !dialog.isShowing }
+        assertEquals(a.getString(R.string.invoice_reverse_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("reversed", invoice(1)["status"].asString)
+        assertEquals("Billed twice", invoice(1)["reversal_reason"].asString)
+        waitUntil { a.findViewById<View>(R.id.layoutReversedBanner).visibility == View.VISIBLE }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.btnBottomReverse).visibility)
+    }
+
+    @Test
+    fun aLimitedAdminGetsNoReverseButton() {
+        signIn("agent")
+        val a = details(2)
+        loaded(a)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.btnBottomReverse).visibility)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btnBottomPay).visibility)
+    }
+
+    @Test
+    fun shareTheReceiptAsText() {
+        signIn()
+        val a = details(2)
+        loaded(a)
+        a.findViewById<View>(R.id.btnBottomShare).performClick()
+        val chooser = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text.contains("INV-0002") && text.contains("Sara Hassan") && text.contains("Home 10M renewal"))
+    }
+
+    @Test
+    fun printDownloadsTheReceiptPdfAndOpensIt() {
+        signIn()
+        val a = details(2)
+        loaded(a)
+        a.findViewById<View>(R.id.btnBottomPrint).performClick()
+        var view: Intent? = null
+        waitUntil { view = shadowOf(a).nextStartedActivity; view != null }
+        assertEquals(Intent.ACTION_VIEW, view!!.action)
+        assertEquals("application/pdf", view!!.type)
+        val file = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Invoice_INV-0002.pdf")
+        assertTrue(file.readBytes().copyOfRange(0, 4).contentEquals("%PDF".toByteArray()))
+        assertFalse(file.length() == 0L)
+    }
+}
