@@ -26,6 +26,9 @@ class InvoicesJobsTest : BackendTest() {
 
     private fun invoice(id: Int) = server.row("invoices", id)
 
+    /** Lets the debounce delays (Handler-timed) run out on the paused main looper. */
+    private fun debounce() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
     private fun RecyclerView.row(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
@@ -48,9 +51,11 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("INV-0003", rv.row(0).findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
 
         a.findViewById<TextView>(R.id.etSearchInvoice).text = "sara"
+        debounce()
         waitUntil { rv.adapter!!.itemCount == 1 }
         assertEquals("INV-0002", rv.row(0).findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
         a.findViewById<TextView>(R.id.etSearchInvoice).text = ""
+        debounce()
         waitUntil { rv.adapter!!.itemCount == 3 }
         a.findViewById<Chip>(R.id.chipPaid).isChecked = true
         waitUntil { rv.adapter!!.itemCount == 1 }
@@ -70,6 +75,7 @@ class InvoicesJobsTest : BackendTest() {
         val a = Robolectric.buildActivity(CreateInvoiceActivity::class.java).setup().get()
         waitUntil { a.findViewById<TextView>(R.id.etDueDate).text.isNotEmpty() }
         a.findViewById<TextView>(R.id.etSubscriberSearch).text = "omar"
+        debounce()
         val results = a.findViewById<RecyclerView>(R.id.rvSubscriberSearchResults)
         waitUntil { results.adapter!!.itemCount == 1 }
         results.row(0).performClick()

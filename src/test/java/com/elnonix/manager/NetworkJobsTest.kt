@@ -67,6 +67,10 @@ class NetworkJobsTest : BackendTest() {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
+    private fun message() = latest().findViewById<TextView>(android.R.id.message).text.toString()
+
+    private fun title() = latest().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()
+
     private fun positive() = (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
     /** The text of the top snackbar the device form shows. */
@@ -260,7 +264,7 @@ class NetworkJobsTest : BackendTest() {
         signIn()
         val a = open()
         option(a, "Tower A transmitter", R.id.optionDeleteDevice)
-        assertTrue(shadowOf(latest() as AlertDialog).message.contains("Tower A transmitter"))
+        assertTrue(message().contains("Tower A transmitter"))
         positive()
         waitUntil { device(1) == null }
         waitUntil { toast() == a.getString(R.string.delete_success) }
@@ -328,7 +332,8 @@ class NetworkJobsTest : BackendTest() {
     fun changeOwnerHandsTheDeviceToAnotherAdmin() {
         signIn()
         val a = open()
-        option(a, "Router North", R.id.optionChangeOwner)
+        row(a, "Router North").findViewById<View>(R.id.cardDevice).performClick()
+        latest().findViewById<View>(R.id.optionChangeOwner).performClick()
         val sheet = latest()
         // Confirming before the admins have loaded chooses nobody.
         sheet.findViewById<View>(R.id.btnConfirmChangeOwner).performClick()
@@ -349,10 +354,9 @@ class NetworkJobsTest : BackendTest() {
         val a = open()
         option(a, "Receiver Block 7", R.id.optionOnlineSubscribers)
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
-        val dialog = shadowOf(latest() as AlertDialog)
-        assertEquals(a.getString(R.string.online_subscribers_on_device) + " (1)", dialog.title.toString())
+        assertEquals(a.getString(R.string.online_subscribers_on_device) + " (1)", title())
         val online = server.row("subscribers", 1)
-        assertTrue(dialog.message.contains("${online["name"].asString} (@${online["username"].asString})"))
+        assertTrue(message().contains("${online["name"].asString} (@${online["username"].asString})"))
     }
 
     @Test

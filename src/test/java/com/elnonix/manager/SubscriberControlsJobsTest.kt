@@ -16,6 +16,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.net.Uri
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class SubscriberControlsJobsTest : BackendTest() {
 
@@ -135,5 +142,312 @@ class SubscriberControlsJobsTest : BackendTest() {
         tap(a, R.string.action_reset_pin)
         confirm()
         waitUntil { sub()["access_pin"].asString != "1234" }
+    }
+
+    /** Chooses row [i] of the latest list dialog. */
+    private fun item(i: Int) {
+        shadowIdle()
+        val d = latest() as AlertDialog
+        d.listView.performItemClick(d.listView, i, i.toLong())
+    }
+
+    private fun <T : View> inDialog(id: Int): T = latest().findViewById(id)
+
+    private fun type(id: Int, text: String) = inDialog<EditText>(id).setText(text)
+
+    private fun click(id: Int) = inDialog<View>(id).performClick()
+
+    /** Waits for the latest dialog to be the one holding [id]. */
+    private fun dialogWith(id: Int) = waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(id) != null }
+
+    private fun rows(id: Int): RecyclerView {
+        val rv = inDialog<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 800, 2000)
+        return rv
+    }
+
+    private fun firstEditText(v: View): EditText? = when (v) {
+        is EditText -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstEditText(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private val GB = 1024L * 1024L * 1024L
+
+    @Test
+    fun adjustQuotaAddsPaidGigabytes() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_adjust_quota)
+        dialogWith(R.id.etAmount)
+        type(R.id.etAmount, "2")
+        click(R.id.btnPayCash)
+        click(R.id.btnApply)
+        confirm()
+        waitUntil { sub()["extra_quota_bytes"]?.asLong == 2 * GB }
+        assertTrue(server.table("invoices").any { it.asJsonObject["subscriber_id"].asInt == 1 && it.asJsonObject["items"].toString().contains("Extra quota") })
+    }
+
+    @Test
+    fun adjustQuotaRefusesAMissingAmountOrPaymentMethod() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_adjust_quota)
+        dialogWith(R.id.etAmount)
+        click(R.id.btnApply)
+        assertEquals(a.getString(R.string.quota_amount_required_error), toast())
+        type(R.id.etAmount, "1")
+        click(R.id.btnApply)
+        assertEquals(a.getString(R.string.select_payment_method), toast())
+        assertFalse(sub().has("extra_quota_bytes"))
+    }
+
+    @Test
+    fun adjustExpiryAddsDays() {
+        signIn()
+        val before = sub()["expires_at"].asString
+        val a = open()
+        tap(a, R.string.action_edit_expiry)
+        dialogWith(R.id.etDays)
+        type(R.id.etDays, "5")
+        click(R.id.btnApply)
+        confirm()
+        waitUntil { sub()["expires_at"].asString != before }
+        assertEquals(java.time.LocalDate.parse(before.take(10)).plusDays(5).toString(), sub()["expires_at"].asString.take(10))
+    }
+
+    @Test
+    fun adjustExpiryChecksDaysAndTheSubscriberBalance() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_edit_expiry)
+        dialogWith(R.id.etDays)
+        click(R.id.btnApply)
+        assertEquals(a.getString(R.string.required), inDialog<EditText>(R.id.etDays).error)
+        type(R.id.etDays, "3")
+        click(R.id.btnExpiryPaid)
+        type(R.id.etExpiryAmount, "500")
+        click(R.id.btnExpiryPaySubBal)
+        click(R.id.btnApply)
+        assertEquals(a.getString(R.string.insufficient_subscriber_balance), toast())
+    }
+
+    @Test
+    fun accessScheduleSavesARoutine() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_access_schedule)
+        dialogWith(R.id.rgScheduleType)
+        click(R.id.rbRoutine)
+        click(R.id.cbMonday)
+        click(R.id.cbWednesday)
+        click(R.id.btnSave)
+        confirm()
+        waitUntil { sub().has("scheduled_access") }
+        val s = sub()["scheduled_access"].asJsonObject
+        assertEquals("routine", s["type"].asString)
+        assertEquals("[1,3]", s["days"].toString())
+        assertEquals("22:00", s["start"].asString)
+    }
+
+    @Test
+    fun accessScheduleOnceNeedsBothDates() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_access_schedule)
+        dialogWith(R.id.rgScheduleType)
+        click(R.id.rbOnce)
+        click(R.id.btnSave)
+        assertEquals("Please select both start and end date/time", toast())
+        assertFalse(sub().has("scheduled_access"))
+    }
+
+    @Test
+    fun speedLimitsSetInMbpsAndKbpsThenRevoked() {
+        signIn()
+        val a = open()
+        tap(a, R.string.speed_limits)
+        dialogWith(R.id.etDownload)
+        type(R.id.etDownload, "4")
+        type(R.id.etUpload, "512")
+        click(R.id.btnUlKbps)
+        click(R.id.btnSave)
+        confirm()
+        waitUntil { sub()["custom_download_limit"]?.takeIf { !it.isJsonNull }?.asInt == 4096 }
+        assertEquals(512, sub()["custom_upload_limit"].asInt)
+        val b = open()
+        tap(b, R.string.action_revoke_speed)
+        confirm()
+        waitUntil { !sub().has("custom_download_limit") }
+    }
+
+    @Test
+    fun macsListDeletesOneAndTogglesTheLock() {
+        signIn()
+        edit { getAsJsonArray("macs").add(com.google.gson.JsonParser.parseString("""{"id":2,"mac_address":"AA:BB:CC:00:00:02"}""")) }
+        val a = open()
+        tap(a, R.string.mac_lock)
+        item(1)
+        confirm()
+        waitUntil { sub()["macs"].asJsonArray.size() == 1 }
+        assertEquals("AA:BB:CC:00:00:01", sub()["macs"].asJsonArray[0].asJsonObject["mac_address"].asString)
+        tap(a, R.string.mac_lock)
+        shadowIdle()
+        (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
+        waitUntil { sub()["mac_lock_enabled"]?.asBoolean == true }
+    }
+
+    @Test
+    fun sessionsLimitIsSavedAndNonNumbersBecomeOne() {
+        signIn()
+        val a = open()
+        for ((typed, saved) in listOf("3" to 3, "2a" to 1)) {
+            tap(a, R.string.action_sessions_limit)
+            shadowIdle()
+            val d = latest() as AlertDialog
+            firstEditText(d.window!!.decorView)!!.setText(typed)
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            confirm()
+            waitUntil { sub()["simultaneous_sessions"]?.asInt == saved }
+        }
+    }
+
+    @Test
+    fun appSessionsAreListedAndOneIsRevoked() {
+        signIn()
+        edit { getAsJsonArray("app_sessions").add(com.google.gson.JsonParser.parseString("""{"id":2,"subscriber_id":1,"device_name":"iPhone 15","last_ip_address":"100.64.0.12"}""")) }
+        val a = open()
+        tap(a, R.string.action_manage_sessions)
+        dialogWith(R.id.rvSessions)
+        waitUntil { rows(R.id.rvSessions).childCount == 2 }
+        val row = rows(R.id.rvSessions).getChildAt(1)
+        assertEquals("iPhone 15", row.findViewById<TextView>(R.id.tvSessionDevice).text.toString())
+        row.findViewById<View>(R.id.btnRevokeSession).performClick()
+        confirm()
+        waitUntil { sub()["app_sessions"].asJsonArray.size() == 1 }
+        assertEquals("Pixel 7", sub()["app_sessions"].asJsonArray[0].asJsonObject["device_name"].asString)
+    }
+
+    @Test
+    fun customPackageSetsTotalAndDailyQuota() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_edit_custom_package)
+        dialogWith(R.id.swCustomQuota)
+        click(R.id.swCustomQuota)
+        type(R.id.etCustomTotalQuota, "50")
+        type(R.id.etCustomDailyQuota, "5")
+        click(R.id.btnConfirm)
+        waitUntil { sub()["has_custom_quota"]?.asBoolean == true }
+        assertEquals(50.0, sub()["custom_total_traffic_limit_gb"].asDouble, 0.0)
+        assertEquals(5.0, sub()["custom_daily_traffic_limit_gb"].asDouble, 0.0)
+    }
+
+    @Test
+    fun credentialsAreChangedAndABlankUsernameIsRefused() {
+        signIn()
+        val a = open()
+        tap(a, R.string.edit_credentials)
+        dialogWith(R.id.etUsername)
+        assertEquals("ahmed.ali", inDialog<EditText>(R.id.etUsername).text.toString())
+        type(R.id.etUsername, "  ")
+        click(R.id.btnConfirm)
+        assertEquals(a.getString(R.string.required), inDialog<EditText>(R.id.etUsername).error)
+        type(R.id.etUsername, "ahmed.new")
+        type(R.id.etRadiusPassword, "s3cret")
+        click(R.id.btnConfirm)
+        confirm()
+        waitUntil { sub()["username"].asString == "ahmed.new" }
+        assertEquals("s3cret", sub()["password"].asString)
+    }
+
+    @Test
+    fun nasRestrictionNeedsOneServerThenSavesIt() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_nas_restriction)
+        dialogWith(R.id.rvNasServers)
+        waitUntil { rows(R.id.rvNasServers).childCount == 2 }
+        click(R.id.rbNasModeSpecific)
+        click(R.id.btnSaveNasRestriction)
+        assertEquals(a.getString(R.string.nas_select_at_least_one), toast())
+        rows(R.id.rvNasServers).getChildAt(1).performClick()
+        click(R.id.btnSaveNasRestriction)
+        waitUntil { sub()["allowed_nas_device_ids"]?.toString() == "[2]" }
+        waitUntil { toast() == a.getString(R.string.nas_save_success) }
+    }
+
+    @Test
+    fun telegramUnlinkAndResetStatus() {
+        signIn()
+        edit { addProperty("telegram_chat_id", "5550001"); addProperty("telegram_status", "blocked") }
+        val a = open()
+        tap(a, R.string.action_telegram_settings)
+        item(1)
+        confirm()
+        waitUntil { sub()["telegram_status"]?.asString == "pending" }
+        tap(a, R.string.action_telegram_settings)
+        item(0)
+        confirm()
+        waitUntil { !sub().has("telegram_chat_id") }
+    }
+
+    @Test
+    fun whatsappResetAndOptIn() {
+        signIn()
+        edit { addProperty("whatsapp_status", "invalid") }
+        val a = open()
+        tap(a, R.string.whatsapp_reset)
+        confirm()
+        waitUntil { sub()["whatsapp_status"].asString == "pending" }
+        tap(a, R.string.whatsapp_opt_in)
+        confirm()
+        waitUntil { sub()["whatsapp_opt_in"]?.asBoolean == true }
+        assertFalse(hasCard(open(), a.getString(R.string.whatsapp_opt_in)))
+    }
+
+    @Test
+    fun transferToAnotherGroupAndAdmin() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_transfer)
+        dialogWith(R.id.spinnerTarget)
+        click(R.id.btnTransferGroup)
+        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
+        click(R.id.btnTransfer)
+        confirm()
+        waitUntil { sub()["group_id"].asInt == 2 }
+        tap(a, R.string.action_transfer)
+        dialogWith(R.id.spinnerTarget)
+        click(R.id.btnTransferAdmin)
+        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
+        click(R.id.btnTransfer)
+        confirm()
+        waitUntil { sub()["admin_id"].asInt == 2 }
+    }
+
+    @Test
+    fun photoIsUploadedThenRemoved() {
+        signIn()
+        val a = open()
+        a.findViewById<View>(R.id.avatarContainer).performClick()
+        item(0)
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val file = File(context.cacheDir, "face.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { sub().has("photo_url") }
+        waitUntil { toast() == a.getString(R.string.photo_updated_success) }
+        a.findViewById<View>(R.id.avatarContainer).performClick()
+        shadowIdle()
+        val options = (latest() as AlertDialog).listView.adapter
+        assertEquals(3, options.count)
+        assertEquals(a.getString(R.string.remove_photo), options.getItem(2).toString())
+        item(2)
+        shadowIdle()
+        (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { !sub().has("photo_url") }
     }
 }

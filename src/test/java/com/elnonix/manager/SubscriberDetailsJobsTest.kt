@@ -1,21 +1,152 @@
 package com.elnonix.manager
 
+import android.app.Dialog
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.elnonix.manager.ui.dashboard.SessionHistoryActivity
 import com.elnonix.manager.ui.dashboard.SubscriberDetailsActivity
+import com.elnonix.manager.ui.dashboard.UsageHistoryActivity
+import com.elnonix.manager.ui.dashboard.VoucherRedemptionActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
+/** C4–C6: the subscriber screen, its quick-action grid and menu, usage and session history. */
 class SubscriberDetailsJobsTest : BackendTest() {
 
-    private fun open(id: Int = 1) = Robolectric.buildActivity(SubscriberDetailsActivity::class.java,
-        Intent(context, SubscriberDetailsActivity::class.java).putExtra("subscriber_id", id)).setup().get()
+    private fun open(id: Int?): SubscriberDetailsActivity {
+        val intent = Intent(context, SubscriberDetailsActivity::class.java)
+        if (id != null) intent.putExtra("subscriber_id", id)
+        return Robolectric.buildActivity(SubscriberDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun openLoaded(id: Int) = open(id).also { a -> waitUntil { a.currentSubscriber != null } }
+
+    private fun SubscriberDetailsActivity.cards(): List<View> {
+        val c = findViewById<LinearLayout>(R.id.llQuickActionsContainer)
+        return (0 until c.childCount).flatMap { r -> (c.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
+            .filter { it.findViewById<TextView>(R.id.tvActionLabel) != null }
+    }
+
+    private fun SubscriberDetailsActivity.labels() = cards().map { it.findViewById<TextView>(R.id.tvActionLabel).text.toString() }
+
+    private fun SubscriberDetailsActivity.card(label: String) = cards().first { it.findViewById<TextView>(R.id.tvActionLabel).text.toString() == label }
+
+    private fun AlertDialog.msg() = findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
     @Test
-    fun showsTheSubscriber() {
+    fun showsTheSubscriberWithBalanceInvoicesTransactionsAndRenewals() {
         signIn()
-        val a = open(1)
-        waitUntil { a.findViewById<TextView>(R.id.tvName).text.toString() == "Ahmed Ali" }
+        val a = openLoaded(1)
+        assertEquals("Ahmed Ali", a.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("@ahmed.ali", a.findViewById<TextView>(R.id.tvUsername).text.toString())
+        assertEquals("120.00 EGP", a.findViewById<TextView>(R.id.tvBalance).text.toString())
+        assertEquals("Home 30M", a.findViewById<TextView>(R.id.tvCurrentPlan).text.toString())
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cardLiveSession).visibility)
+        assertEquals(1, a.findViewById<RecyclerView>(R.id.rvInvoices).count())
+        assertEquals(2, a.findViewById<RecyclerView>(R.id.rvTransactions).count())
+        assertEquals("200.00", a.findViewById<TextView>(R.id.tvTotalDeposits).text.toString())
+        // The renewals tab (position 4) loads the subscriber's renewal logs.
+        a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        waitUntil { a.findViewById<RecyclerView>(R.id.rvRenewals).count() == 1 }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.llRenewalsContent).visibility)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.llOverviewContent).visibility)
+        // A subscriber with an unpaid invoice shows the debt alert.
+        val b = openLoaded(2)
+        assertEquals(View.VISIBLE, b.findViewById<View>(R.id.layoutUnpaidAlert).visibility)
+        assertTrue(b.findViewById<TextView>(R.id.tvUnpaidInvoices).text.toString().contains("150.00"))
+    }
+
+    @Test
+    fun missingSubscriberIdShowsADialogAndFinishes() {
+        signIn()
+        val a = open(null)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(R.string.invalid_subscriber_id), dialog.msg())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { a.isFinishing }
+    }
+
+    @Test
+    fun unknownSubscriberShowsTheLoadFailureDialog() {
+        signIn()
+        open(999)
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(context.getString(R.string.failed_load_details),
+            (ShadowDialog.getLatestDialog() as AlertDialog).msg())
+    }
+
+    @Test
+    fun gridCardsAndMenuOpenTheirActions() {
+        signIn()
+        val a = openLoaded(1)
+        a.card(context.getString(R.string.session_history)).performClick()
+        val sessions = shadowOf(a).nextStartedActivity
+        assertEquals(SessionHistoryActivity::class.java.name, sessions.component!!.className)
+        assertEquals(1, sessions.getIntExtra("subscriber_id", -1))
+        a.card(context.getString(R.string.usage_history)).performClick()
+        assertEquals(UsageHistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        a.card(context.getString(R.string.redeem_voucher)).performClick()
+        assertEquals(VoucherRedemptionActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // A card that opens a dialog.
+        a.card(context.getString(R.string.action_withdraw_balance)).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnWithdraw) != null }
+        ShadowDialog.getLatestDialog().dismiss()
+        // The toolbar menu.
+        shadowOf(a).clickMenuItem(R.id.action_voucher)
+        assertEquals(1, shadowOf(a).nextStartedActivity.getIntExtra("subscriber_id", -1))
+        shadowOf(a).clickMenuItem(R.id.action_add_balance)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etAmount) != null }
+    }
+
+    @Test
+    fun aLimitedAdminSeesOnlyTheCardsItsPermissionsAllow() {
+        signIn("agent")
+        val a = openLoaded(2)
+        val labels = a.labels()
+        assertTrue(labels.contains(context.getString(R.string.renew_subscription)))
+        assertFalse(labels.contains(context.getString(R.string.add_balance)))
+        assertFalse(labels.contains(context.getString(R.string.session_history)))
+        signIn("admin")
+        val b = openLoaded(2)
+        assertTrue(b.labels().containsAll(listOf(context.getString(R.string.add_balance), "سداد ذكي للديون")))
+        // Smart pay is offered only to a subscriber with unpaid invoices.
+        assertFalse(openLoaded(1).labels().contains("سداد ذكي للديون"))
+    }
+
+    @Test
+    fun sessionHistoryListsTheSubscribersSessions() {
+        signIn()
+        val a = Robolectric.buildActivity(SessionHistoryActivity::class.java,
+            Intent(context, SessionHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
+        waitUntil { a.findViewById<RecyclerView>(R.id.rvSessions)?.count() == 4 }
+        // Without a subscriber there is nothing to show.
+        assertTrue(Robolectric.buildActivity(SessionHistoryActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun usageHistoryListsDaysAndReportsAnEmptyRange() {
+        signIn()
+        val a = Robolectric.buildActivity(UsageHistoryActivity::class.java,
+            Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
+        val days = server.subscriberView(1)!!.getAsJsonArray("daily_usage_history").size()
+        waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == days }
+        // A subscriber the server does not know: no list, a toast.
+        Robolectric.buildActivity(UsageHistoryActivity::class.java,
+            Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 999)).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Failed to load usage history" }
     }
 }

@@ -148,8 +148,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals("Extra 12", row(a, "B-0012").findViewById<TextView>(R.id.tvBatchName).text.toString())
         // scrolling to the end loads page 2
         rv(a).scrollToPosition(9)
-        row(a, "B-0008")
-        rv(a).scrollBy(0, 5000)
+        row(a, "B-0003")
         waitUntil { rv(a).adapter!!.itemCount == 12 }
         // search through the toolbar's SearchView
         val sv = a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView

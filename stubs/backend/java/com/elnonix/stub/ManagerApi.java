@@ -378,7 +378,9 @@ final class ManagerApi {
         srv.open("GET", "system/updates", r -> {
             JsonObject sys = srv.db.getAsJsonObject("system");
             String root = srv.baseUrl().replace(BackendServer.PREFIX, "/");
-            return obj("app_name", s(sys, "app_name"), "license_key", s(sys, "license_key"), "status", s(sys, "status"),
+            JsonObject st = srv.db.getAsJsonObject("settings");
+            return obj("app_name", st.has("brand_name") ? s(st, "brand_name") : s(sys, "app_name"), "license_key", s(sys, "license_key"), "status", s(sys, "status"),
+                    "plan_details", sys.get("plan_details"),
                     "hosting_type", s(sys, "hosting_type"), "admin_prefix", s(sys, "admin_prefix"),
                     "max_users", i(sys, "max_users"), "current_users", t("subscribers").size(), "is_linked", true,
                     "logo_url", null, "system_apps_updates", obj("manager", obj("version_code", i(sys, "manager_version_code"),
@@ -1410,12 +1412,18 @@ final class ManagerApi {
             int unprinted = 0, printed = 0, used = 0, expiredCount = 0, online = 0;
             double revenue = 0;
             JsonObject perPlan = new JsonObject();
+            // The period applies to activations (used_at); stock counts are current.
+            String range = r.str("date_range", "this_month");
+            LocalDateTime nowTs = LocalDateTime.now();
+            String prefix = "today".equals(range) ? nowTs.format(BackendServer.DAY) : "this_month".equals(range) ? nowTs.format(BackendServer.DAY).substring(0, 7)
+                    : "last_month".equals(range) ? nowTs.minusMonths(1).format(BackendServer.DAY).substring(0, 7) : "this_year".equals(range) ? nowTs.format(BackendServer.DAY).substring(0, 4) : "";
             for (JsonObject v : rows(t("vouchers"))) {
                 JsonObject bt = find("voucher_batches", i(v, "batch_id"));
                 JsonObject plan = bt == null ? null : find("plans", i(bt, "plan_id"));
                 JsonObject view = voucherView(v);
                 LocalDateTime exp = BackendServer.parseTs(s(view, "expires_at"));
                 if ("used".equals(s(v, "status"))) {
+                    if (!prefix.isEmpty() && (s(v, "used_at") == null || !s(v, "used_at").startsWith(prefix))) continue;
                     used++;
                     revenue += bt == null ? 0 : (bt.has("value") ? d(bt, "value") : d(plan, "price"));
                     JsonObject sub = find("subscribers", i(v, "subscriber_id"));
@@ -2019,7 +2027,8 @@ final class ManagerApi {
             JsonObject v = find("vouchers", m.group(1));
             return v == null ? null : "Voucher " + s(v, "code") + "\nSerial " + s(v, "serial");
         }
-        if (path.startsWith("/downloads/")) return "Manager app update (stand-in file)";
+        // A download larger than 1 MiB, as a real package would be (the app refuses smaller files); not an installable package.
+        if (path.startsWith("/downloads/")) return "Manager app update (stand-in file)\n" + (".".repeat(100) + "\n").repeat(12000);
         return null;
     }
 
@@ -2093,7 +2102,11 @@ final class ManagerApi {
             for (JsonObject u : rows(t("users"))) {
                 String q = r.str("search");
                 if (q != null && !q.isBlank() && !(contains(s(u, "name"), q) || contains(s(u, "username"), q))) continue;
-                list.add(adminProfile(u));
+                JsonObject p = adminProfile(u);
+                JsonArray debts = new JsonArray();
+                for (JsonObject dbt : rows(t("admin_debts"))) if (i(u, "id").equals(i(dbt, "admin_id"))) debts.add(dbt.deepCopy());
+                p.add("active_debts", debts);
+                list.add(p);
             }
             return obj("data", list, "total", list.size(), "current_page", 1);
         });
@@ -2130,7 +2143,13 @@ final class ManagerApi {
             }
             return ok("Debts paid: " + round2(amount - left));
         });
-        srv.route("POST", "admins/recharge-request", r -> ok("Request sent"));
+        srv.route("POST", "admins/recharge-request", r -> {
+            Double amount = r.dbl("amount");
+            if (amount == null || amount <= 0) return validation("amount", "The amount must be greater than zero.");
+            t("admin_recharge_requests").add(obj("id", srv.nextId("admin_recharge_requests"), "admin_id", i(r.user, "id"), "amount", amount,
+                    "notes", r.str("notes"), "status", "pending", "created_at", now()));
+            return ok("Request sent");
+        });
         srv.route("POST", "admins", r -> {
             String username = r.str("username", "").trim();
             if (username.isEmpty() || r.str("name", "").isBlank()) return validation("username", "Name and username are required.");

@@ -399,7 +399,8 @@ class CheckVoucherActivity : BaseActivity() {
 
             override fun getItemCount(): Int = suggestions.size
         }
-        rvResults.adapter = adapter
+        val pickerAdapter = SubscriberPickerAdapter(suggestions, this, voucher, dialog)
+        rvResults.adapter = pickerAdapter
 
         fun fetchSubscribers(search: String) {
             pbSearch.isVisible = true
@@ -417,7 +418,7 @@ class CheckVoucherActivity : BaseActivity() {
                     if (response.isSuccessful && response.body() != null) {
                         suggestions.clear()
                         suggestions.addAll(response.body()?.data ?: emptyList())
-                        adapter.notifyDataSetChanged()
+                        pickerAdapter.notifyDataSetChanged()
                         tvNoResults.isVisible = suggestions.isEmpty()
                     }
                 } catch (e: Exception) {
@@ -428,15 +429,8 @@ class CheckVoucherActivity : BaseActivity() {
             }
         }
 
-        // Every edit, including clearing the field, starts its own page-1 request.
-        etSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                val query = s.toString().trim()
-                fetchSubscribers(query)
-            }
-        })
+        // Every edit, including clearing the field, starts its own page-1 request once typing pauses.
+        etSearch.addTextChangedListener(SubscriberSearchWatcher(kotlin.jvm.internal.Ref.ObjectRef(), this, pbSearch, tvNoResults, suggestions, pickerAdapter))
 
         // An empty search runs once before the user types, so the sheet opens with suggestions.
         fetchSubscribers("")
