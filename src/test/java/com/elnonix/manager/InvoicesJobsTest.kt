@@ -4,7 +4,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import com.elnonix.manager.ui.dashboard.CreateInvoiceActivity
 import com.elnonix.manager.ui.dashboard.InvoiceDetailsActivity
 import com.elnonix.manager.ui.dashboard.InvoicesActivity
 import com.google.android.material.chip.Chip
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -140,7 +138,7 @@ class InvoicesJobsTest : BackendTest() {
     }
 
     @Test
-    fun paySheetClampsTheDiscountRefusesNothingAndShowsTheServerRefusal() {
+    fun paySheetClampsTheDiscountAndShowsTheServerRefusals() {
         signIn()
         val a = details(2)
         loaded(a)
@@ -152,7 +150,7 @@ class InvoicesJobsTest : BackendTest() {
         sheet.findViewById<TextView>(R.id.etDiscount).text = ""
         sheet.findViewById<TextView>(R.id.etAmount).text = ""
         sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
-        assertEquals(a.getString(R.string.invalid_amount_error), sheet.findViewById<TextInputLayout>(R.id.tilAmount).error)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "The amount must be greater than zero." }
 
         // Sara's wallet is empty: paying from the balance is refused by the server and the sheet stays open.
         sheet.findViewById<View>(R.id.btnModeBalance).performClick()
@@ -178,14 +176,16 @@ class InvoicesJobsTest : BackendTest() {
     }
 
     @Test
-    fun reverseAnInvoiceWithAReason() {
+    fun reverseAnInvoiceWithAReasonAfterTheServerAsksForOne() {
         signIn()
         val a = details(1)
         loaded(a)
         a.findViewById<View>(R.id.btnBottomReverse).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // No reason: the server refuses and its answer is shown as it came.
         dialog.findViewById<View>(R.id.btnConfirmReverse)!!.performClick()
-        assertEquals(a.getString(R.string.error_required_field), dialog.findViewById<TextInputLayout>(R.id.tilReverseReason)!!.error)
+        waitUntil { ShadowToast.getTextOfLatestToast()?.contains("Give a reason.") == true }
+        assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.etReverseReason)!!.text = "Billed twice"
         dialog.findViewById<View>(R.id.btnConfirmReverse)!!.performClick()
         waitUntil { !dialog.isShowing }

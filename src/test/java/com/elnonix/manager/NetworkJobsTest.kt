@@ -102,10 +102,19 @@ class NetworkJobsTest : BackendTest() {
         a.findViewById<View>(R.id.btnViewModeList).performClick()
         assertEquals(listOf("Tower A transmitter", "Receiver Block 7"), names(a))
         a.findViewById<View>(R.id.layoutStatOnline).performClick()
+        a.findViewById<View>(R.id.btnLocationFilter).performClick()
+        (latest() as AlertDialog).listView.performItemClick(null, 2, 0)
+        assertEquals("North", a.findViewById<TextView>(R.id.tvLocationFilterLabel).text.toString())
+        assertEquals(listOf("Router North"), names(a))
+        a.findViewById<View>(R.id.btnLocationFilter).performClick()
+        (latest() as AlertDialog).listView.performItemClick(null, 0, 0)
         a.findViewById<View>(R.id.btnViewModeLocation).performClick()
         assertEquals("Block 7", row(a, "Receiver Block 7").findViewById<TextView>(R.id.tvLocationGroupTitle).text.toString())
 
-        // Live status: the router comes back up on the server; the next 3 s poll shows it.
+        // Live status: pausing the poll says so; resumed, the next 3 s poll shows the router back up on the server.
+        a.findViewById<View>(R.id.llLiveStatusToggle).performClick()
+        assertEquals(a.getString(R.string.noc_live_polling_paused), a.findViewById<TextView>(R.id.tvLivePollingBadge).text.toString())
+        a.findViewById<View>(R.id.llLiveStatusToggle).performClick()
         synchronized(server.state()) { server.row("network_devices", 3).addProperty("status", "up") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitUntil { a.findViewById<TextView>(R.id.tvOnlineCount).text.toString() == "3" }

@@ -16,6 +16,8 @@ import com.elnonix.manager.ui.dashboard.SubscriberDetailsActivity
 import com.elnonix.manager.ui.dashboard.VoucherRedemptionActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,6 +58,8 @@ class SubscriberMoneyJobsTest : BackendTest() {
 
     private fun sub(id: Int): JsonObject = server.subscriberView(id)!!
 
+    private fun expiry(id: Int): LocalDate = LocalDate.parse(server.row("subscribers", id)["expires_at"].asString.take(10))
+
     private fun ViewGroup.find(text: String): View? {
         for (i in 0 until childCount) {
             val c = getChildAt(i)
@@ -68,19 +72,24 @@ class SubscriberMoneyJobsTest : BackendTest() {
     private fun invoicesOf(id: Int) = server.table("invoices").map { it.asJsonObject }.filter { it["subscriber_id"].asInt == id }
 
     @Test
-    fun renewsThePlanFromTheAdminAndCreatesThePaidInvoice() {
+    fun renewsThePlanFromTheAdminWithTheAutoAppliedTaxAndCreatesThePaidInvoice() {
+        server.state().getAsJsonObject("settings").addProperty("tax_enabled", true)
+        server.table("taxes").add(JsonParser.parseString("""{"id":1,"name":"VAT","rate":14.0,"auto_apply":true,"is_active":true}"""))
         signIn()
         val a = open(1)
-        val daysBefore = sub(1)["days_remaining"].asInt
+        val expiryBefore = expiry(1)
         a.card(context.getString(R.string.renew_subscription))
         val d = dialogWith(R.id.btnProcessRenewal)
+        // The summary: the current plan, 300 + 14% VAT.
+        waitUntil { d.v<TextView>(R.id.tvCostValue).text.toString() == "342.0 EGP" }
+        assertEquals(View.VISIBLE, d.v<View>(R.id.tvRenewTaxSummary).visibility)
         d.v<View>(R.id.btnProcessRenewal).performClick()
         confirm()
         assertEquals(context.getString(R.string.op_success), successMessage())
-        assertEquals(daysBefore + 30, sub(1)["days_remaining"].asInt)
+        assertEquals(expiryBefore.plusDays(30), expiry(1))
         val inv = invoicesOf(1).last()
         assertEquals("paid", inv["status"].asString)
-        assertEquals(300.0, inv["total_amount"].asDouble, 0.001)
+        assertEquals(342.0, inv["total_amount"].asDouble, 0.001)
         assertEquals(2, server.table("renewal_logs").count { it.asJsonObject["subscriber_id"].asInt == 1 })
     }
 
@@ -124,9 +133,9 @@ class SubscriberMoneyJobsTest : BackendTest() {
         // D31: activate now.
         a.findViewById<View>(R.id.btnActivateScheduled).performClick()
         confirm()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Scheduled subscription activated" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.op_success) }
         assertTrue(!server.row("subscribers", 1).has("scheduled"))
-        assertEquals(30, sub(1)["days_remaining"].asInt)
+        assertEquals(LocalDate.now().plusDays(30), expiry(1))
         // D32: schedule again, then cancel: the queued invoice is reversed.
         a.card(context.getString(R.string.renew_subscription))
         d = dialogWith(R.id.btnProcessRenewal)
@@ -138,12 +147,14 @@ class SubscriberMoneyJobsTest : BackendTest() {
         waitUntil { a.findViewById<View>(R.id.cardScheduledSub).visibility == View.VISIBLE }
         a.findViewById<View>(R.id.btnCancelScheduled).performClick()
         confirm()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Scheduled subscription cancelled" }
+        waitUntil { !server.row("subscribers", 1).has("scheduled") }
         assertEquals("reversed", invoicesOf(1).last()["status"].asString)
         // Nothing left to cancel: the server's refusal is reported.
+        ShadowToast.reset()
         a.findViewById<View>(R.id.btnCancelScheduled).performClick()
         confirm()
-        waitUntil { ShadowToast.getTextOfLatestToast() != "Scheduled subscription cancelled" }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast() != context.getString(R.string.op_success))
     }
 
     @Test
@@ -289,7 +300,7 @@ class SubscriberMoneyJobsTest : BackendTest() {
     fun reversesARenewalFromTheRenewalsTab() {
         signIn()
         val a = open(1)
-        val daysBefore = sub(1)["days_remaining"].asInt
+        val expiryBefore = expiry(1)
         a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
         val rv = a.findViewById<RecyclerView>(R.id.rvRenewals)
         waitUntil { rv.findViewHolderForAdapterPosition(0) != null }
@@ -305,7 +316,7 @@ class SubscriberMoneyJobsTest : BackendTest() {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "تم إلغاء التجديد بنجاح" }
         assertEquals("reversed", server.row("renewal_logs", 1)["status"].asString)
-        assertEquals(daysBefore - 30, sub(1)["days_remaining"].asInt)
+        assertEquals(expiryBefore.minusDays(30), expiry(1))
         assertEquals(420.0, sub(1)["balance"].asDouble, 0.001)
     }
 

@@ -83,7 +83,7 @@ class SubscribersJobsTest : BackendTest() {
 
         // a row tap opens the subscriber's details
         val rv = f.requireView().findViewById<RecyclerView>(R.id.rvSubscribers)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(SubscriberDetailsActivity::class.java.name, next.component!!.className)
@@ -151,12 +151,19 @@ class SubscribersJobsTest : BackendTest() {
         f.requireView().findViewById<Spinner>(R.id.spinnerPerPage).setSelection(0)
         waitUntil { names(f).size == 10 }
         val rv = f.requireView().findViewById<RecyclerView>(R.id.rvSubscribers)
-        println("DBG rv h=${rv.height} children=${rv.childCount} root h=${f.requireView().height} main=${f.requireActivity().window.decorView.height}")
-        rv.scrollToPosition(9)
+        rv.scrollToPosition(9) // the user scrolls to the last row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        println("DBG rv h=${rv.height} children=${rv.childCount} first=${(rv.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()}")
         waitUntil { names(f).size == 12 }
         assertEquals(listOf("Omar Khaled", "Sara Hassan", "Ahmed Ali"), names(f).takeLast(3))
+    }
+
+    @Test
+    fun anAgentSeesOnlyTheirSubscribersAndNoAddButton() {
+        signIn("agent")
+        val (_, f) = openFromDrawer()
+        waitUntil { names(f) == listOf("Karim Fathy", "Sara Hassan") }
+        assertEquals("2", stat(f, R.id.tvStatTotalVal))
+        assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.fabAdd).visibility)
     }
 
     private fun openCreate(): CreateSubscriberActivity {
@@ -183,8 +190,13 @@ class SubscribersJobsTest : BackendTest() {
     @Test
     fun createASubscriberFromTheList() {
         signIn()
+        server.table("plans")[1].asJsonObject.add("new_subscriber_offer", com.google.gson.JsonParser.parseString(
+            """{"id": 7, "name": "Welcome month", "reward_description": "Double quota", "remaining_renewals": 2}"""))
         val a = openCreate()
         fill(a, "Nour Adel", "nour.adel", 1)
+        // choosing the plan shows its new-subscriber offer
+        waitUntil { a.findViewById<View>(R.id.cardNewSubOfferPreview).visibility == View.VISIBLE }
+        assertEquals("Welcome month", a.findViewById<TextView>(R.id.tvNewSubOfferTitle).text.toString())
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
         assertEquals(a.getString(R.string.subscriber_created_success), ShadowToast.getTextOfLatestToast())
@@ -225,6 +237,15 @@ class SubscribersJobsTest : BackendTest() {
         val a = Robolectric.buildActivity(CreateSubscriberActivity::class.java, intent).setup().get()
         assertEquals("Omar Khaled", a.findViewById<EditText>(R.id.etName).text.toString())
         assertEquals("omar.k", a.findViewById<EditText>(R.id.etUsername).text.toString())
+        // a username another subscriber holds is refused by the server
+        a.findViewById<EditText>(R.id.etUsername).setText("ahmed.ali")
+        a.findViewById<View>(R.id.btnCreate).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dlg = ShadowDialog.getLatestDialog()
+        assertEquals(a.getString(R.string.update_failed_title), dlg.findViewById<TextView>(R.id.tvDialogTitle).text.toString())
+        assertEquals("The username has already been taken.", dlg.findViewById<TextView>(R.id.tvDialogMessage).text.toString())
+        dlg.findViewById<View>(R.id.btnDialogOk).performClick()
+        a.findViewById<EditText>(R.id.etUsername).setText("omar.k")
         a.findViewById<EditText>(R.id.etPhone).setText("01227777777")
         a.findViewById<EditText>(R.id.etAddress).setText("5 River Rd")
         a.findViewById<View>(R.id.btnCreate).performClick()

@@ -16,10 +16,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.elnonix.manager.ui.dashboard.MainActivity
 import com.elnonix.manager.ui.vouchers.CreateVoucherBatchActivity
 import com.elnonix.manager.ui.vouchers.VoucherBatchDetailsActivity
 import com.elnonix.manager.ui.vouchers.VoucherBatchesActivity
-import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,9 +70,8 @@ class VoucherBatchesJobsTest : BackendTest() {
         idle()
     }
 
-    private fun openList(): VoucherBatchesActivity {
-        val a = Robolectric.buildActivity(VoucherBatchesActivity::class.java,
-            Intent(context, VoucherBatchesActivity::class.java)).setup().get()
+    private fun openList(intent: Intent = Intent(context, VoucherBatchesActivity::class.java)): VoucherBatchesActivity {
+        val a = Robolectric.buildActivity(VoucherBatchesActivity::class.java, intent).setup().get()
         waitUntil { rv(a).adapter!!.itemCount > 0 && rv(a).childCount > 0 }
         return a
     }
@@ -143,12 +143,20 @@ class VoucherBatchesJobsTest : BackendTest() {
                 server.table("voucher_batches").add(b)
             }
         }
-        val a = openList()
+        // reached from the main screen's drawer
+        val m = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        m.findViewById<NavigationView>(R.id.nav_view_side).menu.performIdentifierAction(R.id.nav_vouchers, 0)
+        val next = shadowOf(m).nextStartedActivity
+        assertEquals(VoucherBatchesActivity::class.java.name, next.component!!.className)
+        val a = openList(next)
         assertEquals(10, rv(a).adapter!!.itemCount)
         assertEquals("Extra 12", row(a, "B-0012").findViewById<TextView>(R.id.tvBatchName).text.toString())
         // scrolling to the end loads page 2
-        rv(a).scrollToPosition(9)
-        row(a, "B-0003")
+        idle()
+        val lm = rv(a).layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        println("DBG h=${rv(a).height} kids=${rv(a).childCount} can=${rv(a).canScrollVertically(1)} first=${lm.findFirstVisibleItemPosition()}")
+        rv(a).scrollBy(0, 100000)
+        println("DBG after kids=${rv(a).childCount} first=${lm.findFirstVisibleItemPosition()} last=${lm.findLastVisibleItemPosition()}")
         waitUntil { rv(a).adapter!!.itemCount == 12 }
         // search through the toolbar's SearchView
         val sv = a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
@@ -173,7 +181,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals("recharge_only", b["type"].asString)
         assertEquals(20.0, b["value"].asDouble, 0.001)
         assertEquals(5, vouchersOf(b["id"].asInt).size)
-        waitUntil { latest().isShowing && latest().findViewById<TextView>(R.id.tvDialogMessage)?.text == a.getString(R.string.batch_created_successfully) }
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogMessage)?.text == a.getString(R.string.batch_created_successfully) }
         latest().findViewById<View>(R.id.btnDialogOk).performClick()
         assertTrue(a.isFinishing)
     }
@@ -479,25 +487,51 @@ class VoucherBatchesJobsTest : BackendTest() {
 
     // ---- F14 PDF export ------------------------------------------------------------------
 
-    @Test
-    fun exportPdfBuildsDownloadsAndDeletesTheFile() {
-        signIn()
-        val a = openDetails()
+    /** Lets the clock run so the export dialog's 1.5 s status polls fire, until the condition holds. */
+    private fun pollUntil(condition: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600))
+        condition()
+    }
+
+    private fun openExport(a: VoucherBatchDetailsActivity): Dialog {
         a.findViewById<View>(R.id.btnExportPdfInCard).performClick()
         val d = latest()
         waitUntil { d.findViewById<View>(R.id.layoutExportWorkspace).visibility == View.VISIBLE }
+        return d
+    }
+
+    @Test
+    fun exportPdfRunsWithProgressDownloadsAndDeletesTheFile() {
+        signIn()
+        val a = openDetails()
+        val d = openExport(a)
         assertEquals("Home 10M cards", d.findViewById<TextView>(R.id.tvExportBatchTitle).text.toString())
         assertEquals(View.GONE, d.findViewById<View>(R.id.cardReadyFile).visibility)
         d.findViewById<View>(R.id.btnStartUnifiedExport).performClick()
-        waitUntil { batch(1)!!["export_ready"]?.asBoolean == true }
-        // the ready file is downloaded and handed to a PDF viewer
-        waitUntil { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        waitUntil { d.findViewById<View>(R.id.btnCancelUnifiedExport).visibility == View.VISIBLE }
+        assertTrue(d.findViewById<TextView>(R.id.tvUnifiedProgress).text.startsWith("Rendering · "))
+        assertFalse(d.findViewById<View>(R.id.btnStartUnifiedExport).isEnabled)
+        // the status polls advance the export until the file is ready; it is downloaded and opened
+        pollUntil { batch(1)!!["export_ready"]?.asBoolean == true && shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val view = shadowOf(a).nextStartedActivity
         assertEquals("application/pdf", view.type)
         waitUntil { d.findViewById<View>(R.id.cardReadyFile).visibility == View.VISIBLE }
         d.findViewById<View>(R.id.btnDeleteReadyFile).performClick()
         waitUntil { batch(1)!!["export_ready"] == null }
         waitUntil { d.findViewById<View>(R.id.cardReadyFile).visibility == View.GONE }
+    }
+
+    @Test
+    fun exportCanBeCancelledWhileRunning() {
+        signIn()
+        val a = openDetails()
+        val d = openExport(a)
+        d.findViewById<View>(R.id.btnStartUnifiedExport).performClick()
+        waitUntil { batch(1)!!["export_step"] != null && d.findViewById<View>(R.id.btnCancelUnifiedExport).visibility == View.VISIBLE }
+        d.findViewById<View>(R.id.btnCancelUnifiedExport).performClick()
+        waitUntil { batch(1)!!["export_step"] == null && d.findViewById<View>(R.id.layoutUnifiedProgress).visibility == View.GONE }
+        assertTrue(d.findViewById<View>(R.id.btnStartUnifiedExport).isEnabled)
+        assertNull(batch(1)!!["export_ready"])
     }
 
     // ---- F15 share / copy ----------------------------------------------------------------

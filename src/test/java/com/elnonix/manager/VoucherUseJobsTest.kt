@@ -245,8 +245,18 @@ class VoucherUseJobsTest : BackendTest() {
         assertEquals("2", a.v<TextView>(R.id.tvTotalAvailableStock).text.toString())
 
         receipt.findViewById<View>(R.id.btnReceiptDone).performClick()
-        rv.row(0).performClick()
-        assertEquals(a.getString(R.string.pos_out_of_stock), ShadowToast.getTextOfLatestToast())
+        assertFalse(receipt.isShowing)
+        assertEquals(a.getString(R.string.pos_out_of_stock), rv.row(0).findViewById<TextView>(R.id.tvPosStockBadge).text.toString())
+        assertFalse(rv.row(0).findViewById<View>(R.id.btnPosSell).isEnabled)
+
+        // Another till sells the rest of the recharge batch before this grid reloads: the server refuses.
+        a.v<EditText>(R.id.etSearchPos).setText("B-0002")
+        server.row("vouchers", 4).addProperty("is_printed", true)
+        server.row("vouchers", 5).addProperty("is_printed", true)
+        rv.row(0).findViewById<View>(R.id.btnPosSell).performClick()
+        positive()
+        waitUntil { ShadowToast.getTextOfLatestToast()?.contains("This batch is out of stock.") == true }
+        assertEquals(1, server.table("pos_sales").size())
     }
 
     @Test

@@ -105,9 +105,9 @@ final class ManagerApi {
     JsonObject planView(JsonObject p) {
         if (p == null) return null;
         JsonObject o = p.deepCopy();
-        o.addProperty("allow_sub_users", false);
-        o.addProperty("max_sub_users", 0);
-        o.addProperty("max_sub_users_count", 0);
+        o.addProperty("allow_sub_users", b(p, "allow_sub_users"));
+        o.addProperty("max_sub_users", p.has("max_sub_users") ? i(p, "max_sub_users") : 0);
+        o.addProperty("max_sub_users_count", p.has("max_sub_users") ? i(p, "max_sub_users") : 0);
         o.add("taxes", new JsonArray());
         return o;
     }
@@ -243,6 +243,7 @@ final class ManagerApi {
         o.addProperty("daily_usage_percentage", 0);
         o.addProperty("quota_graph_mode", "consumed");
         if (!o.has("macs")) o.add("macs", new JsonArray());
+        o.addProperty("sub_users_count", s.has("sub_users") ? s.getAsJsonArray("sub_users").size() : 0);
         if (b(s, "online_status")) {
             JsonArray sessions = new JsonArray();
             sessions.add(sessionView(s, 1, true));
@@ -463,7 +464,14 @@ final class ManagerApi {
             return obj("plans", plans, "nas", nas, "devices", devices, "groups", t("groups").deepCopy(), "admins", admins,
                     "protocols", protocols, "voucher_pos_sources", pos, "voucher_batch_sources", batches);
         });
-        srv.route("GET", "subscribers/check-creation-offer", r -> obj("has_offer", false));
+        srv.route("GET", "subscribers/check-creation-offer", r -> {
+            // A plan may carry a "new_subscriber_offer" row: applicable now, or upcoming when it starts from the second month.
+            JsonObject plan = find("plans", r.integer("plan_id"));
+            if (plan == null) return notFound("Plan");
+            JsonObject offer = plan.has("new_subscriber_offer") ? plan.getAsJsonObject("new_subscriber_offer") : null;
+            if (offer == null) return obj("has_offer", false);
+            return obj("has_offer", true, b(offer, "starts_from_second_month") ? "upcoming_offer" : "applicable_offer", offer.deepCopy());
+        });
         srv.route("GET", "subscribers", r -> {
             List<JsonObject> all = visibleSubs(r.user);
             String search = r.str("search"), status = r.str("filter_status");
@@ -698,6 +706,12 @@ final class ManagerApi {
             if (plan == null) return validation("new_plan_id", "Choose a service plan.");
             int cycles = r.integer("cycles") == null ? 1 : Math.max(1, r.integer("cycles"));
             double price = d(plan, "price") * cycles;
+            JsonElement taxIds = r.json.get("tax_ids");
+            if (taxIds != null && taxIds.isJsonArray()) for (JsonElement te : taxIds.getAsJsonArray()) {
+                JsonObject tx = find("taxes", te.getAsInt());
+                if (tx != null && !"inclusive".equals(s(tx, "calculation_mode")))
+                    price += "fixed".equals(s(tx, "type")) ? d(tx, "rate") : round2(d(plan, "price") * cycles * d(tx, "rate") / 100);
+            }
             String method = r.str("payment_method", "by_admin");
             boolean deferred = "deferred".equals(method) || r.bool("create_unpaid");
             double paid = deferred ? Math.max(0, r.dbl("partial_payment_amount") == null ? 0 : r.dbl("partial_payment_amount")) : price;
@@ -1123,6 +1137,13 @@ final class ManagerApi {
         v.addProperty("status", "used");
         v.addProperty("used_at", now());
         v.addProperty("subscriber_id", i(s, "id"));
+        JsonObject center = find("pos_profiles", i(v, "pos_id"));
+        if (center != null) {
+            center.addProperty("activated", i(center, "activated") + 1);
+            JsonObject dist = find("pos_distributions", i(v, "distribution_id"));
+            if (dist != null && "auto_debt_on_activation".equals(s(dist, "distribution_type")))
+                center.addProperty("debt", round2(d(center, "debt") + d(dist, "unit_wholesale_price")));
+        }
         String message;
         if (batch != null && "recharge_only".equals(s(batch, "type"))) {
             double value = d(batch, "value");
@@ -1619,7 +1640,7 @@ final class ManagerApi {
             for (JsonObject bt : rows(t("voucher_batches"))) {
                 if (!b(bt, "is_pos_enabled") || "stopped".equals(s(bt, "status"))) continue;
                 int unprinted = 0;
-                for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !b(v, "is_printed")) unprinted++;
+                for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !b(v, "is_printed") && !v.has("pos_id")) unprinted++;
                 JsonObject view = batchView(bt);
                 view.addProperty("stock_unprinted", unprinted);
                 view.addProperty("calculated_price", d(bt, "pos_price"));
@@ -1639,7 +1660,7 @@ final class ManagerApi {
             JsonObject bt = find("voucher_batches", r.integer("batch_id"));
             if (bt == null) return notFound("Batch");
             for (JsonObject v : rows(t("vouchers"))) {
-                if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !b(v, "is_printed")) {
+                if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !b(v, "is_printed") && !v.has("pos_id")) {
                     v.addProperty("is_printed", true);
                     v.addProperty("printed_at", now());
                     JsonObject sale = obj("id", srv.nextId("pos_sales"), "voucher_id", i(v, "id"), "batch_id", i(bt, "id"),
@@ -1694,7 +1715,9 @@ final class ManagerApi {
         o.add("summary", obj("distributed", i(p, "distributed"), "activated", i(p, "activated"), "debt", debt, "cash_paid", cash,
                 "remaining_debt", round2(remaining), "collection_rate", debt > 0 ? round2(cash * 100 / debt) : 0.0,
                 "lifetime_distributed", i(p, "distributed"), "lifetime_activated", i(p, "activated"), "lifetime_debt", debt,
-                "lifetime_paid", cash, "can_settle", remaining <= 0.001 && debt > 0));
+                "lifetime_paid", cash, "can_settle", remaining <= 0.001 && debt > 0,
+                "paid_with_credit", round2(Math.min(debt, cash + d(p, "credit_balance"))),
+                "surplus_credit", round2(Math.max(0, cash + d(p, "credit_balance") - debt)), "has_settled_history", s(p, "last_settled_at") != null));
         return o;
     }
 
@@ -1703,10 +1726,15 @@ final class ManagerApi {
             JsonArray admins = new JsonArray(), plans = new JsonArray();
             for (JsonObject u : rows(t("users"))) admins.add(adminProfile(u));
             double pct = r.dbl("custom_percentage") == null ? 10.0 : r.dbl("custom_percentage");
+            JsonObject own = find("pos_profiles", r.integer("pos_id"));
+            JsonObject ownPrices = own != null && own.has("plan_prices") && own.get("plan_prices").isJsonObject() && r.dbl("custom_percentage") == null
+                    ? own.getAsJsonObject("plan_prices") : new JsonObject();
             for (JsonObject p : rows(t("plans"))) {
                 double wholesale = round2(d(p, "price") * (100 - pct) / 100);
+                JsonObject set = ownPrices.has(String.valueOf(i(p, "id"))) ? ownPrices.getAsJsonObject(String.valueOf(i(p, "id"))) : null;
+                if (set != null) wholesale = d(set, "wholesale_price");
                 plans.add(obj("plan_id", i(p, "id"), "plan_name", s(p, "name"), "retail_price", d(p, "price"), "admin_cost", 0.0,
-                        "min_pos_price", 0.0, "wholesale_price", wholesale, "reseller_profit", round2(d(p, "price") - wholesale),
+                        "min_pos_price", 0.0, "wholesale_price", wholesale, "reseller_profit", set != null ? d(set, "reseller_profit") : round2(d(p, "price") - wholesale),
                         "manager_profit", wholesale));
             }
             JsonObject pos = find("pos_profiles", r.integer("pos_id"));
@@ -1749,7 +1777,7 @@ final class ManagerApi {
                     "name", name, "phone", r.str("phone"), "contact_person", r.str("contact_person"), "address", r.str("address"),
                     "default_retail_price", r.dbl("default_retail_price") == null ? 0.0 : r.dbl("default_retail_price"),
                     "default_wholesale_price", r.dbl("default_wholesale_price") == null ? 0.0 : r.dbl("default_wholesale_price"),
-                    "credit_balance", 0.0, "is_active", !r.json.has("is_active") || r.bool("is_active"), "notes", r.str("notes"),
+                    "credit_balance", 0.0, "is_active", !r.json.has("is_active") || r.bool("is_active"), "notes", r.str("notes"), "plan_prices", r.json.get("plan_prices"),
                     "distributed", 0, "activated", 0, "debt", 0.0, "cash_paid", 0.0, "created_at", now());
             t("pos_profiles").add(p);
             return obj("status", "success", "message", "POS center created", "profile", posView(p));
@@ -1758,7 +1786,8 @@ final class ManagerApi {
             JsonObject p = find("pos_profiles", r.params.get("id"));
             if (p == null) return notFound("POS center");
             for (String k : new String[]{"name", "phone", "contact_person", "address", "default_retail_price", "default_wholesale_price",
-                    "is_active", "notes", "admin_id"}) if (r.json.has(k)) p.add(k, r.json.get(k));
+                    "is_active", "notes", "admin_id", "plan_prices"}) if (r.json.has(k)) p.add(k, r.json.get(k));
+            if (r.json.has("name") && r.str("name", "").isBlank()) return validation("name", "The name is required.");
             return obj("status", "success", "message", "POS center saved", "profile", posView(p));
         });
         srv.route("DELETE", "vouchers/pos-profiles/{id}", r -> srv.remove("pos_profiles", r.params.get("id"))
@@ -1769,7 +1798,9 @@ final class ManagerApi {
             Double amount = r.dbl("amount");
             if (amount == null || amount <= 0) return validation("amount", "The amount must be greater than zero.");
             p.addProperty("cash_paid", round2(d(p, "cash_paid") + amount));
-            t("pos_payments").add(obj("id", srv.nextId("pos_payments"), "pos_id", i(p, "id"), "amount", amount,
+            JsonObject dist = find("pos_distributions", r.integer("distribution_id"));
+            if (dist != null) dist.addProperty("paid_amount", round2(d(dist, "paid_amount") + amount));
+            t("pos_payments").add(obj("id", srv.nextId("pos_payments"), "pos_id", i(p, "id"), "amount", amount, "distribution_id", r.integer("distribution_id"),
                     "payment_method", r.str("payment_method", "cash"), "notes", r.str("notes"), "created_at", now()));
             return obj("status", "success", "message", "Payment recorded", "profile", posView(p));
         });
@@ -1792,6 +1823,7 @@ final class ManagerApi {
             p.addProperty("distributed", 0);
             p.addProperty("activated", 0);
             p.addProperty("last_settled_at", now());
+            for (JsonObject dist : rows(t("pos_distributions"))) if (i(p, "id").equals(i(dist, "pos_id"))) dist.addProperty("status", "closed");
             return obj("status", "success", "message", "Cycle settled", "profile", posView(p));
         });
         srv.route("POST", "vouchers/pos-profiles/{id}/send-statement", r -> find("pos_profiles", r.params.get("id")) == null
@@ -1804,7 +1836,8 @@ final class ManagerApi {
             JsonArray list = new JsonArray();
             for (JsonObject bt : rows(t("voucher_batches"))) {
                 int available = 0;
-                for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status"))) available++;
+                for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !v.has("pos_id")) available++;
+                if (available == 0) continue;
                 JsonObject plan = find("plans", i(bt, "plan_id"));
                 boolean existing = false;
                 for (JsonObject dist : rows(t("pos_distributions"))) if (i(bt, "id").equals(i(dist, "voucher_batch_id"))
@@ -1824,15 +1857,21 @@ final class ManagerApi {
             if (qty == null || qty < 1) return validation("quantity", "Enter a quantity of at least 1.");
             JsonObject bt = find("voucher_batches", r.integer("voucher_batch_id"));
             if (bt == null) return validation("voucher_batch_id", "Choose a batch.");
-            int available = 0;
-            for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status"))) available++;
+            List<JsonObject> free = new ArrayList<>();
+            for (JsonObject v : rows(t("vouchers"))) if (i(bt, "id").equals(i(v, "batch_id")) && "unused".equals(s(v, "status")) && !v.has("pos_id")) free.add(v);
+            int available = free.size();
             if (qty > available) return validation("quantity", "Only " + available + " vouchers are available.");
+            int distId = srv.nextId("pos_distributions");
+            for (JsonObject v : free.subList(0, qty)) {
+                v.addProperty("pos_id", i(p, "id"));
+                v.addProperty("distribution_id", distId);
+            }
             double price = r.dbl("unit_retail_price") == null ? d(p, "default_retail_price") : r.dbl("unit_retail_price");
             double wholesale = round2(price * 0.9);
             p.addProperty("distributed", i(p, "distributed") + qty);
             boolean autoDebt = "auto_debt_on_activation".equals(r.str("distribution_type"));
             if (!autoDebt) p.addProperty("debt", round2(d(p, "debt") + qty * wholesale));
-            t("pos_distributions").add(obj("id", srv.nextId("pos_distributions"), "pos_id", i(p, "id"), "voucher_batch_id", i(bt, "id"),
+            t("pos_distributions").add(obj("id", distId, "pos_id", i(p, "id"), "voucher_batch_id", i(bt, "id"),
                     "distribution_type", autoDebt ? "auto_debt_on_activation" : "manual_quota", "quantity", qty, "unit_retail_price", price,
                     "unit_wholesale_price", wholesale, "notes", r.str("notes"), "status", "active", "created_at", now()));
             return obj("status", "success", "message", "Distributed", "profile", posView(p));
@@ -1851,6 +1890,10 @@ final class ManagerApi {
         double expected = round2(i(dist, "quantity") * d(dist, "unit_wholesale_price"));
         double debt = "auto_debt_on_activation".equals(s(dist, "distribution_type")) ? 0.0 : expected;
         o.addProperty("reseller_profit_per_unit", round2(d(dist, "unit_retail_price") - d(dist, "unit_wholesale_price")));
+        int activated = 0;
+        for (JsonObject v : rows(t("vouchers"))) if (i(dist, "id").equals(i(v, "distribution_id")) && "used".equals(s(v, "status"))) activated++;
+        o.addProperty("activated_vouchers_count", activated);
+        o.addProperty("paid_amount", d(dist, "paid_amount"));
         o.addProperty("total_expected_amount", expected);
         o.addProperty("current_debt_amount", debt);
         o.addProperty("remaining_debt", round2(debt - d(dist, "paid_amount")));
@@ -1870,11 +1913,42 @@ final class ManagerApi {
                 o.addProperty("collector_name", s(r.user, "name"));
                 pays.add(o);
             }
+            JsonArray acts = new JsonArray();
+            java.time.LocalDate today = LocalDateTime.now().toLocalDate();
+            int[] periodCounts = new int[5];
+            String filter = r.str("activation_date_filter", "all"), search = r.str("activation_search");
+            for (JsonObject v : rows(t("vouchers"))) {
+                if (!i(p, "id").equals(i(v, "pos_id")) || !"used".equals(s(v, "status"))) continue;
+                LocalDateTime at = BackendServer.parseTs(s(v, "used_at"));
+                long ago = at == null ? 9999 : java.time.temporal.ChronoUnit.DAYS.between(at.toLocalDate(), today);
+                int[] limits = {0, 1, 6, 29};
+                if (ago == 0) periodCounts[0]++;
+                if (ago == 1) periodCounts[1]++;
+                for (int k = 2; k < 4; k++) if (ago <= limits[k]) periodCounts[k]++;
+                boolean inPeriod = switch (filter) {
+                    case "today" -> ago == 0;
+                    case "yesterday" -> ago == 1;
+                    case "last_3_days" -> ago <= 2;
+                    case "last_7_days" -> ago <= 6;
+                    case "last_30_days" -> ago <= 29;
+                    default -> true;
+                };
+                if (!inPeriod || (search != null && !search.isBlank() && !contains(s(v, "code"), search))) continue;
+                JsonObject dist = find("pos_distributions", i(v, "distribution_id"));
+                JsonObject bt = find("voucher_batches", i(v, "batch_id"));
+                JsonObject plan = bt == null ? null : find("plans", i(bt, "plan_id"));
+                JsonObject sub = find("subscribers", i(v, "subscriber_id"));
+                acts.add(obj("id", i(v, "id"), "code", s(v, "code"), "serial", s(v, "serial"), "status", "used",
+                        "plan_name", plan == null ? null : s(plan, "name"), "batch_code", bt == null ? null : s(bt, "batch_id"),
+                        "batch_name", bt == null ? null : s(bt, "name"), "sold_price", d(dist, "unit_retail_price"),
+                        "activated_by_username", sub == null ? null : s(sub, "username"), "activated_at", s(v, "used_at")));
+            }
             JsonObject view = posView(p);
             String text = s(p, "name") + ": remaining debt " + view.getAsJsonObject("summary").get("remaining_debt").getAsDouble() + " " + currency();
-            return obj("profile", view, "distributions", dists, "payments", pays, "activation_periods", new JsonObject(),
-                    "daily_stats", new JsonArray(), "activation_filter_summary", obj("count", 0, "amount", 0.0),
-                    "activated_vouchers", obj("data", new JsonArray(), "current_page", 1, "last_page", 1, "total", 0),
+            return obj("profile", view, "distributions", dists, "payments", pays, "activation_periods", obj("today_count", periodCounts[0],
+                            "yesterday_count", periodCounts[1], "last_7_days_count", periodCounts[2], "last_30_days_count", periodCounts[3]),
+                    "daily_stats", new JsonArray(), "activation_filter_summary", obj("count", acts.size(), "amount", 0.0),
+                    "activated_vouchers", obj("data", acts, "current_page", 1, "last_page", 1, "total", acts.size()),
                     "whatsapp_statement_text", text);
         });
         srv.route("PUT", "vouchers/distributions/{distId}", r -> {
@@ -1900,6 +1974,10 @@ final class ManagerApi {
                 p.addProperty("distributed", i(p, "distributed") - i(dist, "quantity"));
                 if (!"auto_debt_on_activation".equals(s(dist, "distribution_type")))
                     p.addProperty("debt", round2(d(p, "debt") - i(dist, "quantity") * d(dist, "unit_wholesale_price")));
+            }
+            for (JsonObject v : rows(t("vouchers"))) if (i(dist, "id").equals(i(v, "distribution_id"))) {
+                v.remove("pos_id");
+                v.remove("distribution_id");
             }
             t("pos_distributions").remove(dist);
             return obj("status", "success", "message", "Distribution cancelled", "profile", p == null ? null : posView(p));
@@ -1934,13 +2012,14 @@ final class ManagerApi {
             int id = 1;
             for (JsonElement e : s.getAsJsonArray("sub_users")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
             JsonObject u = obj("id", i(s, "id") * 100 + id, "name", r.str("name"), "username", username, "password", r.str("password", username),
-                    "download_speed", r.integer("download_speed"), "upload_speed", r.integer("upload_speed"), "quota_gb", r.dbl("quota_gb"),
-                    "is_active", true, "notes", r.str("notes"), "expires_at", s(s, "expires_at"), "is_online", false);
+                    "download_speed", subUserKbps(r, "download_speed"), "upload_speed", subUserKbps(r, "upload_speed"), "quota_gb", r.dbl("quota_gb"),
+                    "is_active", !r.json.has("is_active") || r.bool("is_active"), "notes", r.str("notes"), "expires_at", s(s, "expires_at"), "is_online", false);
             s.getAsJsonArray("sub_users").add(u);
             return obj("success", true, "message", "Sub-user created", "sub_user", subUserView(u));
         });
         srv.route("PUT", "subscribers/{id}/sub-users/{subUserId}", r -> subUserDo(r, u -> {
-            for (String k : new String[]{"name", "username", "password", "download_speed", "upload_speed", "quota_gb", "notes"}) if (r.json.has(k)) u.add(k, r.json.get(k));
+            for (String k : new String[]{"name", "username", "password", "download_speed", "upload_speed", "quota_gb", "notes", "is_active"}) if (r.json.has(k)) u.add(k, r.json.get(k));
+            for (String k : new String[]{"download_speed", "upload_speed"}) if (r.json.has(k + "_val")) u.addProperty(k, subUserKbps(r, k));
             return "Sub-user saved";
         }));
         srv.route("DELETE", "subscribers/{id}/sub-users/{subUserId}", r -> {
@@ -1954,6 +2033,7 @@ final class ManagerApi {
         });
         srv.route("POST", "subscribers/{id}/sub-users/{subUserId}/disconnect", r -> subUserDo(r, u -> {
             u.addProperty("is_online", false);
+            u.remove("active_session");
             return "Sub-user disconnected";
         }));
         srv.route("POST", "subscribers/{id}/sub-users/{subUserId}/toggle-status", r -> subUserDo(r, u -> {
@@ -1982,6 +2062,13 @@ final class ManagerApi {
         s.remove("photo_url");
         s.remove("avatar_url");
         return obj("success", true, "message", "Photo removed");
+    }
+
+    /** A sub-user speed in kbps from "<key>_val" and "<key>_unit" (kbps|mbps), or the plain "<key>". */
+    private static Integer subUserKbps(Req r, String key) {
+        Double v = r.dbl(key + "_val");
+        if (v == null) return r.integer(key);
+        return (int) Math.round("kbps".equals(r.str(key + "_unit")) ? v : v * 1024);
     }
 
     private interface SubUserChange {
@@ -2035,12 +2122,16 @@ final class ManagerApi {
     private JsonObject exportState(JsonObject bt, String status) {
         int total = batchView(bt).get("total_count").getAsInt();
         boolean done = "completed".equals(status);
+        int step = bt.has("export_step") ? i(bt, "export_step") : 0; // a running export: step 0..EXPORT_STEPS-1
         String root = srv.baseUrl().replace(BackendServer.PREFIX, "/");
-        return obj("status", status, "stage_label", done ? "Ready" : "Idle", "total_cards", total, "processed_cards", done ? total : 0,
-                "total_slices", 1, "current_slice", done ? 1 : 0, "progress_pct", done ? 100 : 0,
+        return obj("status", status, "stage_label", done ? "Ready" : "processing".equals(status) ? "Rendering" : "Idle", "total_cards", total,
+                "processed_cards", done ? total : total * step / EXPORT_STEPS,
+                "total_slices", EXPORT_STEPS, "current_slice", done ? EXPORT_STEPS : step + 1, "progress_pct", done ? 100 : step * 100 / EXPORT_STEPS,
                 "download_url", done ? root + "files/vouchers-" + i(bt, "id") + ".pdf" : null, "file_name", done ? "Vouchers_" + s(bt, "batch_id") + ".pdf" : null,
                 "file_extension", "pdf", "file_size_human", done ? "1 KB" : null, "elapsed_seconds", done ? 1 : 0);
     }
+
+    static final int EXPORT_STEPS = 3;
 
     private void voucherExport() {
         srv.route("GET", "vouchers/{id}/export-workspace", r -> {
@@ -2054,7 +2145,7 @@ final class ManagerApi {
                     "limit", chunk, "label", (off + 1) + "-" + Math.min(total, off + chunk),
                     "download_url", root + "files/vouchers-" + i(bt, "id") + "-part" + part + ".pdf"));
             boolean ready = b(bt, "export_ready");
-            JsonObject state = exportState(bt, ready ? "completed" : "idle");
+            JsonObject state = exportState(bt, ready ? "completed" : bt.has("export_step") ? "processing" : "idle");
             return obj("batch_id_num", i(bt, "id"), "batch_code", s(bt, "batch_id"), "batch_name", s(batchView(bt), "name"),
                     "selected_template_id", r.integer("template_id") == null ? 1 : r.integer("template_id"),
                     "templates", t("voucher_templates").deepCopy(), "total_vouchers", total, "grid_x", 3, "grid_y", 8, "cards_per_page", 24,
@@ -2073,17 +2164,26 @@ final class ManagerApi {
         srv.route("POST", "vouchers/{id}/export/full", r -> {
             JsonObject bt = find("voucher_batches", r.params.get("id"));
             if (bt == null) return notFound("Batch");
-            bt.addProperty("export_ready", true);
-            return exportState(bt, "completed");
+            bt.remove("export_ready");
+            bt.addProperty("export_step", 0);
+            return exportState(bt, "processing");
         });
+        // Each status request advances a running export by one step; the last step leaves the ready file.
         srv.route("GET", "vouchers/{id}/export/status", r -> {
             JsonObject bt = find("voucher_batches", r.params.get("id"));
-            return bt == null ? notFound("Batch") : exportState(bt, b(bt, "export_ready") ? "completed" : "idle");
+            if (bt == null) return notFound("Batch");
+            if (bt.has("export_step")) {
+                int step = i(bt, "export_step") + 1;
+                if (step < EXPORT_STEPS) bt.addProperty("export_step", step);
+                else { bt.remove("export_step"); bt.addProperty("export_ready", true); }
+            }
+            return exportState(bt, b(bt, "export_ready") ? "completed" : bt.has("export_step") ? "processing" : "idle");
         });
         srv.route("POST", "vouchers/{id}/export/cancel", r -> {
             JsonObject bt = find("voucher_batches", r.params.get("id"));
             if (bt == null) return notFound("Batch");
             bt.remove("export_ready");
+            bt.remove("export_step");
             return exportState(bt, "idle");
         });
         srv.route("DELETE", "vouchers/{id}/export/file", r -> {
@@ -2202,6 +2302,9 @@ final class ManagerApi {
                 o.addProperty("active_users_count", subs.size());
                 o.addProperty("online_users_count", subs.size());
                 o.add("subscribers", subs);
+                // The MikroTik lines that point this NAS at the server's RADIUS.
+                o.addProperty("script_cmd", "/radius add service=ppp,hotspot address=127.0.0.1 secret=nas-" + i(n, "id")
+                        + " comment=\"" + s(n, "name") + "\"\n/radius incoming set accept=yes\n/ppp aaa set use-radius=yes");
                 list.add(o);
             }
             return list;
@@ -2285,8 +2388,14 @@ final class ManagerApi {
                             "unpaid_gross_total", round2(gross - paid)),
                     "by_tax_rule", new JsonArray(), "currency", obj("symbol", currency(), "exchange_rate", 1.0));
         });
-        srv.route("GET", "taxes", r -> obj("taxes", new JsonArray(), "auto_applied_tax_ids", new JsonArray(),
-                "currency", obj("symbol", currency(), "exchange_rate", 1.0)));
+        srv.route("GET", "taxes", r -> {
+            JsonArray taxes = new JsonArray(), auto = new JsonArray();
+            for (JsonObject tx : rows(t("taxes"))) if (r.bool("include_inactive") || !tx.has("is_active") || b(tx, "is_active")) {
+                taxes.add(tx.deepCopy());
+                if (b(tx, "auto_apply")) auto.add(i(tx, "id"));
+            }
+            return obj("taxes", taxes, "auto_applied_tax_ids", auto, "currency", obj("symbol", currency(), "exchange_rate", 1.0));
+        });
         srv.route("POST", "taxes/preview", r -> {
             Double amount = r.dbl("amount") != null ? r.dbl("amount") : r.dbl("subtotal");
             double a = amount == null ? 0.0 : amount;

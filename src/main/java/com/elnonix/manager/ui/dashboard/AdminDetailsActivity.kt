@@ -36,13 +36,6 @@ class AdminDetailsActivity : BaseActivity() {
         toolbar.title = adminName.ifBlank { getString(R.string.admin_details_title) }
         toolbar.setNavigationOnClickListener { finish() }
 
-        // A missing id reads as 0, so there is nothing to load.
-        if (adminId <= 0) {
-            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show()
-            finish()
-            return
-        }
-
         loadDetails()
     }
 

@@ -61,12 +61,6 @@ class InvoiceDetailsActivity : BaseActivity() {
 
         invoiceId = intent.getIntExtra("invoice_id", 0)
         autoOpenPay = intent.getBooleanExtra("auto_open_pay", false)
-        // A missing id reads as 0, so there is no invoice to show.
-        if (invoiceId <= 0) {
-            Toast.makeText(this, getString(R.string.invoice_load_error), Toast.LENGTH_SHORT).show()
-            finish()
-            return
-        }
 
         binding.rvItems.layoutManager = LinearLayoutManager(this)
         binding.rvPayments.layoutManager = LinearLayoutManager(this)
@@ -267,12 +261,6 @@ class InvoiceDetailsActivity : BaseActivity() {
             if (isProcessing.element) return@setOnClickListener
             val amount = sheet.etAmount.text?.toString()?.toDoubleOrNull() ?: 0.0
             val discount = sheet.etDiscount.text?.toString()?.toDoubleOrNull() ?: 0.0
-            // Nothing paid and nothing discounted would change nothing.
-            if (amount <= 0.0 && discount <= 0.0) {
-                sheet.tilAmount.error = getString(R.string.invalid_amount_error)
-                return@setOnClickListener
-            }
-            sheet.tilAmount.error = null
             val method = if (sheet.togglePaymentMethod.checkedButtonId == R.id.btnModeBalance) "balance" else "cash"
             val payload = mutableMapOf<String, Any>("amount" to amount, "payment_method" to method)
             if (discount > 0.0) payload["discount_amount"] = discount
@@ -324,11 +312,6 @@ class InvoiceDetailsActivity : BaseActivity() {
         view.btnReverseDialogClose.setOnClickListener { dialog.dismiss() }
         view.btnConfirmReverse.setOnClickListener {
             val reason = view.etReverseReason.text?.toString()?.trim() ?: ""
-            if (reason.isBlank()) {
-                view.tilReverseReason.error = getString(R.string.error_required_field)
-                return@setOnClickListener
-            }
-            view.tilReverseReason.error = null
             view.btnConfirmReverse.isEnabled = false
             lifecycleScope.launch { reverseInvoice(this@InvoiceDetailsActivity, reason, invoice, view.btnConfirmReverse, dialog) }
         }
