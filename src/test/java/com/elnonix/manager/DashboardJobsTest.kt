@@ -174,8 +174,8 @@ class DashboardJobsTest : BackendTest() {
         query.setText("sa")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         waitUntil { rv.visibility == View.VISIBLE && rows(rv).size == 2 }
-        assertEquals(listOf("Sara Hassan", "Mona Samir"), rows(rv).map { text(it, R.id.tvOmniSubName) })
-        rows(rv)[0].performClick()
+        assertEquals(listOf("Mona Samir", "Sara Hassan"), rows(rv).map { text(it, R.id.tvOmniSubName) })
+        rows(rv)[1].performClick()
         val details = shadowOf(m).nextStartedActivity
         assertEquals(SubscriberDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(2, details.getIntExtra("subscriber_id", -1))

@@ -91,6 +91,10 @@ class NetworkJobsTest : BackendTest() {
         assertTrue(row(a, "Receiver Block 7").findViewById<TextView>(R.id.tvFeedBreadcrumbText).text.contains("Tower A transmitter"))
         a.findViewById<View>(R.id.btnCollapseAll).performClick()
         assertEquals(listOf("Router North", "Tower A transmitter"), names(a))
+        row(a, "Tower A transmitter").findViewById<View>(R.id.layoutParentBanner).performClick()
+        assertEquals(3, names(a).size)
+        row(a, "Receiver Block 7").findViewById<View>(R.id.llCopyIp).performClick()
+        assertEquals(a.getString(R.string.noc_ip_copied, "10.10.0.17"), toast())
 
         a.findViewById<EditText>(R.id.etSearchDevices).setText("10.10.0.17")
         assertEquals(listOf("Receiver Block 7"), names(a))
@@ -212,6 +216,7 @@ class NetworkJobsTest : BackendTest() {
     fun addADeviceAndAChildDevice() {
         signIn()
         val a = open()
+        // Filled and saved at once: the parent and NAS lists need not have loaded yet.
         a.findViewById<View>(R.id.fabAddDevice).performClick()
         var form = latest()
         form.findViewById<EditText>(R.id.etDeviceName).setText("Core switch")

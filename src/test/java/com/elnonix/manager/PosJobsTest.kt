@@ -292,8 +292,8 @@ class PosJobsTest : BackendTest() {
 
     /** Two distributions to Corner Shop (B-0002 x2, B-0001 x1) and one of the first's vouchers activated. */
     private fun distributeAndActivate() = runBlocking {
-        ApiClient.api.distributeVoucherBatchToPos(1, mapOf("voucher_batch_id" to 2, "distribution_type" to "manual_quota", "quantity" to 2))
-        ApiClient.api.distributeVoucherBatchToPos(1, mapOf("voucher_batch_id" to 1, "distribution_type" to "manual_quota", "quantity" to 1))
+        ApiClient.api.distributeVoucherBatchToPos(1, mapOf("voucher_batch_id" to 2, "distribution_type" to "manual_quota", "quantity" to 2, "unit_retail_price" to 50.0))
+        ApiClient.api.distributeVoucherBatchToPos(1, mapOf("voucher_batch_id" to 1, "distribution_type" to "manual_quota", "quantity" to 1, "unit_retail_price" to 160.0))
         ApiClient.api.redeemVoucher(2, mapOf("code" to "500600700801"))
     }
 

@@ -113,8 +113,16 @@ class SettingsJobsTest : BackendTest() {
         }
     }
 
+    /** Activities of earlier tests stay registered with AppCompat, and a night-mode change would recreate them too. */
+    private fun forgetEarlierTestsActivities() {
+        val f = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        f.isAccessible = true
+        (f.get(null) as MutableCollection<*>).clear()
+    }
+
     @Test
     fun themeChoiceIsSavedAppliedAndShownNextTime() {
+        forgetEarlierTestsActivities()
         signIn()
         var s = open(main(), R.id.nav_settings)
         assertTrue(s.findViewById<MaterialButton>(R.id.btnThemeSystem).isChecked)

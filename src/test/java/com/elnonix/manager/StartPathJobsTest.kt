@@ -18,6 +18,7 @@ import com.elnonix.manager.ui.splash.SplashActivity
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +80,7 @@ class StartPathJobsTest : BackendTest() {
         val a = login(toLogin)
         waitUntil { a.findViewById<TextView>(R.id.tvAppName).text == "Elnonix Manager (stand-in)" }
         assertEquals("STUB-LOCAL-0001", a.findViewById<EditText>(R.id.etLicenseCode).text.toString())
+        a.findViewById<CheckBox>(R.id.cbRememberMe).isChecked = true
         type(a, "agent", "agent123")
         assertEquals(MainActivity::class.java.name, next(a).screen())
         assertTrue(a.isFinishing)
@@ -103,7 +105,7 @@ class StartPathJobsTest : BackendTest() {
         assertEquals(a.getString(R.string.login_button), button.text.toString())
         assertNull(prefs().getString("token", null))
 
-        a.findViewById<CheckBox>(R.id.cbRememberMe).isChecked = false
+        assertFalse(a.findViewById<CheckBox>(R.id.cbRememberMe).isChecked)
         type(a, "admin", "admin123")
         assertEquals(MainActivity::class.java.name, next(a).screen())
         assertNull(prefs().getString("token", null))

@@ -13,6 +13,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -24,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+/** Native graphics: material toggle-group shapes spin for minutes in the legacy Path.op. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SubscriberControlsJobsTest : BackendTest() {
 
     private fun open(id: Int = 1): SubscriberDetailsActivity {

@@ -12,7 +12,10 @@ import com.elnonix.manager.ui.dashboard.SessionHistoryActivity
 import com.elnonix.manager.ui.dashboard.SubscriberDetailsActivity
 import com.elnonix.manager.ui.dashboard.UsageHistoryActivity
 import com.elnonix.manager.ui.dashboard.VoucherRedemptionActivity
+import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
+import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +62,17 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(1, a.findViewById<RecyclerView>(R.id.rvInvoices).count())
         assertEquals(2, a.findViewById<RecyclerView>(R.id.rvTransactions).count())
         assertEquals("200.00", a.findViewById<TextView>(R.id.tvTotalDeposits).text.toString())
+        // The usage range chips filter the daily usage list (the stand-in keeps 14 days).
+        val days = a.findViewById<RecyclerView>(R.id.rvDailyUsage)
+        assertEquals(14, days.count())
+        a.findViewById<Chip>(R.id.chip7Days).performClick()
+        assertEquals(7, days.count())
+        a.findViewById<Chip>(R.id.chipAllHistory).performClick()
+        assertEquals(14, days.count())
+        // The screen refreshes itself silently every 2 s.
+        server.row("subscribers", 1).addProperty("balance", 99.5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { a.findViewById<TextView>(R.id.tvBalance).text.toString() == "99.50 EGP" }
         // The renewals tab (position 4) loads the subscriber's renewal logs.
         a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvRenewals).count() == 1 }
@@ -101,6 +115,9 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(UsageHistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.card(context.getString(R.string.redeem_voucher)).performClick()
         assertEquals(VoucherRedemptionActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // Tapping the phone dials it.
+        a.findViewById<View>(R.id.tvPhone).performClick()
+        assertEquals("tel:01110000001", shadowOf(a).nextStartedActivity.data.toString())
         // A card that opens a dialog.
         a.card(context.getString(R.string.action_withdraw_balance)).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnWithdraw) != null }
@@ -144,6 +161,9 @@ class SubscriberDetailsJobsTest : BackendTest() {
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
         val days = server.subscriberView(1)!!.getAsJsonArray("daily_usage_history").size()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == days }
+        // The filter button opens the date range picker.
+        a.findViewById<View>(R.id.btnFilter).performClick()
+        waitUntil { a.supportFragmentManager.findFragmentByTag("date_picker") != null }
         // A subscriber the server does not know: no list, a toast.
         Robolectric.buildActivity(UsageHistoryActivity::class.java,
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 999)).setup()

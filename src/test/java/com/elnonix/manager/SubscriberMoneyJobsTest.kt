@@ -72,24 +72,26 @@ class SubscriberMoneyJobsTest : BackendTest() {
     private fun invoicesOf(id: Int) = server.table("invoices").map { it.asJsonObject }.filter { it["subscriber_id"].asInt == id }
 
     @Test
-    fun renewsThePlanFromTheAdminWithTheAutoAppliedTaxAndCreatesThePaidInvoice() {
+    fun renewsThePlanFromTheAdminWithItsOfferAndTheAutoAppliedTaxAndCreatesThePaidInvoice() {
         server.state().getAsJsonObject("settings").addProperty("tax_enabled", true)
         server.table("taxes").add(JsonParser.parseString("""{"id":1,"name":"VAT","rate":14.0,"auto_apply":true,"is_active":true}"""))
+        server.table("offers").add(JsonParser.parseString("""{"id":1,"name":"Loyalty","plan_id":2,"discount_amount":50.0,"reward_description":"50 off"}"""))
         signIn()
         val a = open(1)
         val expiryBefore = expiry(1)
         a.card(context.getString(R.string.renew_subscription))
         val d = dialogWith(R.id.btnProcessRenewal)
-        // The summary: the current plan, 300 + 14% VAT.
-        waitUntil { d.v<TextView>(R.id.tvCostValue).text.toString() == "342.0 EGP" }
+        // The summary: the current plan, 300 - 50 offer + 14% VAT.
+        waitUntil { d.v<TextView>(R.id.tvCostValue).text.toString().startsWith("285.0 EGP") }
         assertEquals(View.VISIBLE, d.v<View>(R.id.tvRenewTaxSummary).visibility)
+        assertEquals(View.VISIBLE, d.v<View>(R.id.cardRenewOfferBanner).visibility)
         d.v<View>(R.id.btnProcessRenewal).performClick()
         confirm()
         assertEquals(context.getString(R.string.op_success), successMessage())
         assertEquals(expiryBefore.plusDays(30), expiry(1))
         val inv = invoicesOf(1).last()
         assertEquals("paid", inv["status"].asString)
-        assertEquals(342.0, inv["total_amount"].asDouble, 0.001)
+        assertEquals(285.0, inv["total_amount"].asDouble, 0.001)
         assertEquals(2, server.table("renewal_logs").count { it.asJsonObject["subscriber_id"].asInt == 1 })
     }
 

@@ -152,17 +152,17 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(10, rv(a).adapter!!.itemCount)
         assertEquals("Extra 12", row(a, "B-0012").findViewById<TextView>(R.id.tvBatchName).text.toString())
         // scrolling to the end loads page 2
-        idle()
-        val lm = rv(a).layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        println("DBG h=${rv(a).height} kids=${rv(a).childCount} can=${rv(a).canScrollVertically(1)} first=${lm.findFirstVisibleItemPosition()}")
         rv(a).scrollBy(0, 100000)
-        println("DBG after kids=${rv(a).childCount} first=${lm.findFirstVisibleItemPosition()} last=${lm.findLastVisibleItemPosition()}")
         waitUntil { rv(a).adapter!!.itemCount == 12 }
         // search through the toolbar's SearchView
         val sv = a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
         sv.setQuery("Home", true)
         waitUntil { rv(a).adapter!!.itemCount == 1 }
         assertEquals("Home 10M cards", row(a, "B-0001").findViewById<TextView>(R.id.tvBatchName).text.toString())
+        // typing searches after a 500 ms pause
+        sv.setQuery("Recharge", false)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        waitUntil { rv(a).adapter!!.itemCount == 1 && row(a, "B-0002").isShown }
     }
 
     // ---- F2 create -----------------------------------------------------------------------

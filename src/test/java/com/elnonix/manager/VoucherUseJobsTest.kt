@@ -187,7 +187,7 @@ class VoucherUseJobsTest : BackendTest() {
     }
 
     @Test
-    fun redemptionScreenRedeemsATypedCodeAndShowsTheServerRefusalForAUsedOne() {
+    fun redemptionScreenRedeemsAScannedCodeAndShowsTheServerRefusalForAUsedOne() {
         signIn()
         assertTrue(Robolectric.buildActivity(VoucherRedemptionActivity::class.java).setup().get().isFinishing)
         val intent = Intent(context, VoucherRedemptionActivity::class.java).putExtra("subscriber_id", 2)
@@ -195,7 +195,11 @@ class VoucherUseJobsTest : BackendTest() {
         a.v<View>(R.id.btnRedeem).performClick()
         assertEquals(a.getString(R.string.enter_code_error), a.v<EditText>(R.id.etVoucherCode).error.toString())
 
-        a.v<EditText>(R.id.etVoucherCode).setText("5006-0070 0801")
+        a.v<TextInputLayout>(R.id.tlVoucherCode).findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        val scan = shadowOf(a).nextStartedActivityForResult
+        assertEquals(CustomScannerActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "٥٠٠٦-٠٠٧٠ ٠٨٠١"))
+        assertEquals("500600700801", a.v<EditText>(R.id.etVoucherCode).text.toString())
         a.v<View>(R.id.btnRedeem).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("used", voucher(4)["status"].asString)

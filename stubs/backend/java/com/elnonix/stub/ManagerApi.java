@@ -307,6 +307,7 @@ final class ManagerApi {
         }
         if (plan != null) o.addProperty("plan_name", s(plan, "name"));
         if (admin != null) o.addProperty("admin_name", s(admin, "name"));
+        if (!o.has("invoice_number") && i(log, "invoice_id") != null) o.addProperty("invoice_number", String.format("INV-%04d", i(log, "invoice_id")));
         o.addProperty("action_type_label", "renewal".equals(s(log, "action_type")) ? "Renewal" : "Plan change");
         o.addProperty("currency_symbol", currency());
         o.addProperty("is_reversed", "reversed".equals(s(log, "status")));
@@ -535,7 +536,7 @@ final class ManagerApi {
             // getSubscriberDetails reads this as DetailedSubscriberResponse and getSubscriber (same path) as
             // Subscriber, so the subscriber's own fields are at the top too.
             JsonObject out = view.deepCopy();
-            JsonObject detail = obj("subscriber", view, "offers_summary", obj("has_offer", false), "invoices", invoices, "transactions", tx,
+            JsonObject detail = obj("subscriber", view, "offers_summary", offerSummary(offerFor(i(s, "plan_id"), 1)), "invoices", invoices, "transactions", tx,
                     "subscriptions_history", history, "daily_usage", view.get("daily_usage_history"),
                     "stats", obj("total_paid", paidTotal(i(s, "id"))), "is_online", b(s, "online_status"),
                     "status_tags", obj("is_active", "active".equals(statusOf(s)), "is_online", b(s, "online_status"),
@@ -581,7 +582,26 @@ final class ManagerApi {
             }
             return out;
         });
-        srv.route("GET", "subscribers/{id}/applicable-offer", r -> obj("has_offer", false));
+        srv.route("GET", "subscribers/{id}/applicable-offer", r -> {
+            JsonObject s = sub(r);
+            if (s == null) return notFound("Subscriber");
+            return offerSummary(offerFor(r.integer("plan_id") != null ? r.integer("plan_id") : i(s, "plan_id"), r.integer("cycles") == null ? 1 : r.integer("cycles")));
+        });
+    }
+
+    /** The first active offer (table "offers") for the plan (or any plan) and the number of cycles, or null. */
+    private JsonObject offerFor(Integer planId, int cycles) {
+        for (JsonObject o : rows(t("offers"))) {
+            if (o.has("is_active") && !b(o, "is_active")) continue;
+            if (o.has("plan_id") && !o.get("plan_id").isJsonNull() && !i(o, "plan_id").equals(planId)) continue;
+            if (o.has("min_cycles") && cycles < i(o, "min_cycles")) continue;
+            return o;
+        }
+        return null;
+    }
+
+    private static JsonObject offerSummary(JsonObject offer) {
+        return obj("has_offer", offer != null, "applicable_offer", offer == null ? null : offer.deepCopy());
     }
 
     private double paidTotal(int subscriberId) {
@@ -677,7 +697,7 @@ final class ManagerApi {
         for (JsonObject log : list) {
             views.add(logView(log));
             amount += d(log, "paid_amount");
-            if ("change_plan".equals(s(log, "action_type"))) changes++;
+            if ("plan_change".equals(s(log, "action_type"))) changes++;
             if ("reversed".equals(s(log, "status"))) reversed++;
         }
         JsonObject p = paged(views, page, per);
@@ -705,12 +725,14 @@ final class ManagerApi {
             JsonObject plan = find("plans", planId != null ? planId : i(s, "plan_id"));
             if (plan == null) return validation("new_plan_id", "Choose a service plan.");
             int cycles = r.integer("cycles") == null ? 1 : Math.max(1, r.integer("cycles"));
-            double price = d(plan, "price") * cycles;
+            JsonObject offer = offerFor(i(plan, "id"), cycles);
+            double price = Math.max(0, d(plan, "price") * cycles - (offer == null ? 0 : d(offer, "discount_amount")));
+            double beforeTax = price;
             JsonElement taxIds = r.json.get("tax_ids");
             if (taxIds != null && taxIds.isJsonArray()) for (JsonElement te : taxIds.getAsJsonArray()) {
                 JsonObject tx = find("taxes", te.getAsInt());
                 if (tx != null && !"inclusive".equals(s(tx, "calculation_mode")))
-                    price += "fixed".equals(s(tx, "type")) ? d(tx, "rate") : round2(d(plan, "price") * cycles * d(tx, "rate") / 100);
+                    price += "fixed".equals(s(tx, "type")) ? d(tx, "rate") : round2(beforeTax * d(tx, "rate") / 100);
             }
             String method = r.str("payment_method", "by_admin");
             boolean deferred = "deferred".equals(method) || r.bool("create_unpaid");
@@ -746,7 +768,7 @@ final class ManagerApi {
             s.remove("extra_quota_bytes");
             JsonObject inv = newInvoice(i(s, "id"), i(r.user, "id"), price, paid, deferred ? null : method, r.str("due_date"),
                     r.str("notes"), items(s(plan, "name") + (cycles > 1 ? " x" + cycles : "") + " renewal", price));
-            JsonObject log = addLog(s, plan, samePlan ? "renewal" : "change_plan", price, paid, method, i(inv, "id"), r.user, cycles);
+            JsonObject log = addLog(s, plan, samePlan ? "renewal" : "plan_change", price, paid, method, i(inv, "id"), r.user, cycles);
             JsonObject out = ok("Subscription renewed");
             out.add("invoice", invoiceView(inv));
             out.add("renewal_log", logView(log));
@@ -1058,7 +1080,7 @@ final class ManagerApi {
             s.addProperty("starts_at", now());
             s.addProperty("expires_at", LocalDateTime.now().withNano(0).plusDays(days).format(BackendServer.TS));
             s.addProperty("used_quota", 0L);
-            addLog(s, plan, samePlan ? "renewal" : "change_plan", d(q, "price"), d(q, "paid"), s(q, "method"), i(q, "invoice_id"), r.user, i(q, "cycles"));
+            addLog(s, plan, samePlan ? "renewal" : "plan_change", d(q, "price"), d(q, "paid"), s(q, "method"), i(q, "invoice_id"), r.user, i(q, "cycles"));
             return ok("Scheduled subscription activated");
         });
         srv.route("DELETE", "subscribers/{id}/scheduled", r -> {

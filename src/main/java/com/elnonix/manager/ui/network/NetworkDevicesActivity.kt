@@ -1780,6 +1780,8 @@ class NetworkDevicesActivity : BaseActivity() {
 
         var nasChoices = mutableListOf<Pair<Int?, String>>()
         nasChoices.add(Pair(null, getString(R.string.choice_no_nas)))
+        spParent.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, parentChoices.map { it.label })
+        spNas.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, nasChoices.map { it.second })
 
         spParent.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, v: View?, pos: Int, id: Long) {

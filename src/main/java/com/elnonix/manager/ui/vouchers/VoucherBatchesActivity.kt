@@ -272,6 +272,8 @@ class VoucherBatchesActivity : BaseActivity() {
                     if (page == 1) {
                         adapter.updateData(newData)
                     } else {
+                        // The footer goes before the new rows are appended, or it would stay between them.
+                        adapter.removeLoadingFooter()
                         adapter.addData(newData)
                     }
 
