@@ -10,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnonix.manager.ui.dashboard.CreateInvoiceActivity
 import com.elnonix.manager.ui.dashboard.InvoiceDetailsActivity
 import com.elnonix.manager.ui.dashboard.InvoicesActivity
+import com.elnonix.manager.ui.dashboard.SubscriberDetailsActivity
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.chip.Chip
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +24,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class InvoicesJobsTest : BackendTest() {
+
+    /** FileProvider keeps the first test's (temporary) storage roots in a static cache; each test has new ones. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun invoice(id: Int) = server.row("invoices", id)
 
@@ -218,18 +227,80 @@ class InvoicesJobsTest : BackendTest() {
         assertTrue(text.contains("INV-0002") && text.contains("Sara Hassan") && text.contains("Home 10M renewal"))
     }
 
+    /** Waits for the PDF-ready dialog after a print tap and returns it. */
+    private fun pdfReady(): android.app.Dialog {
+        var ready: android.app.Dialog? = null
+        waitUntil { ready = ShadowDialog.getLatestDialog(); ready?.isShowing == true && ready?.findViewById<View>(R.id.btnOpenPdf) != null }
+        return ready!!
+    }
+
     @Test
-    fun printDownloadsTheReceiptPdfAndOpensIt() {
+    fun printDownloadsTheReceiptPdfThenOpensAndSharesIt() {
         signIn()
         val a = details(2)
         loaded(a)
         a.findViewById<View>(R.id.btnBottomPrint).performClick()
-        var view: Intent? = null
-        waitUntil { view = shadowOf(a).nextStartedActivity; view != null }
-        assertEquals(Intent.ACTION_VIEW, view!!.action)
-        assertEquals("application/pdf", view!!.type)
+        val ready = pdfReady()
+        assertEquals("Invoice_INV-0002.pdf", ready.findViewById<TextView>(R.id.tvPdfFileName).text.toString())
         val file = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Invoice_INV-0002.pdf")
         assertTrue(file.readBytes().copyOfRange(0, 4).contentEquals("%PDF".toByteArray()))
-        assertFalse(file.length() == 0L)
+        ready.findViewById<View>(R.id.btnOpenPdf).performClick()
+        val view = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        ready.findViewById<View>(R.id.btnSharePdf).performClick()
+        val share = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(view.data, share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
+    }
+
+    /** The subscriber screen's invoices tab (where the first commit's share, print, due-date and pay handlers live). */
+    private fun subscriberInvoiceRow(subscriberId: Int): Pair<SubscriberDetailsActivity, View> {
+        val a = Robolectric.buildActivity(SubscriberDetailsActivity::class.java,
+            Intent(context, SubscriberDetailsActivity::class.java).putExtra("subscriber_id", subscriberId)).setup().get()
+        waitUntil { a.currentSubscriber != null }
+        a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val rv = a.findViewById<RecyclerView>(R.id.rvInvoices)
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        return a to rv.row(0)
+    }
+
+    @Test
+    fun subscriberInvoiceRowSharesPrintsMovesTheDueDateAndPays() {
+        signIn()
+        val (a, row) = subscriberInvoiceRow(2)
+        row.findViewById<View>(R.id.btnShareInvoice).performClick()
+        val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text.contains("Sara Hassan") && text.contains("INV-0002") && text.contains("Home 10M renewal") && text.contains("150.0"))
+
+        row.findViewById<View>(R.id.btnPrintInvoice).performClick()
+        val ready = pdfReady()
+        ready.findViewById<View>(R.id.btnOpenPdf).performClick()
+        assertEquals("application/pdf", shadowOf(a).nextStartedActivity.type)
+        ready.findViewById<View>(R.id.btnDismissPdfDialog).performClick()
+
+        row.findViewById<View>(R.id.tvDueDate).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2031, 5, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { invoice(2)["due_date"].asString == "2031-06-30" }
+        assertEquals(a.getString(R.string.due_date_updated_success), ShadowToast.getTextOfLatestToast())
+
+        row.findViewById<View>(R.id.btnPayInvoice).performClick()
+        val pay = shadowOf(a).nextStartedActivity
+        assertEquals(InvoiceDetailsActivity::class.java.name, pay.component!!.className)
+        assertEquals(2, pay.getIntExtra("invoice_id", 0))
+        assertTrue(pay.getBooleanExtra("auto_open_pay", false))
+    }
+
+    @Test
+    fun withoutTheDueDatePermissionTheSubscriberScreenRefusesToMoveIt() {
+        signIn("agent")
+        val (a, row) = subscriberInvoiceRow(2)
+        val before = invoice(2)["due_date"].asString
+        row.findViewById<View>(R.id.tvDueDate).performClick()
+        assertEquals(a.getString(R.string.no_permission_due_date), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, invoice(2)["due_date"].asString)
     }
 }

@@ -113,8 +113,11 @@ class SettingsJobsTest : BackendTest() {
         }
     }
 
-    /** Activities of earlier tests stay registered with AppCompat, and a night-mode change would recreate them too. */
-    private fun forgetEarlierTestsActivities() {
+    /**
+     * AppCompat recreates every activity it knows on a night-mode change; under Robolectric that recreation loops (the
+     * new configuration never arrives), so the test lets AppCompat forget its activities before each choice.
+     */
+    private fun forgetActivitiesForNightModeChange() {
         val f = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
         f.isAccessible = true
         (f.get(null) as MutableCollection<*>).clear()
@@ -122,21 +125,25 @@ class SettingsJobsTest : BackendTest() {
 
     @Test
     fun themeChoiceIsSavedAppliedAndShownNextTime() {
-        forgetEarlierTestsActivities()
         signIn()
-        var s = open(main(), R.id.nav_settings)
-        assertTrue(s.findViewById<MaterialButton>(R.id.btnThemeSystem).isChecked)
-        s.findViewById<View>(R.id.btnThemeDark).performClick()
-        idle()
-        assertEquals("dark", prefs().getString("app_theme", null))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        try {
+            var s = open(main(), R.id.nav_settings)
+            assertTrue(s.findViewById<MaterialButton>(R.id.btnThemeSystem).isChecked)
+            forgetActivitiesForNightModeChange()
+            s.findViewById<View>(R.id.btnThemeDark).performClick()
+            assertEquals("dark", prefs().getString("app_theme", null))
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
-        s = open(main(), R.id.nav_settings)
-        assertTrue(s.findViewById<MaterialButton>(R.id.btnThemeDark).isChecked)
-        s.findViewById<View>(R.id.btnThemeSystem).performClick()
-        idle()
-        assertEquals("default", prefs().getString("app_theme", null))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+            s = open(main(), R.id.nav_settings)
+            assertTrue(s.findViewById<MaterialButton>(R.id.btnThemeDark).isChecked)
+            forgetActivitiesForNightModeChange()
+            s.findViewById<View>(R.id.btnThemeSystem).performClick()
+            assertEquals("default", prefs().getString("app_theme", null))
+            assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        } finally {
+            forgetActivitiesForNightModeChange()
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
     }
 
     @Test

@@ -443,6 +443,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitUntil { sub().has("photo_url") }
         waitUntil { toast() == a.getString(R.string.photo_updated_success) }
+        waitUntil { a.findViewById<View>(R.id.ivSubscriberPhoto).visibility == View.VISIBLE }
         a.findViewById<View>(R.id.avatarContainer).performClick()
         shadowIdle()
         val options = (latest() as AlertDialog).listView.adapter
@@ -452,5 +453,48 @@ class SubscriberControlsJobsTest : BackendTest() {
         shadowIdle()
         (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { !sub().has("photo_url") }
+    }
+
+    @Test
+    fun toolbarMenuRunsTheActionsDirectly() {
+        signIn()
+        val a = open()
+        shadowOf(a).clickMenuItem(R.id.action_toggle_status)
+        waitUntil { !sub()["is_active"].asBoolean }
+        shadowOf(a).clickMenuItem(R.id.action_mac_lock)
+        waitUntil { sub()["mac_lock_enabled"]?.asBoolean == true }
+        shadowOf(a).clickMenuItem(R.id.action_whatsapp_opt_in)
+        waitUntil { sub()["whatsapp_opt_in"]?.asBoolean == true }
+        shadowOf(a).clickMenuItem(R.id.action_disconnect)
+        waitUntil { !sub()["online_status"].asBoolean }
+        waitUntil { toast() == a.getString(R.string.disconnect_sent) }
+    }
+
+    @Test
+    fun aLimitedAdminSeesOnlyTheControlsItsPermissionsAllow() {
+        signIn("agent")
+        val a = open(2)
+        for (label in listOf(R.string.action_adjust_quota, R.string.action_disconnect, R.string.speed_limits, R.string.edit_credentials, R.string.action_transfer))
+            assertFalse(hasCard(a, a.getString(label)))
+        val menu = a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.action_voucher) != null)
+        assertFalse(menu.findItem(R.id.action_adjust_quota).isVisible)
+        assertFalse(menu.findItem(R.id.action_toggle_status).isVisible)
+    }
+
+    @Test
+    fun aRefusedSessionsLimitLeavesTheSubscriberUnchanged() {
+        signIn()
+        edit { addProperty("simultaneous_sessions", 2) }
+        val a = open()
+        tap(a, R.string.action_sessions_limit)
+        shadowIdle()
+        val d = latest() as AlertDialog
+        firstEditText(d.window!!.decorView)!!.setText("0")
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
+        waitUntil { toast() != null }
+        assertTrue(toast() != a.getString(R.string.sessions_updated))
+        assertEquals(2, sub()["simultaneous_sessions"].asInt)
     }
 }

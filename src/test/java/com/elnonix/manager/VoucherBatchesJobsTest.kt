@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.elnonix.manager.ui.dashboard.MainActivity
 import com.elnonix.manager.ui.vouchers.CreateVoucherBatchActivity
+import com.elnonix.manager.ui.vouchers.ManageVoucherPosActivity
 import com.elnonix.manager.ui.vouchers.VoucherBatchDetailsActivity
 import com.elnonix.manager.ui.vouchers.VoucherBatchesActivity
 import com.google.android.material.navigation.NavigationView
@@ -29,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -174,6 +176,11 @@ class VoucherBatchesJobsTest : BackendTest() {
         type(a, R.id.inputCount, "5")
         type(a, R.id.inputValue, "20")
         type(a, R.id.inputBatchName, "Shop cards")
+        a.findViewById<android.widget.CompoundButton>(R.id.switchPosEnabled).isChecked = true
+        type(a, R.id.inputPosName, "Card 20")
+        type(a, R.id.inputPosPrice, "22")
+        a.findViewById<View>(R.id.btnManagePosProfiles).performClick()
+        assertEquals(ManageVoucherPosActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { batchCount() == 3 }
         val b = synchronized(server.state()) { server.table("voucher_batches").last().asJsonObject.deepCopy() }
@@ -181,6 +188,9 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals("recharge_only", b["type"].asString)
         assertEquals(20.0, b["value"].asDouble, 0.001)
         assertEquals(5, vouchersOf(b["id"].asInt).size)
+        assertTrue(b["is_pos_enabled"].asBoolean)
+        assertEquals("Card 20", b["pos_name"].asString)
+        assertEquals(22.0, b["pos_price"].asDouble, 0.001)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogMessage)?.text == a.getString(R.string.batch_created_successfully) }
         latest().findViewById<View>(R.id.btnDialogOk).performClick()
         assertTrue(a.isFinishing)
@@ -204,6 +214,23 @@ class VoucherBatchesJobsTest : BackendTest() {
     }
 
     @Test
+    fun createShowsTheServersRefusal() {
+        signIn()
+        val a = openCreate()
+        val typeView = a.findViewById<android.widget.AutoCompleteTextView>(R.id.inputType)
+        val pos = (0 until typeView.adapter.count).first { typeView.adapter.getItem(it) == a.getString(R.string.user_creation) }
+        typeView.onItemClickListener.onItemClick(null, null, pos, 0)
+        type(a, R.id.inputCount, "4")
+        // the chosen plan is gone from the server meanwhile
+        synchronized(server.state()) { server.table("plans").remove(server.row("plans", 1)) }
+        a.findViewById<View>(R.id.btnCreate).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogMessage)?.text == "Choose a service plan." }
+        assertEquals(a.getString(R.string.error), latest().findViewById<TextView>(R.id.tvDialogTitle).text.toString())
+        assertTrue(a.findViewById<View>(R.id.btnCreate).isEnabled)
+        assertEquals(2, batchCount())
+    }
+
+    @Test
     fun createIsRefusedWithoutAnyCreatePermission() {
         signIn("agent")
         val a = Robolectric.buildActivity(CreateVoucherBatchActivity::class.java,
@@ -219,6 +246,7 @@ class VoucherBatchesJobsTest : BackendTest() {
     @Test
     fun cloneFromDetailsPrefillsTheFormAndCreates() {
         signIn()
+        edit(1) { add("create_request", JsonObject().apply { addProperty("code_prefix", "HM"); addProperty("code_length", 10) }) }
         val d = openDetails()
         shadowOf(d).clickMenuItem(R.id.action_clone_batch)
         val next = shadowOf(d).nextStartedActivity
@@ -228,12 +256,15 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(a.getString(R.string.clone_batch_loaded_toast), toast())
         assertEquals(a.getString(R.string.user_creation), text(a, R.id.inputType))
         assertEquals("3", text(a, R.id.inputCount))
+        assertEquals("HM", text(a, R.id.inputCodePrefix))
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { batchCount() == 3 }
         val b = synchronized(server.state()) { server.table("voucher_batches").last().asJsonObject.deepCopy() }
         assertEquals("user_creation", b["type"].asString)
         assertEquals(1, b["plan_id"].asInt)
-        assertEquals(3, vouchersOf(b["id"].asInt).size)
+        val codes = vouchersOf(b["id"].asInt).map { it["code"].asString }
+        assertEquals(3, codes.size)
+        assertTrue(codes.all { it.startsWith("HM") && it.length == 10 })
     }
 
     // ---- F4 save / edit preset -----------------------------------------------------------
@@ -314,6 +345,8 @@ class VoucherBatchesJobsTest : BackendTest() {
         waitUntil { batchCount() == 3 }
         val b = synchronized(server.state()) { server.table("voucher_batches").last().asJsonObject.deepCopy() }
         assertEquals("Quick run", b["name"].asString)
+        assertEquals(1, b["preset_id"].asInt)
+        assertEquals(1, presets()[0]["usage_count"].asInt)
         assertEquals(25.0, b["value"].asDouble, 0.001)
         assertEquals(3, vouchersOf(b["id"].asInt).size)
     }
@@ -395,6 +428,26 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals("Card 50", batch(2)!!["pos_name"].asString)
         waitUntil { toast() == a.getString(R.string.op_success) }
         waitUntil { row(a, "B-0002").findViewById<TextView>(R.id.badgePos).text.toString() == "⚡ POS: Card 50" }
+    }
+
+    @Test
+    fun renameAndPosSettingsFromTheDetailsMenu() {
+        signIn()
+        val a = openDetails(2, "B-0002")
+        shadowOf(a).clickMenuItem(R.id.action_edit_batch_name)
+        var d = latest()
+        dialogEdit(d).setText("Fifty")
+        positive(d)
+        waitUntil { batch(2)!!["name"].asString == "Fifty" }
+        waitUntil { a.supportActionBar!!.title == "Fifty" }
+        shadowOf(a).clickMenuItem(R.id.action_pos_settings)
+        d = latest()
+        assertEquals("B-0002", d.findViewById<EditText>(R.id.etPosDisplayName).text.toString())
+        d.findViewById<EditText>(R.id.etPosDisplayPrice).setText("52.5")
+        d.findViewById<View>(R.id.btnSavePosSettings).performClick()
+        waitUntil { batch(2)!!["pos_price"]?.takeIf { !it.isJsonNull }?.asDouble == 52.5 }
+        assertTrue(batch(2)!!["is_pos_enabled"].asBoolean)
+        waitUntil { toast() == a.getString(R.string.op_success) }
     }
 
     // ---- F10 delete ----------------------------------------------------------------------
@@ -490,6 +543,7 @@ class VoucherBatchesJobsTest : BackendTest() {
     /** Lets the clock run so the export dialog's 1.5 s status polls fire, until the condition holds. */
     private fun pollUntil(condition: () -> Boolean) = waitUntil {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600))
+        println("DBG step=" + batch(1)!!["export_step"] + " ready=" + batch(1)!!["export_ready"] + " next=" + shadowOf(Looper.getMainLooper()).nextScheduledTaskTime + " " + android.os.SystemClock.uptimeMillis() + " toast=" + toast() + " prog=" + (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvUnifiedProgress)?.text) + " dlg=" + ShadowDialog.getLatestDialog() + " shown=" + ShadowDialog.getShownDialogs().size + " msg=" + ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogMessage)?.text + " started=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         condition()
     }
 
@@ -519,6 +573,32 @@ class VoucherBatchesJobsTest : BackendTest() {
         d.findViewById<View>(R.id.btnDeleteReadyFile).performClick()
         waitUntil { batch(1)!!["export_ready"] == null }
         waitUntil { d.findViewById<View>(R.id.cardReadyFile).visibility == View.GONE }
+    }
+
+    @Test
+    fun exportOffersTheWholeFileAndItsParts() {
+        signIn()
+        synchronized(server.state()) {
+            for (k in 1..450) server.table("vouchers").add(JsonObject().apply {
+                addProperty("id", 1000 + k); addProperty("batch_id", 2); addProperty("code", "77${100000 + k}")
+                addProperty("serial", "${200000 + k}"); addProperty("status", "unused"); addProperty("is_printed", false)
+            })
+        }
+        val a = openDetails(2, "B-0002")
+        val d = openExport(a)
+        val parts = d.findViewById<LinearLayout>(R.id.containerChunks)
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.cardChunks).visibility)
+        assertEquals(2, parts.childCount)
+        parts.getChildAt(1).performClick()
+        waitUntil { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        shadowOf(a).nextStartedActivity
+        val part = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Vouchers_B-0002_part2.pdf")
+        assertTrue(part.readText().startsWith("%PDF"))
+        assertTrue(part.readText().contains("77100450") && !part.readText().contains("77100001"))
+        d.findViewById<View>(R.id.btnDirectDownload).performClick()
+        waitUntil { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val whole = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Vouchers_B-0002_t1.pdf").readText()
+        assertTrue(whole.contains("77100450"))
     }
 
     @Test

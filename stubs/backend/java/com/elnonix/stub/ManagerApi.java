@@ -1388,8 +1388,14 @@ final class ManagerApi {
         JsonObject admin = find("users", i(bt, "admin_id"));
         if (admin != null) o.add("admin", adminProfile(admin));
         o.addProperty("effective_pos_name", s(bt, "pos_name") != null ? s(bt, "pos_name") : s(o, "name"));
-        o.add("details", obj("service_plan_id", i(bt, "plan_id"), "value", bt.get("value"), "expires_in_days", i(bt, "expires_in_days"),
-                "code_length", 12, "enable_serial", true));
+        // The settings the batch was created with (its request), with the current plan, value and expiry.
+        JsonObject details = bt.has("create_request") ? bt.getAsJsonObject("create_request").deepCopy() : obj("code_length", 12, "enable_serial", true);
+        details.remove("count");
+        details.addProperty("service_plan_id", i(bt, "plan_id"));
+        details.add("value", bt.get("value"));
+        details.addProperty("expires_in_days", i(bt, "expires_in_days"));
+        o.add("details", details);
+        o.remove("create_request");
         return o;
     }
 
@@ -1592,8 +1598,13 @@ final class ManagerApi {
             JsonObject bt = obj("id", id, "batch_id", String.format("B-%04d", id), "name", r.str("batch_name"), "type", type,
                     "admin_id", r.integer("admin_id") != null ? r.integer("admin_id") : i(r.user, "id"), "status", "completed",
                     "expires_in_days", r.integer("expires_in_days") == null ? 180 : r.integer("expires_in_days"), "created_at", now(),
-                    "is_pos_enabled", false, "template_id", r.integer("template_id"));
+                    "is_pos_enabled", r.bool("is_pos_enabled"), "template_id", r.integer("template_id"));
             if ("recharge_only".equals(type)) bt.addProperty("value", r.dbl("value")); else bt.addProperty("plan_id", planId);
+            for (String k : new String[]{"pos_name", "pos_price", "pos_color", "voucher_pos_profile_id", "is_auto_debt_enabled", "preset_id",
+                    "simultaneous_sessions", "mac_lock_enabled", "allow_fup_relogin"}) if (r.json.has(k)) bt.add(k, r.json.get(k));
+            bt.add("create_request", r.json.deepCopy());
+            JsonObject preset = r.integer("preset_id") == null ? null : find("voucher_presets", r.integer("preset_id"));
+            if (preset != null) preset.addProperty("usage_count", (i(preset, "usage_count") == null ? 0 : i(preset, "usage_count")) + 1);
             t("voucher_batches").add(bt);
             int len = r.integer("code_length") == null ? 12 : Math.max(6, Math.min(16, r.integer("code_length")));
             String prefix = r.str("code_prefix", ""), serialPrefix = r.str("serial_prefix", "");
@@ -2128,7 +2139,8 @@ final class ManagerApi {
         }
         if ((m = Pattern.compile("/files/vouchers-(\\d+)(?:-part(\\d+))?\\.pdf").matcher(path)).matches()) {
             StringBuilder t = new StringBuilder("Vouchers of batch " + m.group(1) + "\n");
-            for (JsonObject v : rows(t("vouchers"))) if (m.group(1).equals(String.valueOf(i(v, "batch_id"))))
+            int n = 0, part = m.group(2) == null ? 0 : Integer.parseInt(m.group(2)); // a part holds 400 cards (the default chunk)
+            for (JsonObject v : rows(t("vouchers"))) if (m.group(1).equals(String.valueOf(i(v, "batch_id"))) && (part == 0 || n++ / 400 == part - 1))
                 t.append(s(v, "serial")).append("  ").append(s(v, "code")).append("\n");
             return t.toString();
         }
