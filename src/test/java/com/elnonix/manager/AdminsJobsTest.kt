@@ -108,21 +108,31 @@ class AdminsJobsTest : BackendTest() {
         val self = manage(rv, 0)
         val switch = self.findViewById<MaterialSwitch>(R.id.switchStatus)
         switch.isChecked = false
-        waitUntil { switch.isChecked }
-        assertEquals(a.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast())
+        waitUntil { switch.isChecked && ShadowToast.getTextOfLatestToast() == a.getString(R.string.generic_error) }
+        // Turning the switch back sends no new toggle: it stays on.
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(switch.isChecked)
+        assertEquals(2, ShadowToast.shownToastCount())
         assertTrue(user(1)["is_active"].asBoolean)
     }
 
     @Test
     fun depositDeferredToAnAdminWalletThenAWithdrawalTooLargeIsRefused() {
         signIn()
+        val t0 = System.currentTimeMillis()
         val (a, rv) = list()
+        println("TIMING list " + (System.currentTimeMillis() - t0))
         val d = manage(rv, 1)
+        println("TIMING manage " + (System.currentTimeMillis() - t0))
         d.type(R.id.etAmount, "200")
+        println("TIMING type " + (System.currentTimeMillis() - t0))
         d.click(R.id.btnModeDeferred)
         d.type(R.id.etNotes, "Weekly float")
         d.click(R.id.btnProcess)
+        println("TIMING click " + (System.currentTimeMillis() - t0))
         waitUntil { !d.isShowing }
+        println("TIMING done " + (System.currentTimeMillis() - t0))
         assertEquals(a.getString(R.string.op_success), ShadowToast.getTextOfLatestToast())
         assertEquals(500.0, user(2)["balance"].asDouble, 0.001)
         val debt = server.table("admin_debts").single().asJsonObject

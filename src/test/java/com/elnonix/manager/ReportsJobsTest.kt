@@ -71,6 +71,24 @@ class ReportsJobsTest : BackendTest() {
     }
 
     @Test
+    fun renewalLogsLoadTheNextPageWhenScrolledToTheEnd() {
+        for (n in 2..25) server.table("renewal_logs").add(JsonObject().apply {
+            addProperty("id", n); addProperty("subscriber_id", 1 + n % 5); addProperty("plan_id", 1); addProperty("action_type", "renewal")
+            addProperty("price", 150.0); addProperty("paid_amount", 150.0); addProperty("payment_status", "paid")
+            addProperty("admin_id", 1); addProperty("created_at", "2026-12-01 10:00:00")
+        })
+        signIn()
+        val a = Robolectric.buildActivity(RenewalLogsActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rvRenewalLogs)
+        waitUntil { rv.adapter!!.itemCount == 20 }
+        assertEquals("25", text(a, R.id.tvStatTotalCount))
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1200)
+        rv.scrollBy(0, 100_000)
+        waitUntil { rv.adapter!!.itemCount == 25 }
+    }
+
+    @Test
     fun myFinancialReportForAllTimeWithDailyRows() {
         signIn()
         val a = reports(0)

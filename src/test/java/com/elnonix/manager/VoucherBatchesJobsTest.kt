@@ -30,7 +30,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -541,10 +540,24 @@ class VoucherBatchesJobsTest : BackendTest() {
     // ---- F14 PDF export ------------------------------------------------------------------
 
     /** Lets the clock run so the export dialog's 1.5 s status polls fire, until the condition holds. */
-    private fun pollUntil(condition: () -> Boolean) = waitUntil {
+    private fun pollUntil(condition: () -> Boolean) = waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600))
-        println("DBG step=" + batch(1)!!["export_step"] + " ready=" + batch(1)!!["export_ready"] + " next=" + shadowOf(Looper.getMainLooper()).nextScheduledTaskTime + " " + android.os.SystemClock.uptimeMillis() + " toast=" + toast() + " prog=" + (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvUnifiedProgress)?.text) + " dlg=" + ShadowDialog.getLatestDialog() + " shown=" + ShadowDialog.getShownDialogs().size + " msg=" + ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogMessage)?.text + " started=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        println("DBG " + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis() + " " + batch(1)!!["export_ready"] + " " + batch(1)!!["export_step"] + " " + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing } + " " + toast())
         condition()
+    }
+
+    /** The download's ready dialog of the file [name], once it shows. */
+    private fun readyPdf(name: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
+        it.isShowing && it.findViewById<TextView>(R.id.tvPdfFileName)?.text?.toString() == name
+    }
+
+    /** Opens the downloaded file from its ready dialog: a PDF viewer is asked for; returns the file's text. */
+    private fun openPdf(a: Activity, name: String): String {
+        readyPdf(name)!!.findViewById<View>(R.id.btnOpenPdf).performClick()
+        val view = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        return java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), name).readText()
     }
 
     private fun openExport(a: VoucherBatchDetailsActivity): Dialog {
@@ -566,9 +579,9 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertTrue(d.findViewById<TextView>(R.id.tvUnifiedProgress).text.startsWith("Rendering · "))
         assertFalse(d.findViewById<View>(R.id.btnStartUnifiedExport).isEnabled)
         // the status polls advance the export until the file is ready; it is downloaded and opened
-        pollUntil { batch(1)!!["export_ready"]?.asBoolean == true && shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-        val view = shadowOf(a).nextStartedActivity
-        assertEquals("application/pdf", view.type)
+        pollUntil { batch(1)!!["export_ready"]?.asBoolean == true && readyPdf("Vouchers_B-0001.pdf") != null }
+        assertTrue(openPdf(a, "Vouchers_B-0001.pdf").let { it.startsWith("%PDF") && it.contains("100200300401") })
+        readyPdf("Vouchers_B-0001.pdf")!!.findViewById<View>(R.id.btnDismissPdfDialog).performClick()
         waitUntil { d.findViewById<View>(R.id.cardReadyFile).visibility == View.VISIBLE }
         d.findViewById<View>(R.id.btnDeleteReadyFile).performClick()
         waitUntil { batch(1)!!["export_ready"] == null }
@@ -590,15 +603,13 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.cardChunks).visibility)
         assertEquals(2, parts.childCount)
         parts.getChildAt(1).performClick()
-        waitUntil { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-        shadowOf(a).nextStartedActivity
-        val part = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Vouchers_B-0002_part2.pdf")
-        assertTrue(part.readText().startsWith("%PDF"))
-        assertTrue(part.readText().contains("77100450") && !part.readText().contains("77100001"))
+        waitUntil { readyPdf("Vouchers_B-0002_part2.pdf") != null }
+        val part = openPdf(a, "Vouchers_B-0002_part2.pdf")
+        assertTrue(part.startsWith("%PDF") && part.contains("77100450") && !part.contains("77100001"))
+        readyPdf("Vouchers_B-0002_part2.pdf")!!.findViewById<View>(R.id.btnDismissPdfDialog).performClick()
         d.findViewById<View>(R.id.btnDirectDownload).performClick()
-        waitUntil { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-        val whole = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Vouchers_B-0002_t1.pdf").readText()
-        assertTrue(whole.contains("77100450"))
+        waitUntil { readyPdf("Vouchers_B-0002_t1.pdf") != null }
+        assertTrue(openPdf(a, "Vouchers_B-0002_t1.pdf").let { it.contains("77100001") && it.contains("77100450") })
     }
 
     @Test

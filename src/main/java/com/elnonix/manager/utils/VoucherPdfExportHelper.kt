@@ -334,7 +334,7 @@ object VoucherPdfExportHelper {
                             tvUnifiedProgress, tvUnifiedEta, autoDownloadTriggered, batchTitle, pollJob, resp.body()
                         ) { loadWorkspace.element?.invoke(templateId) }
                     }
-                } catch (_e: Exception) { println("DBGX " + _e); _e.printStackTrace(System.out)
+                } catch (_: Exception) {
                 }
             }
         }

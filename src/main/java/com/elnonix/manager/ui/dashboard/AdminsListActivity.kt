@@ -216,7 +216,10 @@ class AdminsListActivity : BaseActivity() {
 
             // The status UI updates right away, before the server answers, and is turned back if
             // the request fails or throws.
+            // Set while a refused toggle is turned back, so turning it back sends no new request.
+            var reverting = false
             switchStatus.setOnCheckedChangeListener { _, isChecked ->
+                if (reverting) return@setOnCheckedChangeListener
                 updateStatusUI(activity, ivStatusIcon, tvStatusLabel, isChecked)
                 activity.lifecycleScope.launch {
                     try {
@@ -225,12 +228,16 @@ class AdminsListActivity : BaseActivity() {
                             Toast.makeText(activity, activity.getString(R.string.op_success), Toast.LENGTH_SHORT).show()
                             activity.loadManagers()
                         } else {
+                            reverting = true
                             switchStatus.isChecked = !isChecked
+                            reverting = false
                             updateStatusUI(activity, ivStatusIcon, tvStatusLabel, !isChecked)
                             Toast.makeText(activity, activity.getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: Exception) {
+                        reverting = true
                         switchStatus.isChecked = !isChecked
+                        reverting = false
                         updateStatusUI(activity, ivStatusIcon, tvStatusLabel, !isChecked)
                         Toast.makeText(activity, activity.getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
                     }
