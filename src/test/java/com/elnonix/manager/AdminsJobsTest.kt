@@ -120,19 +120,13 @@ class AdminsJobsTest : BackendTest() {
     @Test
     fun depositDeferredToAnAdminWalletThenAWithdrawalTooLargeIsRefused() {
         signIn()
-        val t0 = System.currentTimeMillis()
         val (a, rv) = list()
-        println("TIMING list " + (System.currentTimeMillis() - t0))
         val d = manage(rv, 1)
-        println("TIMING manage " + (System.currentTimeMillis() - t0))
         d.type(R.id.etAmount, "200")
-        println("TIMING type " + (System.currentTimeMillis() - t0))
         d.click(R.id.btnModeDeferred)
         d.type(R.id.etNotes, "Weekly float")
         d.click(R.id.btnProcess)
-        println("TIMING click " + (System.currentTimeMillis() - t0))
         waitUntil { !d.isShowing }
-        println("TIMING done " + (System.currentTimeMillis() - t0))
         assertEquals(a.getString(R.string.op_success), ShadowToast.getTextOfLatestToast())
         assertEquals(500.0, user(2)["balance"].asDouble, 0.001)
         val debt = server.table("admin_debts").single().asJsonObject

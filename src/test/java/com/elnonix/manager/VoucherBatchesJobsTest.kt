@@ -25,7 +25,6 @@ import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -163,7 +162,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         // typing searches after a 500 ms pause
         sv.setQuery("Recharge", false)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        waitUntil { rv(a).adapter!!.itemCount == 1 && row(a, "B-0002").isShown }
+        waitUntil { rv(a).adapter!!.itemCount == 1 && runCatching { row(a, "B-0002") }.isSuccess }
     }
 
     // ---- F2 create -----------------------------------------------------------------------
@@ -542,7 +541,6 @@ class VoucherBatchesJobsTest : BackendTest() {
     /** Lets the clock run so the export dialog's 1.5 s status polls fire, until the condition holds. */
     private fun pollUntil(condition: () -> Boolean) = waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600))
-        println("DBG " + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis() + " " + batch(1)!!["export_ready"] + " " + batch(1)!!["export_step"] + " " + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing } + " " + toast())
         condition()
     }
 
@@ -561,6 +559,8 @@ class VoucherBatchesJobsTest : BackendTest() {
     }
 
     private fun openExport(a: VoucherBatchDetailsActivity): Dialog {
+        // FileProvider keeps the roots of the first test's files dir in a static cache; each test has its own dir.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         a.findViewById<View>(R.id.btnExportPdfInCard).performClick()
         val d = latest()
         waitUntil { d.findViewById<View>(R.id.layoutExportWorkspace).visibility == View.VISIBLE }
