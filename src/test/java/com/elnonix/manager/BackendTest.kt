@@ -28,6 +28,8 @@ abstract class BackendTest {
         ApiClient.authToken = null
         context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear()
             .putString("base_url", server.baseUrl()).commit()
+        // FileProvider caches the roots of the first test's files dir in a static map; each test has its own dir.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

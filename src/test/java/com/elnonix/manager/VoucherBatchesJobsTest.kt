@@ -559,8 +559,6 @@ class VoucherBatchesJobsTest : BackendTest() {
     }
 
     private fun openExport(a: VoucherBatchDetailsActivity): Dialog {
-        // FileProvider keeps the roots of the first test's files dir in a static cache; each test has its own dir.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         a.findViewById<View>(R.id.btnExportPdfInCard).performClick()
         val d = latest()
         waitUntil { d.findViewById<View>(R.id.layoutExportWorkspace).visibility == View.VISIBLE }
