@@ -70,7 +70,7 @@ class AdminsJobsTest : BackendTest() {
         a.findViewById<TextView>(R.id.etCredit).text = "750"
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.getString(R.string.admin_created_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.admin_created_success) }
         val created = server.table("users").last().asJsonObject
         assertEquals("north", created["username"].asString)
         assertEquals(750.0, created["credit_limit"].asDouble, 0.001)
@@ -84,7 +84,7 @@ class AdminsJobsTest : BackendTest() {
         a.findViewById<TextView>(R.id.etName).text = "Copy"
         a.findViewById<TextView>(R.id.etUsername).text = "agent"
         a.findViewById<View>(R.id.btnCreate).performClick()
-        assertEquals(a.getString(R.string.username_pass_required), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.username_pass_required) }
 
         a.findViewById<TextView>(R.id.etPassword).text = "x1"
         a.findViewById<View>(R.id.btnCreate).performClick()
@@ -103,7 +103,7 @@ class AdminsJobsTest : BackendTest() {
         agent.findViewById<MaterialSwitch>(R.id.switchStatus).isChecked = false
         waitUntil { !user(2)["is_active"].asBoolean }
         assertEquals(a.getString(R.string.status_suspended), agent.findViewById<TextView>(R.id.tvStatusLabel).text.toString())
-        assertEquals(a.getString(R.string.op_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.op_success) }
 
         val self = manage(rv, 0)
         val switch = self.findViewById<MaterialSwitch>(R.id.switchStatus)
@@ -127,7 +127,7 @@ class AdminsJobsTest : BackendTest() {
         d.type(R.id.etNotes, "Weekly float")
         d.click(R.id.btnProcess)
         waitUntil { !d.isShowing }
-        assertEquals(a.getString(R.string.op_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.op_success) }
         assertEquals(500.0, user(2)["balance"].asDouble, 0.001)
         val debt = server.table("admin_debts").single().asJsonObject
         assertEquals(200.0, debt["remaining_amount"].asDouble, 0.001)
@@ -160,7 +160,7 @@ class AdminsJobsTest : BackendTest() {
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.layoutDebtBreakdown).visibility)
         d.click(R.id.btnProcess)
         waitUntil { !d.isShowing }
-        assertEquals(a.getString(R.string.op_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.op_success) }
         assertEquals(0, server.table("admin_debts").size())
     }
 
@@ -175,7 +175,7 @@ class AdminsJobsTest : BackendTest() {
         d.type(R.id.etNotes, "Month start")
         d.click(R.id.btnProcess)
         waitUntil { !d.isShowing }
-        assertEquals(a.getString(R.string.hub_request_sent), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.hub_request_sent) }
         val request = server.table("admin_recharge_requests").single().asJsonObject
         assertEquals(1, request["admin_id"].asInt)
         assertEquals(1000.0, request["amount"].asDouble, 0.001)

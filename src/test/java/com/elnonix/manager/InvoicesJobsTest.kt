@@ -87,7 +87,7 @@ class InvoicesJobsTest : BackendTest() {
         a.findViewById<View>(R.id.rbCash).performClick()
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.getString(R.string.custom_invoice_created), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.custom_invoice_created) }
         val created = server.table("invoices").last().asJsonObject
         assertEquals(3, created["subscriber_id"].asInt)
         assertEquals(400.0, created["total_amount"].asDouble, 0.001)
@@ -102,17 +102,17 @@ class InvoicesJobsTest : BackendTest() {
             Intent(context, CreateInvoiceActivity::class.java)).setup().get()
         val create = a.findViewById<View>(R.id.btnCreate)
         create.performClick()
-        assertEquals(a.getString(R.string.subscriber_id_required), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.subscriber_id_required) }
 
         val b = Robolectric.buildActivity(CreateInvoiceActivity::class.java,
             Intent(context, CreateInvoiceActivity::class.java).putExtra("subscriber_id", 2)).setup().get()
         waitUntil { b.findViewById<TextView>(R.id.tvSelectedSubscriberName).text.contains("Sara") }
         b.findViewById<View>(R.id.btnCreate).performClick()
-        assertEquals(b.getString(R.string.invoice_item_description), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == b.getString(R.string.invoice_item_description) }
         b.findViewById<TextView>(R.id.etItemDescription).text = "Cable"
         b.findViewById<TextView>(R.id.etItemPrice).text = "0"
         b.findViewById<View>(R.id.btnCreate).performClick()
-        assertEquals(b.getString(R.string.invoice_item_price), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == b.getString(R.string.invoice_item_price) }
         assertEquals(3, server.table("invoices").size())
     }
 
@@ -132,7 +132,7 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("90.00", amount.text.toString())
         sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
         waitUntil { !sheet.isShowing }
-        assertEquals(a.getString(R.string.pay_invoice_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.pay_invoice_success) }
         assertEquals("paid", invoice(3)["status"].asString)
         assertEquals(10.0, invoice(3)["discount_amount"].asDouble, 0.001)
         waitUntil { a.findViewById<View>(R.id.btnBottomPay).visibility == View.GONE }
@@ -174,7 +174,7 @@ class InvoicesJobsTest : BackendTest() {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { invoice(2)["due_date"].asString == "2031-01-15" }
         waitUntil { a.findViewById<TextView>(R.id.tvDueDate).text.toString() == "2031-01-15" }
-        assertEquals(a.getString(R.string.due_date_updated_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.due_date_updated_success) }
     }
 
     @Test
@@ -191,7 +191,7 @@ class InvoicesJobsTest : BackendTest() {
         dialog.findViewById<TextView>(R.id.etReverseReason)!!.text = "Billed twice"
         dialog.findViewById<View>(R.id.btnConfirmReverse)!!.performClick()
         waitUntil { !dialog.isShowing }
-        assertEquals(a.getString(R.string.invoice_reverse_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.invoice_reverse_success) }
         assertEquals("reversed", invoice(1)["status"].asString)
         assertEquals("Billed twice", invoice(1)["reversal_reason"].asString)
         waitUntil { a.findViewById<View>(R.id.layoutReversedBanner).visibility == View.VISIBLE }
@@ -278,7 +278,7 @@ class InvoicesJobsTest : BackendTest() {
         picker.updateDate(2031, 5, 30)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { invoice(2)["due_date"].asString == "2031-06-30" }
-        assertEquals(a.getString(R.string.due_date_updated_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.due_date_updated_success) }
 
         row.findViewById<View>(R.id.btnPayInvoice).performClick()
         val pay = shadowOf(a).nextStartedActivity
@@ -293,7 +293,7 @@ class InvoicesJobsTest : BackendTest() {
         val (a, row) = subscriberInvoiceRow(2)
         val before = invoice(2)["due_date"].asString
         row.findViewById<View>(R.id.tvDueDate).performClick()
-        assertEquals(a.getString(R.string.no_permission_due_date), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.no_permission_due_date) }
         assertEquals(before, invoice(2)["due_date"].asString)
     }
 }

@@ -209,7 +209,7 @@ class PosJobsTest : BackendTest() {
         assertTrue(sheet.findViewById<TextView>(R.id.tvDistPricePreview).text.contains("90.00"))
         qty.setText("3")
         sheet.findViewById<View>(R.id.btnConfirmDistribute).performClick()
-        assertEquals(a.getString(R.string.pos_err_invalid_qty, 2), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.pos_err_invalid_qty, 2) }
 
         qty.setText("2")
         sheet.findViewById<View>(R.id.btnConfirmDistribute).performClick()
@@ -234,7 +234,7 @@ class PosJobsTest : BackendTest() {
         assertEquals("280.00", amount.text.toString())
         amount.setText("0")
         positive()
-        assertEquals(a.getString(R.string.invalid_amount_error), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.invalid_amount_error) }
         assertEquals(280.0, pos(1)["cash_paid"].asDouble, 0.001)
         assertEquals(View.GONE, a.card(0).findViewById<View>(R.id.btnPosSettle).visibility)
 
@@ -260,7 +260,7 @@ class PosJobsTest : BackendTest() {
         val a = manage()
         a.more(0, a.getString(R.string.pos_adjust_balance))
         positive()
-        assertEquals(a.getString(R.string.invalid_amount_error), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.invalid_amount_error) }
 
         a.more(0, a.getString(R.string.pos_adjust_balance))
         dialog().window!!.decorView.all<Spinner>()[0].setSelection(1, false)

@@ -269,7 +269,7 @@ class SubscriberMoneyJobsTest : BackendTest() {
         assertEquals("150.00", d.v<EditText>(R.id.etSmartPayAmount).text.toString())
         d.v<View>(R.id.btnSmartModeBalance).performClick()
         d.v<View>(R.id.btnConfirmSmartPay).performClick()
-        assertEquals(context.getString(R.string.insufficient_balance), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.insufficient_balance) }
         d.v<View>(R.id.btnSmartModeCash).performClick()
         d.v<View>(R.id.btnConfirmSmartPay).performClick()
         assertEquals("1 invoice(s) paid", successMessage())

@@ -199,7 +199,7 @@ class SubscribersJobsTest : BackendTest() {
         assertEquals("Welcome month", a.findViewById<TextView>(R.id.tvNewSubOfferTitle).text.toString())
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.getString(R.string.subscriber_created_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.subscriber_created_success) }
         val row = server.table("subscribers").map { it.asJsonObject }.first { it["username"].asString == "nour.adel" }
         assertEquals("Nour Adel", row["name"].asString)
         assertEquals(2, row["plan_id"].asInt)
@@ -250,7 +250,7 @@ class SubscribersJobsTest : BackendTest() {
         a.findViewById<EditText>(R.id.etAddress).setText("5 River Rd")
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.getString(R.string.subscriber_updated_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.subscriber_updated_success) }
         val row = server.table("subscribers")[2].asJsonObject
         assertEquals("01227777777", row["phone"].asString)
         assertEquals("5 River Rd", row["address"].asString)

@@ -74,14 +74,14 @@ class VoucherUseJobsTest : BackendTest() {
 
         a.v<View>(R.id.btnCopyVoucherCode).performClick()
         assertEquals("100200300403", clip())
-        assertEquals(a.getString(R.string.voucher_code_copied_feedback), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.voucher_code_copied_feedback) }
         a.v<View>(R.id.btnCopyUsername).performClick()
         assertEquals(username, clip())
         a.v<View>(R.id.btnCopyFullVoucher).performClick()
         val card = clip()
         assertTrue(card, card.startsWith(a.getString(R.string.voucher_label_card_title, "Example Net")))
         assertTrue(card, card.contains("100200300403") && card.contains(username))
-        assertEquals(a.getString(R.string.voucher_credentials_copied_feedback), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.voucher_credentials_copied_feedback) }
     }
 
     @Test
@@ -100,7 +100,7 @@ class VoucherUseJobsTest : BackendTest() {
         signIn("agent")
         val b = Robolectric.buildActivity(CheckVoucherActivity::class.java).setup().get()
         assertTrue(b.isFinishing)
-        assertEquals(b.getString(R.string.access_denied_permissions), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == b.getString(R.string.access_denied_permissions) }
     }
 
     @Test
@@ -125,20 +125,20 @@ class VoucherUseJobsTest : BackendTest() {
         a.v<View>(R.id.btnTogglePrint).performClick()
         waitUntil { a.v<View>(R.id.cardPrintDetails).visibility == View.GONE }
         assertFalse(voucher(2)["is_printed"].asBoolean)
-        assertEquals("Marked as not printed", ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Marked as not printed" }
 
         val b = check("100200300403")
         b.v<View>(R.id.btnResetMac).performClick()
         positive()
         waitUntil { b.v<View>(R.id.btnResetMac).visibility == View.GONE }
         assertFalse(voucher(3).has("used_mac"))
-        assertEquals(b.getString(R.string.voucher_reset_mac_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == b.getString(R.string.voucher_reset_mac_success) }
 
         val c = check("100200300401")
         c.v<View>(R.id.btnDeleteVoucher).performClick()
         positive()
         waitUntil { c.v<View>(R.id.layoutIntroState).visibility == View.VISIBLE }
-        assertEquals(c.getString(R.string.voucher_delete_success), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == c.getString(R.string.voucher_delete_success) }
         assertEquals(null, voucher(1))
         assertEquals(4, server.table("vouchers").size())
     }
@@ -176,7 +176,7 @@ class VoucherUseJobsTest : BackendTest() {
         var dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.window!!.decorView.editText()!!.setText("0")
         positive()
-        assertEquals("يرجى إدخال مبلغ صالح", ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == "يرجى إدخال مبلغ صالح" }
 
         a.v<View>(R.id.btnQuickDeposit).performClick()
         dialog = ShadowDialog.getLatestDialog() as AlertDialog
