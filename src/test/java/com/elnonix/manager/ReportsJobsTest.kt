@@ -61,6 +61,7 @@ class ReportsJobsTest : BackendTest() {
         assertEquals(1, invoice.getIntExtra("invoice_id", 0))
 
         a.findViewById<View>(R.id.btnClearSearch).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         waitUntil { rv.adapter!!.itemCount == 2 }
         a.findViewById<Chip>(R.id.chipPlanChange).isChecked = true
         waitUntil { rv.adapter!!.itemCount == 1 && text(a, R.id.tvStatTotalCount) == "1" }
