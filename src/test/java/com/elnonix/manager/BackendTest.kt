@@ -22,6 +22,7 @@ abstract class BackendTest {
 
     @Before
     fun startBackend() {
+        java.util.Locale.setDefault(java.util.Locale.US) // a language test elsewhere changes the process locale
         server = BackendServer.start(0)
         System.setProperty("elnonix.api.url", server.baseUrl())
         ApiClient.baseUrl = server.baseUrl()
