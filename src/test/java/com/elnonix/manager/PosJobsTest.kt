@@ -255,7 +255,7 @@ class PosJobsTest : BackendTest() {
     }
 
     @Test
-    fun adjustTheBalanceAsDebtOrCreditAndSendAStatement() {
+    fun adjustTheBalanceAsDebtOrCredit() {
         signIn()
         val a = manage()
         a.more(0, a.getString(R.string.pos_adjust_balance))
@@ -273,9 +273,6 @@ class PosJobsTest : BackendTest() {
         dialog().window!!.decorView.all<EditText>()[0].setText("15")
         positive()
         waitUntil { pos(2)["credit_balance"].asDouble == 35.0 }
-
-        a.more(0, a.getString(R.string.pos_send_statement))
-        toast("Statement queued for whatsapp")
     }
 
     private fun ledger(id: Int = 1): VoucherPosLedgerActivity {

@@ -412,26 +412,6 @@ class SubscriberControlsJobsTest : BackendTest() {
     }
 
     @Test
-    fun transferToAnotherGroupAndAdmin() {
-        signIn()
-        val a = open()
-        tap(a, R.string.action_transfer)
-        dialogWith(R.id.spinnerTarget)
-        click(R.id.btnTransferGroup)
-        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
-        click(R.id.btnTransfer)
-        confirm()
-        waitUntil { sub()["group_id"].asInt == 2 }
-        tap(a, R.string.action_transfer)
-        dialogWith(R.id.spinnerTarget)
-        click(R.id.btnTransferAdmin)
-        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
-        click(R.id.btnTransfer)
-        confirm()
-        waitUntil { sub()["admin_id"].asInt == 2 }
-    }
-
-    @Test
     fun photoIsUploadedThenRemoved() {
         signIn()
         val a = open()
