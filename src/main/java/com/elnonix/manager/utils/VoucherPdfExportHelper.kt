@@ -282,25 +282,6 @@ object VoucherPdfExportHelper {
         }
     }
 
-    /** The same rendering as [renderUnifiedState], under the name the cancel handler uses. */
-    internal fun showRenderUnifiedState(
-        layoutUnifiedProgress: LinearLayout,
-        btnStartUnifiedExport: MaterialButton,
-        btnCancelUnifiedExport: MaterialButton,
-        progressUnified: ProgressBar,
-        activity: AppCompatActivity,
-        tvUnifiedProgress: TextView,
-        tvUnifiedEta: TextView,
-        autoDownloadTriggered: Ref.BooleanRef,
-        batchTitle: String,
-        pollJob: Ref.ObjectRef<Job?>,
-        state: VoucherFullExportState?,
-        onComplete: () -> Unit
-    ) = renderUnifiedState(
-        layoutUnifiedProgress, btnStartUnifiedExport, btnCancelUnifiedExport, progressUnified, activity,
-        tvUnifiedProgress, tvUnifiedEta, autoDownloadTriggered, batchTitle, pollJob, state, onComplete
-    )
-
     internal fun startPolling(
         pollJob: Ref.ObjectRef<Job?>,
         activity: AppCompatActivity,
