@@ -160,8 +160,8 @@ class SubscriberControlsJobsTest : BackendTest() {
 
     private fun click(id: Int) = inDialog<View>(id).performClick()
 
-    /** Waits for the latest dialog to be the one holding [id]. */
-    private fun dialogWith(id: Int) = waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(id) != null }
+    /** Waits for the latest dialog to be showing and to hold [id] (a dismissed one may hold it too). */
+    private fun dialogWith(id: Int) = waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
 
     private fun rows(id: Int): RecyclerView {
         val rv = inDialog<RecyclerView>(id)
@@ -409,6 +409,28 @@ class SubscriberControlsJobsTest : BackendTest() {
         confirm()
         waitUntil { sub()["whatsapp_opt_in"]?.asBoolean == true }
         assertFalse(hasCard(open(), a.getString(R.string.whatsapp_opt_in)))
+    }
+
+    @Test
+    fun transferToAnotherGroupAndAdmin() {
+        signIn()
+        val a = open()
+        tap(a, R.string.action_transfer)
+        dialogWith(R.id.spinnerTarget)
+        click(R.id.btnTransferGroup)
+        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
+        click(R.id.btnTransfer)
+        confirm()
+        dialogWith(R.id.btnDialogOk) // the success dialog comes with the answer; the next picker must follow it
+        click(R.id.btnDialogOk)
+        assertEquals(2, sub()["group_id"].asInt)
+        tap(a, R.string.action_transfer)
+        dialogWith(R.id.spinnerTarget)
+        click(R.id.btnTransferAdmin)
+        inDialog<Spinner>(R.id.spinnerTarget).setSelection(1)
+        click(R.id.btnTransfer)
+        confirm()
+        waitUntil { sub()["admin_id"].asInt == 2 }
     }
 
     @Test
