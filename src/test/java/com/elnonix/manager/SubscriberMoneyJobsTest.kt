@@ -147,9 +147,11 @@ class SubscriberMoneyJobsTest : BackendTest() {
         successMessage()
         ShadowDialog.getLatestDialog().dismiss()
         waitUntil { a.findViewById<View>(R.id.cardScheduledSub).visibility == View.VISIBLE }
+        ShadowToast.reset()
         a.findViewById<View>(R.id.btnCancelScheduled).performClick()
         confirm()
-        waitUntil { !server.row("subscribers", 1).has("scheduled") }
+        waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.op_success) } // before the reset below
+        assertTrue(!server.row("subscribers", 1).has("scheduled"))
         assertEquals("reversed", invoicesOf(1).last()["status"].asString)
         // Nothing left to cancel: the server's refusal is reported.
         ShadowToast.reset()
