@@ -62,7 +62,9 @@ class ReportsJobsTest : BackendTest() {
 
         a.findViewById<View>(R.id.btnClearSearch).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        waitUntil { rv.adapter!!.itemCount == 2 }
+        // The watcher's delayed search may start a second load; a load in flight drops the chip's.
+        val refresh = a.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
+        waitUntil { rv.adapter!!.itemCount == 2 && !refresh.isRefreshing }
         a.findViewById<Chip>(R.id.chipPlanChange).isChecked = true
         waitUntil { rv.adapter!!.itemCount == 1 && text(a, R.id.tvStatTotalCount) == "1" }
         rv.row(0).performClick()
