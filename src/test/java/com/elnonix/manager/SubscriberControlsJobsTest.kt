@@ -461,15 +461,19 @@ class SubscriberControlsJobsTest : BackendTest() {
     fun toolbarMenuRunsTheActionsDirectly() {
         signIn()
         val a = open()
+        // Each action's own toast ends it; the toggle's comes only after its reload.
         shadowOf(a).clickMenuItem(R.id.action_toggle_status)
-        waitUntil { !sub()["is_active"].asBoolean }
+        waitUntil { toast() == a.getString(R.string.status_toggled) }
+        assertFalse(sub()["is_active"].asBoolean)
         shadowOf(a).clickMenuItem(R.id.action_mac_lock)
-        waitUntil { sub()["mac_lock_enabled"]?.asBoolean == true }
+        waitUntil { toast() == a.getString(R.string.mac_lock_toggled) }
+        assertEquals(true, sub()["mac_lock_enabled"]?.asBoolean)
         shadowOf(a).clickMenuItem(R.id.action_whatsapp_opt_in)
-        waitUntil { sub()["whatsapp_opt_in"]?.asBoolean == true }
+        waitUntil { toast() == a.getString(R.string.whatsapp_opt_in_toggled) }
+        assertEquals(true, sub()["whatsapp_opt_in"]?.asBoolean)
         shadowOf(a).clickMenuItem(R.id.action_disconnect)
-        waitUntil { !sub()["online_status"].asBoolean }
         waitUntil { toast() == a.getString(R.string.disconnect_sent) }
+        assertFalse(sub()["online_status"].asBoolean)
     }
 
     @Test
