@@ -1,7 +1,9 @@
 package com.elnonix.manager
 
 import android.content.Context
+import android.app.Dialog
 import android.os.Looper
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.elnonix.manager.data.SessionManager
 import com.elnonix.manager.data.api.ApiClient
@@ -13,6 +15,8 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Starts the stand-in back end for each test and points the app at it, as the start command does. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +50,21 @@ abstract class BackendTest {
         SessionManager.saveUser(Gson().fromJson(row, User::class.java))
     }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Waits for the latest dialog to be showing and to hold [id] (a dismissed one may hold it too), and returns it. */
+    fun dialogWith(id: Int): Dialog {
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
+        return ShadowDialog.getLatestDialog()
+    }
+
     /** Runs the main looper until the condition holds (network calls run on real threads). */
     fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(20)

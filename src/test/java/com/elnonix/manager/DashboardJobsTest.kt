@@ -32,10 +32,6 @@ class DashboardJobsTest : BackendTest() {
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     private fun MainActivity.root(): View = window.decorView

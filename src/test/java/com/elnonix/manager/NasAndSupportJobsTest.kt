@@ -23,15 +23,11 @@ import java.time.Duration
 
 class NasAndSupportJobsTest : BackendTest() {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun message() = latest().findViewById<TextView>(android.R.id.message).text.toString()
 
     private fun title() = latest().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** The rows of a list, laid out in full as a tall screen would show them. */
     private fun rows(rv: RecyclerView): List<View> {

@@ -63,10 +63,6 @@ class NetworkJobsTest : BackendTest() {
 
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-
     private fun message() = latest().findViewById<TextView>(android.R.id.message).text.toString()
 
     private fun title() = latest().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()

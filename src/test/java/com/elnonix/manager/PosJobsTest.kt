@@ -47,8 +47,6 @@ class PosJobsTest : BackendTest() {
 
     private inline fun <reified T : View> View.all(): List<T> = flat().filterIsInstance<T>()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun dialog() = ShadowDialog.getLatestDialog()
 
     private fun positive() {

@@ -33,10 +33,6 @@ class SettingsJobsTest : BackendTest() {
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     private fun user(id: Int) = synchronized(server.state()) { server.row("users", id)!!.deepCopy() }

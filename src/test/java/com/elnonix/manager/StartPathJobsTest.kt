@@ -36,8 +36,6 @@ class StartPathJobsTest : BackendTest() {
 
     private fun prefs() = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-
     private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     private fun login(intent: Intent): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()

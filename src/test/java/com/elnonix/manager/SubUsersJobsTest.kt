@@ -74,16 +74,12 @@ class SubUsersJobsTest : BackendTest() {
             .first { it.findViewById<TextView>(R.id.tvSubUserName).text.toString() == name }
     }
 
-    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
     private fun sheet() = ShadowDialog.getLatestDialog()
 
     private fun positive() {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
     fun listShowsPlanLimitAndSessions() {

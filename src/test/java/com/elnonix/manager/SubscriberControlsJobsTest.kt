@@ -61,13 +61,9 @@ class SubscriberControlsJobsTest : BackendTest() {
 
     /** Presses the confirm button of the app's confirmation dialog. */
     private fun confirm() {
-        shadowIdle()
+        idle()
         latest().findViewById<View>(R.id.btnConfirm).performClick()
     }
-
-    private fun shadowIdle() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
     fun disconnectFromTheGridEndsTheLiveSession() {
@@ -149,7 +145,7 @@ class SubscriberControlsJobsTest : BackendTest() {
 
     /** Chooses row [i] of the latest list dialog. */
     private fun item(i: Int) {
-        shadowIdle()
+        idle()
         val d = latest() as AlertDialog
         d.listView.performItemClick(d.listView, i, i.toLong())
     }
@@ -159,9 +155,6 @@ class SubscriberControlsJobsTest : BackendTest() {
     private fun type(id: Int, text: String) = inDialog<EditText>(id).setText(text)
 
     private fun click(id: Int) = inDialog<View>(id).performClick()
-
-    /** Waits for the latest dialog to be showing and to hold [id] (a dismissed one may hold it too). */
-    private fun dialogWith(id: Int) = waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
 
     private fun rows(id: Int): RecyclerView {
         val rv = inDialog<RecyclerView>(id)
@@ -296,7 +289,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         waitUntil { sub()["macs"].asJsonArray.size() == 1 }
         assertEquals("AA:BB:CC:00:00:01", sub()["macs"].asJsonArray[0].asJsonObject["mac_address"].asString)
         tap(a, R.string.mac_lock)
-        shadowIdle()
+        idle()
         (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         confirm()
         waitUntil { sub()["mac_lock_enabled"]?.asBoolean == true }
@@ -308,7 +301,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         val a = open()
         for ((typed, saved) in listOf("3" to 3, "2a" to 1)) {
             tap(a, R.string.action_sessions_limit)
-            shadowIdle()
+            idle()
             val d = latest() as AlertDialog
             firstEditText(d.window!!.decorView)!!.setText(typed)
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -447,12 +440,12 @@ class SubscriberControlsJobsTest : BackendTest() {
         waitUntil { toast() == a.getString(R.string.photo_updated_success) }
         waitUntil { a.findViewById<View>(R.id.ivSubscriberPhoto).visibility == View.VISIBLE }
         a.findViewById<View>(R.id.avatarContainer).performClick()
-        shadowIdle()
+        idle()
         val options = (latest() as AlertDialog).listView.adapter
         assertEquals(3, options.count)
         assertEquals(a.getString(R.string.remove_photo), options.getItem(2).toString())
         item(2)
-        shadowIdle()
+        idle()
         (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { !sub().has("photo_url") }
     }
@@ -494,7 +487,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         edit { addProperty("simultaneous_sessions", 2) }
         val a = open()
         tap(a, R.string.action_sessions_limit)
-        shadowIdle()
+        idle()
         val d = latest() as AlertDialog
         firstEditText(d.window!!.decorView)!!.setText("0")
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -43,11 +43,6 @@ class SubscriberMoneyJobsTest : BackendTest() {
     }
 
     /** Waits for a showing dialog that holds the view [id], and returns it. */
-    private fun dialogWith(id: Int): Dialog {
-        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
-        return ShadowDialog.getLatestDialog()
-    }
-
     private fun <T : View> Dialog.v(id: Int): T = findViewById(id)
 
     /** Presses "yes" in the app's confirmation dialog. */

@@ -37,8 +37,6 @@ class VoucherBatchesJobsTest : BackendTest() {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun batch(id: Int): JsonObject? = synchronized(server.state()) { server.row("voucher_batches", id)?.deepCopy() }
