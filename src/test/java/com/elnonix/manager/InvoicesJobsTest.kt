@@ -130,13 +130,21 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("100.00", amount.text.toString())
         sheet.findViewById<TextView>(R.id.etDiscount).text = "10"
         assertEquals("90.00", amount.text.toString())
+        // 40 paid with a 10 discount: the server counts both as paid, so 50 is still owed and Pay stays.
+        amount.text = "40"
         sheet.findViewById<View>(R.id.btnConfirmPayment).performClick()
         waitUntil { !sheet.isShowing }
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.pay_invoice_success) }
-        assertEquals("paid", invoice(3)["status"].asString)
         assertEquals(10.0, invoice(3)["discount_amount"].asDouble, 0.001)
+        waitUntil { a.findViewById<RecyclerView>(R.id.rvPayments).adapter!!.itemCount == 1 }
+        assertTrue(a.findViewById<TextView>(R.id.tvRemainingAmount).text.contains("50.00"))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btnBottomPay).visibility)
+        a.findViewById<View>(R.id.btnBottomPay).performClick()
+        val rest = ShadowDialog.getLatestDialog()
+        assertEquals("50.00", rest.findViewById<TextView>(R.id.etAmount).text.toString())
+        rest.findViewById<View>(R.id.btnConfirmPayment).performClick()
         waitUntil { a.findViewById<View>(R.id.btnBottomPay).visibility == View.GONE }
-        assertEquals(1, a.findViewById<RecyclerView>(R.id.rvPayments).adapter!!.itemCount)
+        assertEquals("paid", invoice(3)["status"].asString)
     }
 
     @Test

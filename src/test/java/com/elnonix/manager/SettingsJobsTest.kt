@@ -151,8 +151,13 @@ class SettingsJobsTest : BackendTest() {
         assertEquals("5 / 500", text(v, R.id.tvLicenseUsers))
         assertEquals(listOf("Business 500", "2027-06-30"), listOf(text(v, R.id.tvLicensePlan), text(v, R.id.tvLicenseExpiry)))
         assertEquals("Elnonix Manager (stand-in)", text(v, R.id.etAppName))
+        // The server's version equals the installed one (21): up to date; a newer one (24) is offered.
         v.findViewById<View>(R.id.btnCheckUpdates).performClick()
-        waitUntil { text(v, R.id.tvUpdateStatus) == "${m.getString(R.string.update_version_prefix)} 1.0.21" }
+        waitUntil { toast() == m.getString(R.string.app_is_up_to_date) }
+        assertEquals(m.getString(R.string.app_is_up_to_date), text(v, R.id.tvUpdateStatus))
+        synchronized(server.state()) { server.state().getAsJsonObject("system").apply { addProperty("manager_version_code", 24); addProperty("manager_version_name", "1.0.24") } }
+        v.findViewById<View>(R.id.btnCheckUpdates).performClick()
+        waitUntil { text(v, R.id.tvUpdateStatus) == "${m.getString(R.string.update_version_prefix)} 1.0.24" }
 
         synchronized(server.state()) { server.state().getAsJsonObject("system").addProperty("status", "valid") }
         v = open(m, R.id.nav_settings)

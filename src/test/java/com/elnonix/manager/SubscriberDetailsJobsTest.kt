@@ -13,9 +13,13 @@ import com.elnonix.manager.ui.dashboard.SubscriberDetailsActivity
 import com.elnonix.manager.ui.dashboard.UsageHistoryActivity
 import com.elnonix.manager.ui.dashboard.VoucherRedemptionActivity
 import com.google.android.material.chip.Chip
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
 import android.os.Looper
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +73,21 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(7, days.count())
         a.findViewById<Chip>(R.id.chipAllHistory).performClick()
         assertEquals(14, days.count())
+        // A custom range counts its end day in full and the next day not at all.
+        val oldest = LocalDate.now().minusDays(13)
+        fun pick(from: LocalDate, to: LocalDate) {
+            a.findViewById<Chip>(R.id.chipCustomDate).performClick()
+            idle()
+            val picker = a.supportFragmentManager.findFragmentByTag("CUSTOM_DATE_PICKER") as MaterialDatePicker<*>
+            val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+            listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
+            picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            idle()
+        }
+        pick(oldest.minusDays(7), oldest.minusDays(1))
+        assertEquals(0, days.count())
+        pick(oldest, oldest.plusDays(1))
+        assertEquals(2, days.count())
         // The screen refreshes itself silently every 2 s.
         server.row("subscribers", 1).addProperty("balance", 99.5)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -26,8 +26,8 @@ object ApiClient {
     private const val KEY_SAVED_BASE_URL = "base_url"
     private const val KEY_LICENSE = "license_key"
 
-    /** The default local URL — always probed first; the system property elnonix.api.url points it elsewhere. */
-    private val DEFAULT_LOCAL_URL = System.getProperty("elnonix.api.url", "http://120.0.0.1/api/manager/")
+    /** The default local URL — always probed first; the system property elnonix.api.url, read at each use, points it elsewhere. */
+    private val DEFAULT_LOCAL_URL get() = System.getProperty("elnonix.api.url", "http://120.0.0.1/api/manager/")
 
     var authToken: String? = null
         set(value) {

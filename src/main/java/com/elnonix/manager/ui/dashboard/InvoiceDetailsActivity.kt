@@ -103,10 +103,10 @@ class InvoiceDetailsActivity : BaseActivity() {
     private fun symbolOf(data: InvoiceDetailResponse): String = data.symbol ?: SessionManager.currencySymbol
 
     /**
-     * What is still owed: total minus what was paid and what was discounted, never below 0.
+     * What is still owed: total minus what was paid (the server counts a discount as paid), never below 0.
      */
     private fun remainingOf(invoice: InvoiceDetail): Double =
-        max(0.0, (invoice.totalAmount ?: 0.0) - (invoice.paidAmount ?: 0.0) - (invoice.discountAmount ?: 0.0))
+        max(0.0, (invoice.totalAmount ?: 0.0) - (invoice.paidAmount ?: 0.0))
 
     private fun isReversed(invoice: InvoiceDetail): Boolean =
         invoice.status?.lowercase(Locale.ROOT) in listOf("reversed", "refunded", "canceled", "void")
@@ -138,7 +138,7 @@ class InvoiceDetailsActivity : BaseActivity() {
         binding.tvPaidAmount.text = TaxHelper.formatMoney(paid, symbol)
         binding.tvRemainingAmount.text = TaxHelper.formatMoney(remaining, symbol)
         binding.pbPaymentProgress.max = 100
-        binding.pbPaymentProgress.progress = if (total > 0.0) (((paid + discount) / total) * 100).toInt().coerceIn(0, 100) else 100
+        binding.pbPaymentProgress.progress = if (total > 0.0) ((paid / total) * 100).toInt().coerceIn(0, 100) else 100
         binding.tvPaymentMethod.text = invoice.paymentMethod ?: "—"
 
         // Discount banner and hero row

@@ -136,9 +136,9 @@ class SettingsFragment : Fragment() {
                       val managerUpdate = info.systemAppsUpdates?.manager
                       
                       if (managerUpdate != null) {
-                          // Only a server versionCode above 1 is shown as an update; 1 or lower
-                          // counts as up to date.
-                          if (managerUpdate.versionCode > 1) {
+                          // Only a server versionCode above the installed one (21, as on the
+                          // dashboard) is shown as an update; 21 or lower counts as up to date.
+                          if (managerUpdate.versionCode > 21) {
                               tvUpdateStatus.text = "${getString(R.string.update_version_prefix)} ${managerUpdate.versionName}"
                               tvUpdateStatus.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.status_success))
                           } else {

@@ -4809,8 +4809,8 @@ class SubscriberDetailsActivity : BaseActivity() {
             fullUsageHistory.filter { item ->
                 try {
                     val d = fmt.parse(item.date.take(10))
-                    // The extra day makes the picked end date count in full.
-                    d != null && d.time >= startMillis && d.time <= endMillis + 86_400_000L
+                    // The extra day makes the picked end date count in full, and the next day not at all.
+                    d != null && d.time >= startMillis && d.time < endMillis + 86_400_000L
                 } catch (e: Exception) { false }
             }
         } else if (days == -1) {
