@@ -73,16 +73,15 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(7, days.count())
         a.findViewById<Chip>(R.id.chipAllHistory).performClick()
         assertEquals(14, days.count())
-        // A custom range counts its end day in full and the next day not at all.
+        // A custom range counts its end day in full and the next day not at all (read at once: a refresh resets the filter).
         val oldest = LocalDate.now().minusDays(13)
         fun pick(from: LocalDate, to: LocalDate) {
-            a.findViewById<Chip>(R.id.chipCustomDate).performClick()
+            listOf(R.id.chip30Days, R.id.chipCustomDate).forEach { a.findViewById<Chip>(it).performClick() }
             idle()
             val picker = a.supportFragmentManager.findFragmentByTag("CUSTOM_DATE_PICKER") as MaterialDatePicker<*>
             val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
             listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
             picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-            idle()
         }
         pick(oldest.minusDays(7), oldest.minusDays(1))
         assertEquals(0, days.count())
