@@ -131,6 +131,7 @@ class NasAndSupportJobsTest : BackendTest() {
         val a = Robolectric.buildActivity(NasStatusActivity::class.java, Intent(context, NasStatusActivity::class.java)).setup().get()
         waitUntil { a.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tvEmptyState).visibility)
+        assertEquals(a.getString(R.string.nas_status_empty), text(a.window.decorView, R.id.tvEmptyState))
     }
 
     // ---- Support tickets (drawer nav_noc, dashboard cardSupportTickets) ----

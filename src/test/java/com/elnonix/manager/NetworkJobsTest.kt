@@ -84,6 +84,11 @@ class NetworkJobsTest : BackendTest() {
         assertEquals("1", a.findViewById<TextView>(R.id.tvOfflineCount).text.toString())
         // Roots by role (router before transmitter), the receiver under its transmitter, expanded.
         assertEquals(listOf("Router North", "Tower A transmitter", "Receiver Block 7"), names(a))
+        // A row's texts stand in its card; its hidden breadcrumb, group header, banner and telemetry take theirs along.
+        val router = row(a, "Router North")
+        assertEquals("Router North", router.findViewById<View>(R.id.cardDevice).findViewById<TextView>(R.id.tvDeviceName).text.toString())
+        for (id in listOf(R.id.tvFeedBreadcrumbText, R.id.tvLocationGroupTitle, R.id.tvParentBannerText, R.id.tvCpuBadge)) assertFalse(router.findViewById<View>(id).isShown)
+        assertFalse(a.findViewById<View>(R.id.topologyCanvasView).isShown)
         assertTrue(row(a, "Receiver Block 7").findViewById<TextView>(R.id.tvFeedBreadcrumbText).text.contains("Tower A transmitter"))
         a.findViewById<View>(R.id.btnCollapseAll).performClick()
         assertEquals(listOf("Router North", "Tower A transmitter"), names(a))
@@ -132,6 +137,7 @@ class NetworkJobsTest : BackendTest() {
         canvas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(660, View.MeasureSpec.EXACTLY))
         canvas.layout(0, 0, 1080, 660)
         canvas.fitToScreen()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.cardSelectedLinkInfo).visibility)
         // Tapping the link between the transmitter and its receiver shows the link card.
         val (fx, fy) = screenPoint(canvas, "Tower A transmitter")
         val (tx, ty) = screenPoint(canvas, "Receiver Block 7")
@@ -343,6 +349,11 @@ class NetworkJobsTest : BackendTest() {
         signIn()
         val a = open()
         row(a, "Router North").findViewById<View>(R.id.cardDevice).performClick()
+        // Each option shows its word.
+        for (id in listOf(R.id.optionTechDetails, R.id.optionOpenTunnel, R.id.optionPingDevice, R.id.optionRebootDevice, R.id.optionNotificationSettings,
+                R.id.optionAddChild, R.id.optionOnlineSubscribers, R.id.optionEditDevice, R.id.optionChangeOwner, R.id.optionDeleteDevice)) {
+            assertTrue((latest().findViewById<ViewGroup>(id).getChildAt(0) as TextView).text.isNotEmpty())
+        }
         latest().findViewById<View>(R.id.optionChangeOwner).performClick()
         val sheet = latest()
         // Confirming before the admins have loaded chooses nobody.

@@ -125,6 +125,8 @@ class StartPathJobsTest : BackendTest() {
         val dialog = ShadowDialog.getLatestDialog()
         val code = dialog.findViewById<EditText>(R.id.etLicenseCode)
         assertEquals("", code.text.toString())
+        assertEquals(context.getString(R.string.network_code_title), dialog.findViewById<TextView>(R.id.tvDialogTitle).text.toString())
+        assertEquals(context.getString(R.string.network_code_message), dialog.findViewById<TextView>(R.id.tvDialogMessage).text.toString())
         dialog.findViewById<View>(R.id.btnConnect).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isShowing)
