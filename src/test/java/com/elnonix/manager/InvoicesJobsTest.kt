@@ -124,6 +124,9 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("INV-0003", a.findViewById<TextView>(R.id.tvInvoiceNumber).text.toString())
         assertEquals(1, a.findViewById<RecyclerView>(R.id.rvItems).adapter!!.itemCount)
         assertTrue(a.findViewById<TextView>(R.id.tvRemainingAmount).text.contains("100"))
+        // No discount and not reversed: those banners and their texts are hidden.
+        assertFalse(a.findViewById<View>(R.id.tvDiscountAmount).isShown)
+        assertFalse(a.findViewById<View>(R.id.tvReversedNotice).isShown)
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         val amount = sheet.findViewById<TextView>(R.id.etAmount)
@@ -138,6 +141,8 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals(10.0, invoice(3)["discount_amount"].asDouble, 0.001)
         waitUntil { a.findViewById<RecyclerView>(R.id.rvPayments).adapter!!.itemCount == 1 }
         assertTrue(a.findViewById<TextView>(R.id.tvRemainingAmount).text.contains("50.00"))
+        assertTrue(a.findViewById<View>(R.id.tvDiscountAmount).isShown)
+        assertTrue(a.findViewById<TextView>(R.id.tvDiscountAmount).text.contains("10.00"))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btnBottomPay).visibility)
         a.findViewById<View>(R.id.btnBottomPay).performClick()
         val rest = ShadowDialog.getLatestDialog()
@@ -203,6 +208,7 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("reversed", invoice(1)["status"].asString)
         assertEquals("Billed twice", invoice(1)["reversal_reason"].asString)
         waitUntil { a.findViewById<View>(R.id.layoutReversedBanner).visibility == View.VISIBLE }
+        assertTrue(a.findViewById<View>(R.id.tvReversedNotice).isShown)
         assertEquals(View.GONE, a.findViewById<View>(R.id.btnBottomReverse).visibility)
     }
 

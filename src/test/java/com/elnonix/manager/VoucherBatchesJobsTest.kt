@@ -161,6 +161,12 @@ class VoucherBatchesJobsTest : BackendTest() {
         sv.setQuery("Recharge", false)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         waitUntil { rv(a).adapter!!.itemCount == 1 && runCatching { row(a, "B-0002") }.isSuccess }
+        // nothing found: the empty state says so
+        sv.setQuery("No such batch", true)
+        waitUntil { rv(a).adapter!!.itemCount == 0 }
+        val empty = a.findViewById<TextView>(R.id.tvEmptyState)
+        assertTrue(empty.isShown)
+        assertEquals(a.getString(R.string.voucher_batches_empty), empty.text.toString())
     }
 
     // ---- F2 create -----------------------------------------------------------------------

@@ -82,6 +82,13 @@ class VoucherUseJobsTest : BackendTest() {
         assertTrue(card, card.startsWith(a.getString(R.string.voucher_label_card_title, "Example Net")))
         assertTrue(card, card.contains("100200300403") && card.contains(username))
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.voucher_credentials_copied_feedback) }
+
+        // A voucher without a subscriber takes the previous subscriber's name and badge off the screen.
+        a.v<EditText>(R.id.inputCode).setText("100200300402")
+        a.v<View>(R.id.btnCheck).performClick()
+        waitUntil { a.v<TextView>(R.id.tvHeroVoucherCode).text.toString() == "100200300402" }
+        assertFalse(a.v<View>(R.id.tvSubscriberHeaderName).isShown)
+        assertFalse(a.v<View>(R.id.badgeOnlineStatus).isShown)
     }
 
     @Test
