@@ -10,6 +10,7 @@ import com.elnonix.manager.ui.dashboard.AdminDetailsActivity
 import com.elnonix.manager.ui.dashboard.AdminsListActivity
 import com.elnonix.manager.ui.dashboard.CreateAdminActivity
 import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,6 +101,11 @@ class AdminsJobsTest : BackendTest() {
         signIn()
         val (a, rv) = list()
         val agent = manage(rv, 1)
+        // The status switch is on the account tab, which hides the money form
+        assertFalse(agent.findViewById<View>(R.id.switchStatus).isShown)
+        agent.findViewById<TabLayout>(R.id.tabLayoutToggle).getTabAt(1)!!.select()
+        assertTrue(agent.findViewById<View>(R.id.switchStatus).isShown)
+        assertFalse(agent.findViewById<View>(R.id.etAmount).isShown)
         agent.findViewById<MaterialSwitch>(R.id.switchStatus).isChecked = false
         waitUntil { !user(2)["is_active"].asBoolean }
         assertEquals(a.getString(R.string.status_suspended), agent.findViewById<TextView>(R.id.tvStatusLabel).text.toString())
@@ -203,5 +209,7 @@ class AdminsJobsTest : BackendTest() {
         assertTrue(details.findViewById<TextView>(R.id.tvSubscribersCount).text.startsWith("Subscribers: 2"))
         assertEquals(1, details.findViewById<LinearLayout>(R.id.containerTransactions).childCount)
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tvNoDebts).visibility)
+        assertEquals(listOf(details.getString(R.string.admin_no_debts), details.getString(R.string.admin_no_transactions)),
+            listOf(R.id.tvNoDebts, R.id.tvNoTransactions).map { details.findViewById<TextView>(it).text.toString() })
     }
 }

@@ -75,6 +75,10 @@ class DashboardJobsTest : BackendTest() {
         val figures = listOf(R.id.tvSubscribers, R.id.tvOnline, R.id.tvActive, R.id.tvExpiringSoon, R.id.tvExpiredUsers, R.id.tvOpenTicketsCount)
         assertEquals(listOf("5", "2", "3", "1", "1", "1"), figures.map { text(m.root(), it) })
         assertEquals("System Admin", text(m.root(), R.id.tvName))
+        // Each figure stands in the card that opens its list; cards and shortcuts without a figure show a word
+        assertEquals("5", text(m.findViewById(R.id.cardTotalSubscribers), R.id.tvSubscribers))
+        for (id in listOf(R.id.cardReports, R.id.cardVouchers, R.id.cardDashboardOmniSearch, R.id.btnQuickAddSubscriber))
+            assertTrue(m.findViewById<View>(id).height > 0)
         assertEquals(View.GONE, m.findViewById<View>(R.id.cardAppUpdateBanner).visibility)
 
         // Karim's subscription ends on the server; the dashboard (drawer Home) shows the new figures

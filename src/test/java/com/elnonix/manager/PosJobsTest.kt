@@ -108,6 +108,11 @@ class PosJobsTest : BackendTest() {
         a.v<EditText>(R.id.etSearchPos).setText("kiosk")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         waitUntil { rv.adapter!!.itemCount == 1 }
+        a.v<EditText>(R.id.etSearchPos).setText("nowhere")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil { rv.adapter!!.itemCount == 0 }
+        assertEquals(a.getString(R.string.pos_centers_empty), a.v<TextView>(R.id.tvEmptyState).text.toString())
+        assertTrue(a.v<View>(R.id.tvEmptyState).isShown)
         a.v<EditText>(R.id.etSearchPos).setText("")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         waitUntil { rv.adapter!!.itemCount == 2 }
@@ -305,6 +310,7 @@ class PosJobsTest : BackendTest() {
         a.v<Chip>(R.id.chipActYesterday).isChecked = true
         waitUntil { rv.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, a.v<View>(R.id.tvEmptyLedger).visibility)
+        assertEquals(a.getString(R.string.pos_ledger_empty), a.v<TextView>(R.id.tvEmptyLedger).text.toString())
 
         a.tab(1)
         assertEquals(View.GONE, a.v<View>(R.id.llActivationFilters).visibility)

@@ -12,6 +12,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -122,6 +123,8 @@ class ReportsJobsTest : BackendTest() {
         waitUntil { text(a, R.id.tvTaxReportGross).startsWith("450.00") }
         a.findViewById<View>(R.id.btnStatusUnpaid).performClick()
         waitUntil { a.findViewById<View>(R.id.tvTaxEmpty).visibility == View.VISIBLE && a.findViewById<View>(R.id.pbTaxReport).visibility == View.GONE }
+        assertEquals(a.getString(R.string.no_data), text(a, R.id.tvTaxEmpty))
+        assertFalse(a.findViewById<View>(R.id.tvTaxReportGross).isShown)
     }
 
     @Test
