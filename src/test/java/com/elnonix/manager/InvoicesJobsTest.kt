@@ -85,6 +85,7 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals("400.00", a.findViewById<TextView>(R.id.etPaidAmount).text.toString())
         a.findViewById<TextView>(R.id.etPaidAmount).text = "100"
         a.findViewById<View>(R.id.rbCash).performClick()
+        java.util.Locale.setDefault(java.util.Locale("ar")) // as the app sets it: served numbers keep plain digits
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.custom_invoice_created) }
@@ -93,6 +94,7 @@ class InvoicesJobsTest : BackendTest() {
         assertEquals(400.0, created["total_amount"].asDouble, 0.001)
         assertEquals(100.0, created["paid_amount"].asDouble, 0.001)
         assertEquals("Router", created["items"].asJsonArray[0].asJsonObject["description"].asString)
+        assertEquals("INV-0004", created["invoice_number"].asString)
     }
 
     @Test
@@ -240,11 +242,13 @@ class InvoicesJobsTest : BackendTest() {
         signIn()
         val a = details(2)
         loaded(a)
+        java.util.Locale.setDefault(java.util.Locale("ar")) // as the app sets it: the PDF's offsets keep plain digits
         a.findViewById<View>(R.id.btnBottomPrint).performClick()
         val ready = pdfReady()
         assertEquals("Invoice_INV-0002.pdf", ready.findViewById<TextView>(R.id.tvPdfFileName).text.toString())
         val file = java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Invoice_INV-0002.pdf")
         assertTrue(file.readBytes().copyOfRange(0, 4).contentEquals("%PDF".toByteArray()))
+        assertTrue(file.readText().contains("\n0000000009 00000 n \n"))
         ready.findViewById<View>(R.id.btnOpenPdf).performClick()
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)

@@ -227,10 +227,13 @@ class NetworkJobsTest : BackendTest() {
         assertEquals("Berhasil membuat perangkat", snackbar(a))
 
         // A child under the transmitter: the form opens as a receiver with that parent chosen.
+        synchronized(server.state()) { server.row("network_devices", 1).addProperty("latitude", 30.1) }
         option(a, "Tower A transmitter", R.id.optionAddChild)
         form = latest()
         waitUntil { form.findViewById<Spinner>(R.id.spParentTransmitter).count > 1 }
         assertEquals("Tower A", form.findViewById<EditText>(R.id.etLocationName).text.toString())
+        form.findViewById<View>(R.id.btnCopyParentCoords).performClick()
+        assertEquals("30.1", form.findViewById<EditText>(R.id.etLatitude).text.toString())
         form.findViewById<EditText>(R.id.etDeviceName).setText("Receiver Block 9")
         form.findViewById<View>(R.id.btnSaveDevice).performClick()
         waitUntil { devices().any { it["name"].asString == "Receiver Block 9" } }
@@ -262,11 +265,21 @@ class NetworkJobsTest : BackendTest() {
         assertEquals("10.10.1.1", form.findViewById<EditText>(R.id.etDeviceIp).text.toString())
         form.findViewById<EditText>(R.id.etDeviceName).setText("Router North 2")
         form.findViewById<EditText>(R.id.etLocationName).setText("North hill")
+        form.findViewById<EditText>(R.id.etLatitude).setText("30.05")
+        form.findViewById<EditText>(R.id.etDeviceUsername).setText("noc")
+        waitUntil { form.findViewById<Spinner>(R.id.spNasServer).count > 1 }
+        form.findViewById<Spinner>(R.id.spNasServer).setSelection(1)
         form.findViewById<View>(R.id.btnSaveDevice).performClick()
         waitUntil { device(3)!!["name"].asString == "Router North 2" }
         assertEquals("North hill", device(3)!!["location"].asString)
+        assertEquals("noc", device(3)!!["ssh_user"].asString)
         waitUntil { names(a).contains("Router North 2") }
         assertFalse(form.isShowing)
+        // The coordinates and the NAS come back in the form.
+        option(a, "Router North 2", R.id.optionEditDevice)
+        val again = latest()
+        assertEquals("30.05", again.findViewById<EditText>(R.id.etLatitude).text.toString())
+        waitUntil { again.findViewById<Spinner>(R.id.spNasServer).selectedItemPosition == 1 }
     }
 
     @Test

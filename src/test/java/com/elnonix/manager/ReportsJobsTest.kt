@@ -99,11 +99,20 @@ class ReportsJobsTest : BackendTest() {
         a.findViewById<View>(R.id.btnAll).performClick()
         waitUntil { text(a, R.id.tvExpensesTotal).startsWith("1450.00") }
         assertTrue(text(a, R.id.tvPaidTotal).startsWith("350.00"))
-        assertTrue(text(a, R.id.tvDeferredTotal).startsWith("250.00"))
+        assertTrue(text(a, R.id.tvDeferredTotal).startsWith("100.00"))
         assertTrue(text(a, R.id.tvNetIncome).startsWith("-1100.00"))
         assertEquals("2", text(a, R.id.tvExpensesCount))
         assertTrue(text(a, R.id.tvTotalSubscribers).startsWith("5 "))
         assertEquals(2, a.findViewById<RecyclerView>(R.id.rvDailyChart).adapter!!.itemCount)
+        // The limited admin's report counts only his own money.
+        signIn("agent")
+        val b = reports(0)
+        waitUntil { b.findViewById<View>(R.id.layoutContent)?.visibility == View.VISIBLE }
+        b.findViewById<View>(R.id.btnAll).performClick()
+        waitUntil { text(b, R.id.tvDeferredTotal).startsWith("150.00") }
+        assertTrue(text(b, R.id.tvPaidTotal).startsWith("0.00"))
+        assertTrue(text(b, R.id.tvExpensesTotal).startsWith("0.00"))
+        assertTrue(text(b, R.id.tvTotalSubscribers).startsWith("2 "))
     }
 
     @Test
@@ -134,6 +143,12 @@ class ReportsJobsTest : BackendTest() {
         assertEquals("Sara Hassan", first.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("@sara.hassan", first.findViewById<TextView>(R.id.tvUsername).text.toString())
         assertEquals("Ahmed Ali", rv!!.row(1).findViewById<TextView>(R.id.tvName).text.toString())
+        // The week counts fewer days than the month.
+        val month = first.findViewById<TextView>(R.id.tvTotal).text.toString()
+        val monthList = rv!!.adapter
+        a.findViewById<View>(R.id.btnWeek).performClick()
+        waitUntil { rv!!.adapter !== monthList && rv!!.adapter!!.itemCount == 5 }
+        assertTrue(month != rv!!.row(0).findViewById<TextView>(R.id.tvTotal).text.toString())
     }
 
     @Test

@@ -180,9 +180,14 @@ class SubscriberDetailsJobsTest : BackendTest() {
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
         val days = server.subscriberView(1)!!.getAsJsonArray("daily_usage_history").size()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == days }
-        // The filter button opens the date range picker.
+        // The filter button opens the date range picker; a picked range keeps only its days.
         a.findViewById<View>(R.id.btnFilter).performClick()
         waitUntil { a.supportFragmentManager.findFragmentByTag("date_picker") != null }
+        val picker = a.supportFragmentManager.findFragmentByTag("date_picker") as MaterialDatePicker<*>
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+        listOf(2L, 0L).forEach { selector.select(LocalDate.now().minusDays(it).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
+        picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == 3 }
         // A subscriber the server does not know: no list, a toast.
         Robolectric.buildActivity(UsageHistoryActivity::class.java,
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 999)).setup()

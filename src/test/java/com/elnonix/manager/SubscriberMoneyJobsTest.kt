@@ -106,6 +106,18 @@ class SubscriberMoneyJobsTest : BackendTest() {
         d.v<View>(R.id.btnProcessRenewal).performClick()
         confirm()
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() == context.getString(R.string.insufficient_balance) }
+        // Deferred with a part paid: the renewals tab shows the log as partly paid.
+        shadowOf(a).clickMenuItem(R.id.action_renew)
+        d = dialogWith(R.id.btnProcessRenewal)
+        d.v<View>(R.id.tileDeferred).performClick()
+        d.v<EditText>(R.id.etPartialAmount).setText("50")
+        d.v<View>(R.id.btnProcessRenewal).performClick()
+        confirm()
+        successMessage()
+        ShadowDialog.getLatestDialog().dismiss()
+        a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        val renewals = a.findViewById<RecyclerView>(R.id.rvRenewals)
+        waitUntil { renewals.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.llFinancialPartial)?.visibility == View.VISIBLE }
         // With renewals over unpaid invoices disallowed, an admin without the bypass is stopped.
         server.state().getAsJsonObject("settings").addProperty("postpaid_allow_renewal_with_invoice", false)
         signIn("agent")
@@ -162,7 +174,8 @@ class SubscriberMoneyJobsTest : BackendTest() {
         val a = open(1)
         a.card(context.getString(R.string.add_service))
         waitUntil { (ShadowDialog.getLatestDialog()?.window?.decorView as? ViewGroup)?.find("Extra 20 GB") != null }
-        var row = (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).find("Extra 20 GB")!!
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        var row = sheet.find("Extra 20 GB")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         var pay = ShadowDialog.getLatestDialog() as AlertDialog
@@ -171,6 +184,10 @@ class SubscriberMoneyJobsTest : BackendTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.service_assigned) }
         assertEquals(21474836480L, server.row("subscribers", 1)["extra_quota_bytes"].asLong)
         assertEquals("Extra 20 GB", invoicesOf(1).last()["items"].asJsonArray[0].asJsonObject["description"].asString)
+        // The loans tab shows the loan at the price it is billed at.
+        sheet.find(context.getString(R.string.loans))!!.performClick()
+        waitUntil { sheet.find("Emergency loan 5 GB") != null }
+        assertTrue(sheet.find("15.0 EGP") != null)
         // Sara has no balance: paying from it is refused before any call.
         val b = open(2)
         b.card(context.getString(R.string.add_service))

@@ -271,21 +271,29 @@ class VoucherBatchesJobsTest : BackendTest() {
         val a = openCreate()
         type(a, R.id.inputCount, "7")
         type(a, R.id.inputValue, "15")
+        type(a, R.id.inputCodePrefix, "SH")
         a.findViewById<View>(R.id.btnSaveAsPreset).performClick()
         var d = latest()
         d.findViewById<View>(R.id.btnConfirmSavePreset).performClick()
         assertEquals(a.getString(R.string.voucher_preset_name_required), d.findViewById<EditText>(R.id.inputPresetName).error?.toString())
         d.findViewById<EditText>(R.id.inputPresetName).setText("Shop 15")
+        d.findViewById<EditText>(R.id.inputPresetBatchTemplate).setText("Shop run")
         d.findViewById<View>(R.id.btnConfirmSavePreset).performClick()
         waitUntil { presets().size == 1 }
         assertEquals("Shop 15", presets()[0]["name"].asString)
         assertEquals(7, presets()[0]["quantity"].asInt)
         waitUntil { toast() == a.getString(R.string.voucher_preset_saved) && presetCards(a).size == 1 }
+        // Applying the preset restores its settings and names the batch from its template.
+        type(a, R.id.inputCodePrefix, "XX")
+        presetCards(a)[0].performClick()
+        assertEquals("SH", text(a, R.id.inputCodePrefix))
+        assertEquals("Shop run", text(a, R.id.inputBatchName))
         // edit through the card's actions
         presetCards(a)[0].performLongClick()
         clickItem(latest(), a.getString(R.string.voucher_preset_edit))
         d = latest()
         assertEquals("Shop 15", d.findViewById<EditText>(R.id.inputPresetName).text.toString())
+        assertEquals("Shop run", d.findViewById<EditText>(R.id.inputPresetBatchTemplate).text.toString())
         d.findViewById<EditText>(R.id.inputPresetName).setText("Shop 15 big")
         d.findViewById<View>(R.id.btnConfirmSavePreset).performClick()
         waitUntil { presets()[0]["name"].asString == "Shop 15 big" }
@@ -598,6 +606,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         val parts = d.findViewById<LinearLayout>(R.id.containerChunks)
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.cardChunks).visibility)
         assertEquals(2, parts.childCount)
+        assertEquals(a.getString(R.string.voucher_pdf_chunk_btn_fmt, 2, 401, 452), (parts.getChildAt(1) as TextView).text.toString())
         parts.getChildAt(1).performClick()
         waitUntil { readyPdf("Vouchers_B-0002_part2.pdf") != null }
         val part = openPdf(a, "Vouchers_B-0002_part2.pdf")

@@ -77,6 +77,9 @@ class VoucherUseJobsTest : BackendTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.voucher_code_copied_feedback) }
         a.v<View>(R.id.btnCopyUsername).performClick()
         assertEquals(username, clip())
+        a.v<View>(R.id.btnCopyPassword).performClick()
+        assertEquals("p5", clip())
+        assertEquals("${a.getString(R.string.voucher_simultaneous_sessions_label)} 1", a.v<TextView>(R.id.tvSessionsCount).text.toString())
         a.v<View>(R.id.btnCopyFullVoucher).performClick()
         val card = clip()
         assertTrue(card, card.startsWith(a.getString(R.string.voucher_label_card_title, "Example Net")))

@@ -260,7 +260,7 @@ final class ManagerApi {
         return obj("id", i(s, "id") * 1000 + n, "session_start", start.format(BackendServer.TS),
                 "session_end", open ? null : start.plusHours(3).format(BackendServer.TS), "total_bytes", bytes,
                 "total_download", bytes * 85 / 100, "total_upload", bytes - bytes * 85 / 100,
-                "ip_address", "100.64.0." + (10 + i(s, "id")), "mac_address", "AA:BB:CC:00:00:" + String.format("%02d", i(s, "id")),
+                "ip_address", "100.64.0." + (10 + i(s, "id")), "mac_address", "AA:BB:CC:00:00:" + String.format(Locale.ROOT, "%02d", i(s, "id")),
                 "connection_type", s.has("connection_type") ? s(s, "connection_type") : "broadband", "device_type", "router");
     }
 
@@ -307,7 +307,7 @@ final class ManagerApi {
         }
         if (plan != null) o.addProperty("plan_name", s(plan, "name"));
         if (admin != null) o.addProperty("admin_name", s(admin, "name"));
-        if (!o.has("invoice_number") && i(log, "invoice_id") != null) o.addProperty("invoice_number", String.format("INV-%04d", i(log, "invoice_id")));
+        if (!o.has("invoice_number") && i(log, "invoice_id") != null) o.addProperty("invoice_number", String.format(Locale.ROOT, "INV-%04d", i(log, "invoice_id")));
         o.addProperty("action_type_label", "renewal".equals(s(log, "action_type")) ? "Renewal" : "Plan change");
         o.addProperty("currency_symbol", currency());
         o.addProperty("is_reversed", "reversed".equals(s(log, "status")));
@@ -330,7 +330,7 @@ final class ManagerApi {
                                   String notes, JsonArray items) {
         int id = srv.nextId("invoices");
         String status = paid >= total - 0.001 ? "paid" : paid > 0 ? "partial" : "unpaid";
-        JsonObject inv = obj("id", id, "invoice_number", String.format("INV-%04d", id), "subscriber_id", subscriberId,
+        JsonObject inv = obj("id", id, "invoice_number", String.format(Locale.ROOT, "INV-%04d", id), "subscriber_id", subscriberId,
                 "total_amount", round2(total), "paid_amount", round2(paid), "status", status, "payment_method", method,
                 "due_date", dueDate, "notes", notes, "admin_id", adminId, "created_at", now(), "items", items,
                 "payments", new JsonArray());
@@ -576,8 +576,11 @@ final class ManagerApi {
             JsonObject s = sub(r);
             if (s == null) return notFound("Subscriber");
             JsonArray out = new JsonArray();
+            String from = r.str("start_date"), to = r.str("end_date");
             for (JsonElement e : dailyUsage(s)) {
                 JsonObject day = e.getAsJsonObject();
+                String date = s(day, "date");
+                if ((from != null && date.compareTo(from) < 0) || (to != null && date.compareTo(to) > 0)) continue;
                 out.add(obj("date", day.get("date"), "total_download", day.get("download_bytes"), "total_upload", day.get("upload_bytes")));
             }
             return out;
@@ -710,10 +713,10 @@ final class ManagerApi {
                               Integer invoiceId, JsonObject user, int cycles) {
         JsonObject log = obj("id", srv.nextId("renewal_logs"), "subscriber_id", i(s, "id"), "plan_id", i(plan, "id"),
                 "action_type", action, "price", round2(price), "paid_amount", round2(paid),
-                "payment_status", paid >= price - 0.001 ? "paid" : paid > 0 ? "partial" : "unpaid", "payment_method", method,
+                "payment_status", paid >= price - 0.001 ? "paid" : paid > 0 ? "partially_paid" : "unpaid", "payment_method", method,
                 "admin_id", i(user, "id"), "invoice_id", invoiceId, "renewal_cycles", cycles, "starts_at", s(s, "starts_at"),
                 "new_expires_at", s(s, "expires_at"), "status", "active", "created_at", now());
-        if (invoiceId != null) log.addProperty("invoice_number", String.format("INV-%04d", invoiceId));
+        if (invoiceId != null) log.addProperty("invoice_number", String.format(Locale.ROOT, "INV-%04d", invoiceId));
         t("renewal_logs").add(log);
         return log;
     }
@@ -885,7 +888,7 @@ final class ManagerApi {
             return ok("MAC reset");
         });
         action("reset-pin", (r, s) -> {
-            s.addProperty("access_pin", String.format("%04d", new Random().nextInt(10000)));
+            s.addProperty("access_pin", String.format(Locale.ROOT, "%04d", new Random().nextInt(10000)));
             return ok("PIN reset");
         });
         action("speed-limit", (r, s) -> {
@@ -1007,7 +1010,7 @@ final class ManagerApi {
             if (pk == null) return validation("package_id", "Choose a package.");
             String method = r.str("payment_method", "admin_balance");
             boolean loan = "loan".equals(s(pk, "type"));
-            double price = loan ? d(pk, "loan_price_customer") : d(pk, "price");
+            double price = d(pk, "price");
             if (!"deferred".equals(method) && !loan) {
                 BackendServer.Resp refused = charge(r.user, s, method, price);
                 if (refused != null) return refused;
@@ -1413,10 +1416,11 @@ final class ManagerApi {
         if (!o.has("created_at") && bt != null) o.addProperty("created_at", s(bt, "created_at"));
         JsonObject sub = find("subscribers", i(v, "subscriber_id"));
         if (sub != null) o.add("subscriber", obj("id", i(sub, "id"), "name", s(sub, "name"), "fullname", s(sub, "name"),
-                "username", s(sub, "username"), "connection_type", s(sub, "connection_type"), "is_online", b(sub, "online_status"),
+                "username", s(sub, "username"), "password", s(sub, "password"), "connection_type", s(sub, "connection_type"), "is_online", b(sub, "online_status"),
                 "subscription_expires_at", s(sub, "expires_at"), "quota_total_bytes", totalQuota(sub), "quota_used_bytes", l(sub, "used_quota"),
                 "quota_percentage", (double) usagePct(sub), "quota_total_formatted", fmtBytes(totalQuota(sub)),
-                "quota_used_formatted", fmtBytes(l(sub, "used_quota")), "simultaneous_sessions", i(sub, "simultaneous_sessions")));
+                "quota_used_formatted", fmtBytes(l(sub, "used_quota")), "simultaneous_sessions",
+                i(sub, "simultaneous_sessions") != null || bt == null ? i(sub, "simultaneous_sessions") : i(bt, "simultaneous_sessions")));
         return o;
     }
 
@@ -1499,17 +1503,16 @@ final class ManagerApi {
         srv.route("POST", "vouchers/presets", r -> {
             String name = r.str("name");
             if (name == null || name.isBlank()) return validation("name", "The preset name is required.");
-            JsonObject p = r.json.deepCopy();
-            p.addProperty("id", srv.nextId("voucher_presets"));
+            JsonObject p = obj("id", srv.nextId("voucher_presets"), "admin_id", i(r.user, "id"), "created_at", now());
+            storePreset(r, p);
             p.addProperty("is_pinned", r.bool("is_pinned"));
-            p.addProperty("created_at", now());
             t("voucher_presets").add(p);
             return obj("status", "success", "success", true, "message", "Preset saved", "preset", p);
         });
         srv.route("PUT", "vouchers/presets/{presetId}", r -> {
             JsonObject p = find("voucher_presets", r.params.get("presetId"));
             if (p == null) return notFound("Preset");
-            for (String k : r.json.keySet()) p.add(k, r.json.get(k));
+            storePreset(r, p);
             return obj("status", "success", "success", true, "message", "Preset saved", "preset", p);
         });
         srv.route("DELETE", "vouchers/presets/{presetId}", r -> srv.remove("voucher_presets", r.params.get("presetId")) ? ok("Preset deleted") : notFound("Preset"));
@@ -1595,7 +1598,7 @@ final class ManagerApi {
             if (!"recharge_only".equals(type) && (planId == null || find("plans", planId) == null)) return validation("service_plan_id", "Choose a service plan.");
             if ("recharge_only".equals(type) && (r.dbl("value") == null || r.dbl("value") <= 0)) return validation("value", "Enter the recharge value.");
             int id = srv.nextId("voucher_batches");
-            JsonObject bt = obj("id", id, "batch_id", String.format("B-%04d", id), "name", r.str("batch_name"), "type", type,
+            JsonObject bt = obj("id", id, "batch_id", String.format(Locale.ROOT, "B-%04d", id), "name", r.str("batch_name"), "type", type,
                     "admin_id", r.integer("admin_id") != null ? r.integer("admin_id") : i(r.user, "id"), "status", "completed",
                     "expires_in_days", r.integer("expires_in_days") == null ? 180 : r.integer("expires_in_days"), "created_at", now(),
                     "is_pos_enabled", r.bool("is_pos_enabled"), "template_id", r.integer("template_id"));
@@ -1714,6 +1717,19 @@ final class ManagerApi {
         posProfiles();
         posLedger();
         voucherExport();
+    }
+
+    /** What the app sends for a preset that VoucherPreset reads at its top; the rest is the batch form's, its "settings". */
+    private static final List<String> PRESET_KEYS = List.of("admin_id", "name", "icon", "color", "type", "service_plan_id",
+            "voucher_pos_profile_id", "quantity", "value", "expires_in_days", "is_pinned");
+
+    /** Stores a preset's body in the shape VoucherPreset reads: its own fields on top, the form's settings nested. */
+    private static void storePreset(Req r, JsonObject p) {
+        JsonObject settings = new JsonObject();
+        for (String k : r.json.keySet()) (PRESET_KEYS.contains(k) ? p : settings).add(k, r.json.get(k));
+        p.add("settings", settings);
+        p.add("resolved_batch_name", settings.get("batch_name_template"));
+        p.addProperty("updated_at", now());
     }
 
     /** The receipt of a POS sale. */
@@ -1942,7 +1958,7 @@ final class ManagerApi {
             for (JsonObject dist : rows(t("pos_distributions"))) if (i(p, "id").equals(i(dist, "pos_id"))) dists.add(distView(dist));
             for (JsonObject pay : rows(t("pos_payments"))) if (i(p, "id").equals(i(pay, "pos_id"))) {
                 JsonObject o = pay.deepCopy();
-                o.addProperty("receipt_number", String.format("RC-%04d", i(pay, "id")));
+                o.addProperty("receipt_number", String.format(Locale.ROOT, "RC-%04d", i(pay, "id")));
                 o.addProperty("collector_name", s(r.user, "name"));
                 pays.add(o);
             }
@@ -2176,7 +2192,7 @@ final class ManagerApi {
             String root = srv.baseUrl().replace(BackendServer.PREFIX, "/");
             JsonArray chunks = new JsonArray();
             for (int off = 0, part = 1; off < total; off += chunk, part++) chunks.add(obj("index", part - 1, "part", part, "offset", off,
-                    "limit", chunk, "label", (off + 1) + "-" + Math.min(total, off + chunk),
+                    "limit", Math.min(chunk, total - off), "label", (off + 1) + "-" + Math.min(total, off + chunk),
                     "download_url", root + "files/vouchers-" + i(bt, "id") + "-part" + part + ".pdf"));
             boolean ready = b(bt, "export_ready");
             JsonObject state = exportState(bt, ready ? "completed" : bt.has("export_step") ? "processing" : "idle");
@@ -2356,6 +2372,7 @@ final class ManagerApi {
             return out;
         });
         networkDevices();
+        // "My" report: the money of the signed-in admin's own invoices and expenses.
         srv.route("GET", "reports/my-financial", r -> {
             String from = r.str("start_date"), to = r.str("end_date");
             double paid = 0, deferred = 0, expenses = 0;
@@ -2363,7 +2380,8 @@ final class ManagerApi {
             java.util.TreeMap<String, double[]> daily = new java.util.TreeMap<>();
             for (JsonObject inv : rows(t("invoices"))) {
                 String day = s(inv, "created_at").substring(0, 10);
-                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || "reversed".equals(s(inv, "status"))) continue;
+                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || "reversed".equals(s(inv, "status"))
+                        || !i(r.user, "id").equals(i(inv, "admin_id"))) continue;
                 if (d(inv, "paid_amount") > 0) {
                     paid += d(inv, "paid_amount");
                     paidCount++;
@@ -2379,7 +2397,7 @@ final class ManagerApi {
             }
             for (JsonObject e : rows(t("expenses"))) {
                 String day = s(e, "created_at").substring(0, 10);
-                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0)) continue;
+                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || !i(r.user, "id").equals(i(e, "admin_id"))) continue;
                 expenses += d(e, "amount");
                 expenseCount++;
             }
@@ -2392,17 +2410,27 @@ final class ManagerApi {
                     "total_subscribers", visibleSubs(r.user).size(), "daily_chart", chart, "currency", currency());
         });
         srv.route("GET", "reports/top-consumers", r -> {
+            // The period's usage: the daily usage of its last 7 or 30 days; "all" is the stored usage.
+            String period = r.str("period", "month");
+            String since = LocalDateTime.now().minusDays("week".equals(period) ? 7 : 30).format(BackendServer.DAY);
+            java.util.Map<Integer, Long> used = new java.util.HashMap<>();
             List<JsonObject> subs = visibleSubs(r.user);
-            subs.sort(Comparator.comparingLong((JsonObject o) -> l(o, "used_quota")).reversed());
+            for (JsonObject s : subs) {
+                long total = "all".equals(period) ? l(s, "used_quota") : 0;
+                if (!"all".equals(period)) for (JsonElement e : dailyUsage(s))
+                    if (s(e.getAsJsonObject(), "date").compareTo(since) > 0) total += e.getAsJsonObject().get("total_bytes").getAsLong();
+                used.put(i(s, "id"), total);
+            }
+            subs.sort(Comparator.comparingLong((JsonObject o) -> used.get(i(o, "id"))).reversed());
             JsonArray list = new JsonArray();
             int limit = r.integer("limit") == null ? 10 : r.integer("limit");
             for (JsonObject s : subs.subList(0, Math.min(limit, subs.size()))) {
-                long total = l(s, "used_quota"), down = total * 85 / 100;
+                long total = used.get(i(s, "id")), down = total * 85 / 100;
                 list.add(obj("id", i(s, "id"), "name", s(s, "name"), "username", s(s, "username"), "phone", s(s, "phone"),
                         "total_bytes", total, "download_bytes", down, "upload_bytes", total - down, "total_formatted", fmtBytes(total),
                         "download_formatted", fmtBytes(down), "upload_formatted", fmtBytes(total - down)));
             }
-            return obj("period", r.str("period", "month"), "consumers", list);
+            return obj("period", period, "consumers", list);
         });
         // No tax rules are seeded, so taxes are listed empty and reports/previews carry zero tax.
         srv.route("GET", "reports/taxes", r -> {
@@ -2452,7 +2480,7 @@ final class ManagerApi {
                 if (r.str("status") != null && !r.str("status").isEmpty() && !r.str("status").equals(s(tk, "status"))) continue;
                 if (r.str("search") != null && !r.str("search").isBlank() && !contains(s(tk, "subject"), r.str("search"))) continue;
                 JsonObject o = tk.deepCopy();
-                o.addProperty("ticket_number", String.format("#TICK-%04d", i(tk, "id")));
+                o.addProperty("ticket_number", String.format(Locale.ROOT, "#TICK-%04d", i(tk, "id")));
                 JsonObject sub = find("subscribers", i(tk, "subscriber_id"));
                 if (sub != null) o.add("subscriber", obj("id", i(sub, "id"), "name", s(sub, "name"), "username", s(sub, "username")));
                 data.add(o);
@@ -2507,7 +2535,8 @@ final class ManagerApi {
         srv.route("GET", "network-devices/form-data", r -> {
             JsonArray parents = new JsonArray(), admins = new JsonArray();
             for (JsonObject dv : rows(t("network_devices"))) if (!String.valueOf(i(dv, "id")).equals(r.str("exclude_id")))
-                parents.add(obj("id", i(dv, "id"), "name", s(dv, "name"), "type", s(dv, "type")));
+                parents.add(obj("id", i(dv, "id"), "name", s(dv, "name"), "type", s(dv, "type"), "location", s(dv, "location"),
+                        "latitude", dv.get("latitude"), "longitude", dv.get("longitude")));
             for (JsonObject u : rows(t("users"))) admins.add(adminProfile(u));
             JsonArray nasList = new JsonArray();
             for (JsonObject n : rows(t("nas"))) nasList.add(obj("id", i(n, "id"), "name", s(n, "name")));
@@ -2535,7 +2564,8 @@ final class ManagerApi {
             JsonObject dv = obj("id", srv.nextId("network_devices"), "name", name, "type", r.str("type", "router"), "ip_address", r.str("ip_address"),
                     "status", "up", "location", r.str("location"), "parent_id", r.integer("parent_id") == null || r.integer("parent_id") == 0 ? null : r.integer("parent_id"), "latency_ms", 5,
                     "admin_id", i(r.user, "id"), "notifications_enabled", !"false".equals(r.str("notifications_enabled")), "created_at", now());
-            for (String k : new String[]{"vendor", "monitoring_method", "description", "nas_id", "latitude", "longitude"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            for (String k : new String[]{"vendor", "monitoring_method", "description", "ssh_user"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            deviceNumbers(r, dv);
             t("network_devices").add(dv);
             return obj("success", true, "message", "Device created", "device", deviceView(dv));
         });
@@ -2549,7 +2579,8 @@ final class ManagerApi {
             JsonObject dv = find("network_devices", r.params.get("id"));
             if (dv == null) return notFound("Device");
             if (r.json.has("name") && r.str("name", "").trim().isEmpty()) return validation("name", "The name field is required.");
-            for (String k : new String[]{"name", "type", "ip_address", "location", "parent_id", "latitude", "longitude", "notes", "vendor", "monitoring_method", "description", "nas_id", "notifications_enabled"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            for (String k : new String[]{"name", "type", "ip_address", "location", "parent_id", "notes", "vendor", "monitoring_method", "description", "ssh_user", "notifications_enabled"}) if (r.json.has(k)) dv.add(k, r.json.get(k));
+            deviceNumbers(r, dv);
             if (Integer.valueOf(0).equals(r.integer("parent_id"))) dv.add("parent_id", null);
             return obj("success", true, "message", "Device saved", "device", deviceView(dv));
         });
@@ -2632,6 +2663,12 @@ final class ManagerApi {
             dv.addProperty("tunnel_port", port);
             return obj("success", true, "url", "http://127.0.0.1:" + port + "/", "port", port, "expires_in", 3600);
         });
+    }
+
+    /** The numbers of a device form, stored as numbers (the app sends the coordinates and NAS id as text). */
+    private static void deviceNumbers(Req r, JsonObject dv) {
+        for (String k : new String[]{"latitude", "longitude"}) if (r.dbl(k) != null) dv.addProperty(k, r.dbl(k));
+        for (String k : new String[]{"nas_id", "ssh_port", "api_port"}) if (r.integer(k) != null) dv.addProperty(k, r.integer(k));
     }
 
     private JsonObject deviceStats() {

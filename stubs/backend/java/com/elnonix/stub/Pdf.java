@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 final class Pdf {
     private Pdf() {}
@@ -33,7 +34,7 @@ final class Pdf {
         }
         int xref = out.size();
         StringBuilder x = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int off : offsets) x.append(String.format("%010d 00000 n \n", off));
+        for (int off : offsets) x.append(String.format(Locale.ROOT, "%010d 00000 n \n", off));
         x.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         write(out, x.toString());
         return out.toByteArray();
