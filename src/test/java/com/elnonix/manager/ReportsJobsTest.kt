@@ -100,7 +100,7 @@ class ReportsJobsTest : BackendTest() {
         a.findViewById<View>(R.id.btnAll).performClick()
         waitUntil { text(a, R.id.tvExpensesTotal).startsWith("1450.00") }
         assertTrue(text(a, R.id.tvPaidTotal).startsWith("350.00"))
-        assertTrue(text(a, R.id.tvDeferredTotal).startsWith("100.00"))
+        assertTrue(text(a, R.id.tvDeferredTotal).startsWith("250.00"))
         assertTrue(text(a, R.id.tvNetIncome).startsWith("-1100.00"))
         assertEquals("2", text(a, R.id.tvExpensesCount))
         assertTrue(text(a, R.id.tvTotalSubscribers).startsWith("5 "))

@@ -2372,7 +2372,7 @@ final class ManagerApi {
             return out;
         });
         networkDevices();
-        // "My" report: the money of the signed-in admin's own invoices and expenses.
+        // "My" report: a limited admin counts the money of his own invoices and expenses, a super admin all of it (as the subscribers).
         srv.route("GET", "reports/my-financial", r -> {
             String from = r.str("start_date"), to = r.str("end_date");
             double paid = 0, deferred = 0, expenses = 0;
@@ -2381,7 +2381,7 @@ final class ManagerApi {
             for (JsonObject inv : rows(t("invoices"))) {
                 String day = s(inv, "created_at").substring(0, 10);
                 if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || "reversed".equals(s(inv, "status"))
-                        || !i(r.user, "id").equals(i(inv, "admin_id"))) continue;
+                        || !(isSuper(r.user) || i(r.user, "id").equals(i(inv, "admin_id")))) continue;
                 if (d(inv, "paid_amount") > 0) {
                     paid += d(inv, "paid_amount");
                     paidCount++;
@@ -2397,7 +2397,7 @@ final class ManagerApi {
             }
             for (JsonObject e : rows(t("expenses"))) {
                 String day = s(e, "created_at").substring(0, 10);
-                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || !i(r.user, "id").equals(i(e, "admin_id"))) continue;
+                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || !(isSuper(r.user) || i(r.user, "id").equals(i(e, "admin_id")))) continue;
                 expenses += d(e, "amount");
                 expenseCount++;
             }
