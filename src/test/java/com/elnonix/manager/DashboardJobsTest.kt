@@ -19,6 +19,7 @@ import com.elnonix.manager.ui.vouchers.VoucherBatchesActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -157,6 +158,12 @@ class DashboardJobsTest : BackendTest() {
         waitUntil { sheet.findViewById<View>(R.id.cardVoucherResult).visibility == View.VISIBLE }
         assertEquals("100200300403", text(sheet, R.id.tvResultVoucherCode))
         assertEquals("مُستخدَم ومفعّل", text(sheet, R.id.tvResultVoucherStatus))
+        assertTrue(sheet.findViewById<View>(R.id.tvResultSubName).isShown)
+        // A voucher no one used: the previous subscriber's name and online badge go with their block
+        sheet.findViewById<EditText>(R.id.etVoucherCode).setText("100200300401")
+        sheet.findViewById<View>(R.id.btnDoCheckVoucher).performClick()
+        waitUntil { text(sheet, R.id.tvResultVoucherCode) == "100200300401" }
+        assertFalse(sheet.findViewById<View>(R.id.tvResultSubName).isShown || sheet.findViewById<View>(R.id.tvResultSubOnline).isShown)
 
         // Subscriber tab: one letter does not search; two do, after the pause
         sheet.findViewById<View>(R.id.btnTabSubscriber).performClick()
@@ -167,10 +174,15 @@ class DashboardJobsTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.pbOmniSubSearch).visibility)
         assertNull(rv.adapter)
+        query.setText("zz")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil { sheet.findViewById<View>(R.id.tvOmniSubEmpty).isShown }
+        assertTrue(text(sheet, R.id.tvOmniSubEmpty).isNotBlank())
         query.setText("sa")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         waitUntil { rv.visibility == View.VISIBLE && rows(rv).size == 2 }
         assertEquals(listOf("Mona Samir", "Sara Hassan"), rows(rv).map { text(it, R.id.tvOmniSubName) })
+        assertFalse(sheet.findViewById<View>(R.id.cardVoucherResult).isShown)
         rows(rv)[1].performClick()
         val details = shadowOf(m).nextStartedActivity
         assertEquals(SubscriberDetailsActivity::class.java.name, details.component!!.className)

@@ -176,5 +176,6 @@ class NasAndSupportJobsTest : BackendTest() {
         a.findViewById<View>(R.id.chipResolved).performClick()
         waitUntil { a.findViewById<View>(R.id.tvEmptyState).visibility == View.VISIBLE }
         assertTrue(rows(rv).isEmpty())
+        assertTrue(a.findViewById<TextView>(R.id.tvEmptyState).text.isNotBlank())
     }
 }

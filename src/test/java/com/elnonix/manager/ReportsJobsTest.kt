@@ -49,6 +49,7 @@ class ReportsJobsTest : BackendTest() {
         assertEquals("1", text(a, R.id.tvStatPlanChanges))
         assertTrue(text(a, R.id.tvStatTotalAmount).startsWith("300.00"))
         assertEquals("Mona Samir", rv.row(0).findViewById<TextView>(R.id.tvSubscriberName).text.toString())
+        assertTrue(listOf(R.id.btnBack, R.id.btnRefresh).all { (a.findViewById<View>(it) as? TextView)?.text?.isNotBlank() == true })
 
         a.findViewById<TextView>(R.id.etSearch).text = "ahmed"
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))

@@ -89,6 +89,8 @@ class SubUsersJobsTest : BackendTest() {
         assertEquals("Home 30M", a.findViewById<TextView>(R.id.tvPlanName).text.toString())
         assertEquals(a.getString(R.string.sub_user_plan_limit, 2, 3), a.findViewById<TextView>(R.id.tvSubUsersQuotaLimit).text.toString())
         assertEquals(2, list(a).childCount)
+        assertFalse(a.findViewById<View>(R.id.tvEmptyMessage).isShown)
+        assertFalse(row(a, "Living Room TV").findViewById<View>(R.id.tvLiveSessionIp).isShown)
         val kid = row(a, "Kid Tablet")
         assertEquals(a.getString(R.string.sub_user_status_online), kid.findViewById<TextView>(R.id.tvSubUserStatus).text.toString())
         assertEquals(View.VISIBLE, kid.findViewById<View>(R.id.layoutLiveSession).visibility)

@@ -180,7 +180,8 @@ class SubscriberDetailsJobsTest : BackendTest() {
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
         val days = server.subscriberView(1)!!.getAsJsonArray("daily_usage_history").size()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == days }
-        // The filter button opens the date range picker.
+        // The filter button, with its word, opens the date range picker.
+        assertTrue((a.findViewById<View>(R.id.btnFilter) as? TextView)?.text?.isNotBlank() == true)
         a.findViewById<View>(R.id.btnFilter).performClick()
         waitUntil { a.supportFragmentManager.findFragmentByTag("date_picker") != null }
         // A subscriber the server does not know: no list, a toast.

@@ -19,16 +19,20 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+/** A phone-sized screen: above the list stand the filters and the stats strip, which leave a small screen's list no room. */
+@Config(qualifiers = "h640dp")
 class SubscribersJobsTest : BackendTest() {
 
     @Before
@@ -66,7 +70,8 @@ class SubscribersJobsTest : BackendTest() {
         waitUntil { names(f).size == 5 }
         assertEquals(listOf("Karim Fathy", "Mona Samir", "Omar Khaled", "Sara Hassan", "Ahmed Ali"), names(f))
         assertEquals("5", stat(f, R.id.tvStatTotalVal))
-        assertEquals("2", stat(f, R.id.tvStatOnlineVal))
+        // the online card, whose tap filters the list, holds its figure
+        assertEquals("2", f.requireView().findViewById<View>(R.id.cardStatOnline).findViewById<TextView>(R.id.tvStatOnlineVal).text.toString())
 
         // status chip
         f.requireView().findViewById<View>(R.id.chipOnline).performClick()
@@ -84,6 +89,8 @@ class SubscribersJobsTest : BackendTest() {
         // a row tap opens the subscriber's details
         val rv = f.requireView().findViewById<RecyclerView>(R.id.rvSubscribers)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // a regular account's row hides the voucher block with its badges
+        assertFalse(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvVoucherTypeBadge).isShown)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(SubscriberDetailsActivity::class.java.name, next.component!!.className)
@@ -197,6 +204,8 @@ class SubscribersJobsTest : BackendTest() {
         // choosing the plan shows its new-subscriber offer
         waitUntil { a.findViewById<View>(R.id.cardNewSubOfferPreview).visibility == View.VISIBLE }
         assertEquals("Welcome month", a.findViewById<TextView>(R.id.tvNewSubOfferTitle).text.toString())
+        // the hidden tax section takes its totals with it
+        assertFalse(a.findViewById<View>(R.id.tvSubTaxGrandTotal).isShown)
         a.findViewById<View>(R.id.btnCreate).performClick()
         waitUntil { a.isFinishing }
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.subscriber_created_success) }
