@@ -179,7 +179,8 @@ class SubscriberDetailsJobsTest : BackendTest() {
             Intent(context, UsageHistoryActivity::class.java).putExtra("subscriber_id", 1)).setup().get()
         val days = server.subscriberView(1)!!.getAsJsonArray("daily_usage_history").size()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == days }
-        // The filter button opens the date range picker; a picked range keeps only its days.
+        // The filter button, with its word, opens the date range picker; a picked range keeps only its days.
+        assertTrue((a.findViewById<View>(R.id.btnFilter) as? TextView)?.text?.isNotBlank() == true)
         a.findViewById<View>(R.id.btnFilter).performClick()
         waitUntil { a.supportFragmentManager.findFragmentByTag("date_picker") != null }
         val picker = a.supportFragmentManager.findFragmentByTag("date_picker") as MaterialDatePicker<*>
