@@ -179,6 +179,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         dialogWith(R.id.etAmount)
         type(R.id.etAmount, "2")
         click(R.id.btnPayCash)
+        assertFalse(inDialog<View>(R.id.etPricePerGb).isShown) // the price details show only for installments
         click(R.id.btnApply)
         confirm()
         waitUntil { sub()["extra_quota_bytes"]?.asLong == 2 * GB }
@@ -332,6 +333,7 @@ class SubscriberControlsJobsTest : BackendTest() {
         val a = open()
         tap(a, R.string.action_edit_custom_package)
         dialogWith(R.id.swCustomQuota)
+        assertFalse(inDialog<View>(R.id.etCustomTotalQuota).isShown) // the fields show once custom quota is on
         click(R.id.swCustomQuota)
         type(R.id.etCustomTotalQuota, "50")
         type(R.id.etCustomDailyQuota, "5")

@@ -63,6 +63,9 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals("120.00 EGP", a.findViewById<TextView>(R.id.tvBalance).text.toString())
         assertEquals("Home 30M", a.findViewById<TextView>(R.id.tvCurrentPlan).text.toString())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cardLiveSession).visibility)
+        // Hidden cards and banners take their texts and buttons with them.
+        assertFalse(a.findViewById<View>(R.id.tvUnpaidInvoices).isShown)
+        assertFalse(a.findViewById<View>(R.id.btnOpenSubVoucherPos).isShown)
         assertEquals(1, a.findViewById<RecyclerView>(R.id.rvInvoices).count())
         assertEquals(2, a.findViewById<RecyclerView>(R.id.rvTransactions).count())
         assertEquals("200.00", a.findViewById<TextView>(R.id.tvTotalDeposits).text.toString())
@@ -76,13 +79,14 @@ class SubscriberDetailsJobsTest : BackendTest() {
         // A custom range counts its end day in full and the next day not at all.
         val oldest = LocalDate.now().minusDays(13)
         fun pick(from: LocalDate, to: LocalDate) {
-            a.findViewById<Chip>(R.id.chipCustomDate).performClick()
+            // A second tap on the checked chip only unchecks it; the tap after that opens the picker.
+            a.findViewById<Chip>(R.id.chipCustomDate).apply { if (isChecked) performClick() }.performClick()
             idle()
             val picker = a.supportFragmentManager.findFragmentByTag("CUSTOM_DATE_PICKER") as MaterialDatePicker<*>
             val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
             listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
+            // Checked before the looper runs again: the screen's 2 s silent refresh puts the list back to 30 days.
             picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-            idle()
         }
         pick(oldest.minusDays(7), oldest.minusDays(1))
         assertEquals(0, days.count())
@@ -101,6 +105,7 @@ class SubscriberDetailsJobsTest : BackendTest() {
         val b = openLoaded(2)
         assertEquals(View.VISIBLE, b.findViewById<View>(R.id.layoutUnpaidAlert).visibility)
         assertTrue(b.findViewById<TextView>(R.id.tvUnpaidInvoices).text.toString().contains("150.00"))
+        assertFalse(b.findViewById<View>(R.id.tvLiveTitle).isShown) // offline: no live session card
     }
 
     @Test

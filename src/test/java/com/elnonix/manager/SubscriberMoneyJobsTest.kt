@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -268,6 +269,7 @@ class SubscriberMoneyJobsTest : BackendTest() {
         d.v<View>(R.id.btnConfirmSmartPay).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.insufficient_balance) }
         d.v<View>(R.id.btnSmartModeCash).performClick()
+        assertFalse(d.v<View>(R.id.tvSmartSubscriberWalletBalance).isShown) // the wallet shows only for balance payment
         d.v<View>(R.id.btnConfirmSmartPay).performClick()
         assertEquals("1 invoice(s) paid", successMessage())
         assertEquals("paid", server.row("invoices", 2)["status"].asString)
@@ -303,6 +305,8 @@ class SubscriberMoneyJobsTest : BackendTest() {
         a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
         val rv = a.findViewById<RecyclerView>(R.id.rvRenewals)
         waitUntil { rv.findViewHolderForAdapterPosition(0) != null }
+        // The subscriber's own screen leaves the subscriber block out of its renewal rows.
+        assertFalse(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvSubscriberName).isShown)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         var d = ShadowDialog.getLatestDialog() as AlertDialog
         // A reason under 3 characters is refused.
