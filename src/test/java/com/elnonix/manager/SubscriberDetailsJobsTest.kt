@@ -63,6 +63,9 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals("120.00 EGP", a.findViewById<TextView>(R.id.tvBalance).text.toString())
         assertEquals("Home 30M", a.findViewById<TextView>(R.id.tvCurrentPlan).text.toString())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cardLiveSession).visibility)
+        // Hidden cards and banners take their texts and buttons with them.
+        assertFalse(a.findViewById<View>(R.id.tvUnpaidInvoices).isShown)
+        assertFalse(a.findViewById<View>(R.id.btnOpenSubVoucherPos).isShown)
         assertEquals(1, a.findViewById<RecyclerView>(R.id.rvInvoices).count())
         assertEquals(2, a.findViewById<RecyclerView>(R.id.rvTransactions).count())
         assertEquals("200.00", a.findViewById<TextView>(R.id.tvTotalDeposits).text.toString())
@@ -100,6 +103,7 @@ class SubscriberDetailsJobsTest : BackendTest() {
         val b = openLoaded(2)
         assertEquals(View.VISIBLE, b.findViewById<View>(R.id.layoutUnpaidAlert).visibility)
         assertTrue(b.findViewById<TextView>(R.id.tvUnpaidInvoices).text.toString().contains("150.00"))
+        assertFalse(b.findViewById<View>(R.id.tvLiveTitle).isShown) // offline: no live session card
     }
 
     @Test
