@@ -54,6 +54,14 @@ class SubscriberDetailsJobsTest : BackendTest() {
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
+    /** Picks the days in the shown range picker, as a user's two taps do, and confirms. */
+    private fun pickRange(a: androidx.fragment.app.FragmentActivity, tag: String, from: LocalDate, to: LocalDate) {
+        val picker = a.supportFragmentManager.findFragmentByTag(tag) as MaterialDatePicker<*>
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+        listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
+        picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+    }
+
     @Test
     fun showsTheSubscriberWithBalanceInvoicesTransactionsAndRenewals() {
         signIn()
@@ -81,10 +89,7 @@ class SubscriberDetailsJobsTest : BackendTest() {
         fun pick(from: LocalDate, to: LocalDate) {
             listOf(R.id.chip30Days, R.id.chipCustomDate).forEach { a.findViewById<Chip>(it).performClick() }
             idle()
-            val picker = a.supportFragmentManager.findFragmentByTag("CUSTOM_DATE_PICKER") as MaterialDatePicker<*>
-            val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
-            listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
-            picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            pickRange(a, "CUSTOM_DATE_PICKER", from, to)
         }
         pick(oldest.minusDays(7), oldest.minusDays(1))
         assertEquals(0, days.count())
@@ -187,10 +192,7 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertTrue((a.findViewById<View>(R.id.btnFilter) as? TextView)?.text?.isNotBlank() == true)
         a.findViewById<View>(R.id.btnFilter).performClick()
         waitUntil { a.supportFragmentManager.findFragmentByTag("date_picker") != null }
-        val picker = a.supportFragmentManager.findFragmentByTag("date_picker") as MaterialDatePicker<*>
-        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
-        listOf(2L, 0L).forEach { selector.select(LocalDate.now().minusDays(it).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
-        picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        pickRange(a, "date_picker", LocalDate.now().minusDays(2), LocalDate.now())
         waitUntil { a.findViewById<RecyclerView>(R.id.rvUsageHistory).count() == 3 }
         // A subscriber the server does not know: no list, a toast.
         Robolectric.buildActivity(UsageHistoryActivity::class.java,
