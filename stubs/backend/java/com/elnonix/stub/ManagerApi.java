@@ -67,10 +67,20 @@ final class ManagerApi {
         return false;
     }
 
+    /** Whether the user sees the row: a super admin sees all, another admin the rows whose admin_id is his. */
+    static boolean sees(JsonObject user, JsonObject row) {
+        return isSuper(user) || Integer.valueOf(i(user, "id")).equals(i(row, "admin_id"));
+    }
+
+    /** Whether the day (yyyy-MM-dd) lies within from..to, either bound left open when null. */
+    static boolean inRange(String day, String from, String to) {
+        return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+    }
+
     private List<JsonObject> visibleSubs(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : rows(t("subscribers"))) {
-            if (isSuper(user) || Integer.valueOf(i(user, "id")).equals(i(s, "admin_id"))) out.add(s);
+            if (sees(user, s)) out.add(s);
         }
         return out;
     }
@@ -79,7 +89,7 @@ final class ManagerApi {
     private JsonObject sub(Req r) {
         JsonObject s = find("subscribers", r.params.get("id"));
         if (s == null) return null;
-        if (!isSuper(r.user) && !Integer.valueOf(i(r.user, "id")).equals(i(s, "admin_id"))) return null;
+        if (!sees(r.user, s)) return null;
         return s;
     }
 
@@ -579,8 +589,7 @@ final class ManagerApi {
             String from = r.str("start_date"), to = r.str("end_date");
             for (JsonElement e : dailyUsage(s)) {
                 JsonObject day = e.getAsJsonObject();
-                String date = s(day, "date");
-                if ((from != null && date.compareTo(from) < 0) || (to != null && date.compareTo(to) > 0)) continue;
+                if (!inRange(s(day, "date"), from, to)) continue;
                 out.add(obj("date", day.get("date"), "total_download", day.get("download_bytes"), "total_upload", day.get("upload_bytes")));
             }
             return out;
@@ -1243,7 +1252,7 @@ final class ManagerApi {
             all.sort(Comparator.comparingInt((JsonObject o) -> i(o, "id")).reversed());
             for (JsonObject inv : all) {
                 JsonObject sub = find("subscribers", i(inv, "subscriber_id"));
-                if (sub != null && !isSuper(r.user) && !i(r.user, "id").equals(i(sub, "admin_id"))) continue;
+                if (sub != null && !sees(r.user, sub)) continue;
                 count++;
                 paidSum += d(inv, "paid_amount");
                 if (!"reversed".equals(s(inv, "status"))) unpaidSum += d(inv, "total_amount") - d(inv, "paid_amount");
@@ -1335,7 +1344,7 @@ final class ManagerApi {
         });
         srv.route("GET", "renewal-logs", r -> logsPage(r, log -> {
             JsonObject s = find("subscribers", i(log, "subscriber_id"));
-            if (s != null && !isSuper(r.user) && !i(r.user, "id").equals(i(s, "admin_id"))) return false;
+            if (s != null && !sees(r.user, s)) return false;
             String search = r.str("search");
             if (search != null && !search.isBlank() && (s == null || !(contains(s(s, "name"), search) || contains(s(s, "username"), search)))) return false;
             if (r.str("action_type") != null && !r.str("action_type").equals(s(log, "action_type"))) return false;
@@ -1583,7 +1592,7 @@ final class ManagerApi {
             all.sort(Comparator.comparingInt((JsonObject o) -> i(o, "id")).reversed());
             List<JsonElement> list = new ArrayList<>();
             for (JsonObject bt : all) {
-                if (!isSuper(r.user) && !i(r.user, "id").equals(i(bt, "admin_id"))) continue;
+                if (!sees(r.user, bt)) continue;
                 if (search != null && !search.isBlank() && !(contains(s(bt, "name"), search) || contains(s(bt, "batch_id"), search))) continue;
                 list.add(batchView(bt));
             }
@@ -2380,8 +2389,7 @@ final class ManagerApi {
             java.util.TreeMap<String, double[]> daily = new java.util.TreeMap<>();
             for (JsonObject inv : rows(t("invoices"))) {
                 String day = s(inv, "created_at").substring(0, 10);
-                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || "reversed".equals(s(inv, "status"))
-                        || !(isSuper(r.user) || i(r.user, "id").equals(i(inv, "admin_id")))) continue;
+                if (!inRange(day, from, to) || "reversed".equals(s(inv, "status")) || !sees(r.user, inv)) continue;
                 if (d(inv, "paid_amount") > 0) {
                     paid += d(inv, "paid_amount");
                     paidCount++;
@@ -2397,7 +2405,7 @@ final class ManagerApi {
             }
             for (JsonObject e : rows(t("expenses"))) {
                 String day = s(e, "created_at").substring(0, 10);
-                if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0) || !(isSuper(r.user) || i(r.user, "id").equals(i(e, "admin_id")))) continue;
+                if (!inRange(day, from, to) || !sees(r.user, e)) continue;
                 expenses += d(e, "amount");
                 expenseCount++;
             }
@@ -2416,8 +2424,9 @@ final class ManagerApi {
             java.util.Map<Integer, Long> used = new java.util.HashMap<>();
             List<JsonObject> subs = visibleSubs(r.user);
             for (JsonObject s : subs) {
-                long total = "all".equals(period) ? l(s, "used_quota") : 0;
-                if (!"all".equals(period)) for (JsonElement e : dailyUsage(s))
+                long total = 0;
+                if ("all".equals(period)) total = l(s, "used_quota");
+                else for (JsonElement e : dailyUsage(s))
                     if (s(e.getAsJsonObject(), "date").compareTo(since) > 0) total += e.getAsJsonObject().get("total_bytes").getAsLong();
                 used.put(i(s, "id"), total);
             }
