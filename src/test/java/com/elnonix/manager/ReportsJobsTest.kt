@@ -93,12 +93,18 @@ class ReportsJobsTest : BackendTest() {
         waitUntil { rv.adapter!!.itemCount == 25 }
     }
 
-    @Test
-    fun myFinancialReportForAllTimeWithDailyRows() {
-        signIn()
+    /** Signs in as [user] and opens the financial report for all time. */
+    private fun allTimeReport(user: String): ReportsActivity {
+        signIn(user)
         val a = reports(0)
         waitUntil { a.findViewById<View>(R.id.layoutContent)?.visibility == View.VISIBLE }
         a.findViewById<View>(R.id.btnAll).performClick()
+        return a
+    }
+
+    @Test
+    fun myFinancialReportForAllTimeWithDailyRows() {
+        val a = allTimeReport("admin")
         waitUntil { text(a, R.id.tvExpensesTotal).startsWith("1450.00") }
         assertTrue(text(a, R.id.tvPaidTotal).startsWith("350.00"))
         assertTrue(text(a, R.id.tvDeferredTotal).startsWith("250.00"))
@@ -107,10 +113,7 @@ class ReportsJobsTest : BackendTest() {
         assertTrue(text(a, R.id.tvTotalSubscribers).startsWith("5 "))
         assertEquals(2, a.findViewById<RecyclerView>(R.id.rvDailyChart).adapter!!.itemCount)
         // The limited admin's report counts only his own money.
-        signIn("agent")
-        val b = reports(0)
-        waitUntil { b.findViewById<View>(R.id.layoutContent)?.visibility == View.VISIBLE }
-        b.findViewById<View>(R.id.btnAll).performClick()
+        val b = allTimeReport("agent")
         waitUntil { text(b, R.id.tvDeferredTotal).startsWith("150.00") }
         assertTrue(text(b, R.id.tvPaidTotal).startsWith("0.00"))
         assertTrue(text(b, R.id.tvExpensesTotal).startsWith("0.00"))
