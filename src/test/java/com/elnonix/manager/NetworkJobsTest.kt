@@ -273,6 +273,8 @@ class NetworkJobsTest : BackendTest() {
         form.findViewById<EditText>(R.id.etLocationName).setText("North hill")
         form.findViewById<EditText>(R.id.etLatitude).setText("30.05")
         form.findViewById<EditText>(R.id.etDeviceUsername).setText("noc")
+        form.findViewById<EditText>(R.id.etSshPort).setText("2222")
+        form.findViewById<EditText>(R.id.etApiPort).setText("8729")
         waitUntil { form.findViewById<Spinner>(R.id.spNasServer).count > 1 }
         form.findViewById<Spinner>(R.id.spNasServer).setSelection(1)
         form.findViewById<View>(R.id.btnSaveDevice).performClick()
@@ -281,11 +283,18 @@ class NetworkJobsTest : BackendTest() {
         assertEquals("noc", device(3)!!["ssh_user"].asString)
         waitUntil { names(a).contains("Router North 2") }
         assertFalse(form.isShowing)
-        // The coordinates and the NAS come back in the form.
+        // The coordinates, the ports and the NAS come back in the form, and a second save keeps the ports.
         option(a, "Router North 2", R.id.optionEditDevice)
         val again = latest()
         assertEquals("30.05", again.findViewById<EditText>(R.id.etLatitude).text.toString())
+        assertEquals("2222", again.findViewById<EditText>(R.id.etSshPort).text.toString())
+        assertEquals("8729", again.findViewById<EditText>(R.id.etApiPort).text.toString())
         waitUntil { again.findViewById<Spinner>(R.id.spNasServer).selectedItemPosition == 1 }
+        again.findViewById<EditText>(R.id.etNotes).setText("Second edit")
+        again.findViewById<View>(R.id.btnSaveDevice).performClick()
+        waitUntil { device(3)!!["description"]?.takeIf { !it.isJsonNull }?.asString == "Second edit" }
+        assertEquals(2222, device(3)!!["ssh_port"].asInt)
+        assertEquals(8729, device(3)!!["api_port"].asInt)
     }
 
     @Test

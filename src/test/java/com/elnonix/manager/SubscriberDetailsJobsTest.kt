@@ -82,9 +82,17 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(14, days.count())
         a.findViewById<Chip>(R.id.chip7Days).performClick()
         assertEquals(7, days.count())
+        // The screen refreshes itself silently every 2 s and keeps the chosen range.
+        fun refresh(balance: Double, shown: String) {
+            server.row("subscribers", 1).addProperty("balance", balance)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            waitUntil { a.findViewById<TextView>(R.id.tvBalance).text.toString() == shown }
+        }
+        refresh(80.0, "80.00 EGP")
+        assertEquals(7, days.count())
         a.findViewById<Chip>(R.id.chipAllHistory).performClick()
         assertEquals(14, days.count())
-        // A custom range counts its end day in full and the next day not at all (read at once: a refresh resets the filter).
+        // A custom range counts its end day in full and the next day not at all.
         val oldest = LocalDate.now().minusDays(13)
         fun pick(from: LocalDate, to: LocalDate) {
             listOf(R.id.chip30Days, R.id.chipCustomDate).forEach { a.findViewById<Chip>(it).performClick() }
@@ -95,10 +103,8 @@ class SubscriberDetailsJobsTest : BackendTest() {
         assertEquals(0, days.count())
         pick(oldest, oldest.plusDays(1))
         assertEquals(2, days.count())
-        // The screen refreshes itself silently every 2 s.
-        server.row("subscribers", 1).addProperty("balance", 99.5)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil { a.findViewById<TextView>(R.id.tvBalance).text.toString() == "99.50 EGP" }
+        refresh(99.5, "99.50 EGP")
+        assertEquals(2, days.count())
         // The renewals tab (position 4) loads the subscriber's renewal logs.
         a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
         waitUntil { a.findViewById<RecyclerView>(R.id.rvRenewals).count() == 1 }

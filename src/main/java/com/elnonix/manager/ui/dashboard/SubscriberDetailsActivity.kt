@@ -241,6 +241,9 @@ class SubscriberDetailsActivity : BaseActivity() {
     private var isPaused = false
 
     private var fullUsageHistory: List<DailyUsageHistoryItem> = emptyList()
+    // The usage filter last chosen (30 days until the user picks one), re-applied on each refresh.
+    private var usageFilterDays = 30
+    private var usageFilterRange: Pair<Long, Long>? = null
 
 
     // Status Badges Container
@@ -1926,7 +1929,7 @@ class SubscriberDetailsActivity : BaseActivity() {
                     // filter untouched.
                     if (dailyUsage != null && dailyUsage.isNotEmpty()) {
                         fullUsageHistory = dailyUsage
-                        applyUsageFilter(30)
+                        applyUsageFilter(usageFilterDays, usageFilterRange)
                     }
 
                     // 9. Transactions
@@ -4800,6 +4803,8 @@ class SubscriberDetailsActivity : BaseActivity() {
 
     // ─── Filter Usage by Range ──────────────────────────
     private fun applyUsageFilter(days: Int, customRange: Pair<Long, Long>? = null) {
+        usageFilterDays = days
+        usageFilterRange = customRange
         // A custom range ignores days; -1 means the whole history; otherwise keep items on or
         // after now minus days, with the time of day kept.
         val data = if (customRange != null) {

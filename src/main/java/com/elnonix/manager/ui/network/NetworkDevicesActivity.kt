@@ -1745,10 +1745,10 @@ class NetworkDevicesActivity : BaseActivity() {
             etName.setText(deviceToEdit?.get("name")?.toString() ?: "")
             etIp.setText(deviceToEdit?.get("ip_address")?.toString() ?: "")
             etUsername.setText(deviceToEdit?.get("ssh_user")?.toString() ?: "")
-            // Missing ports show the same defaults, 22 and 8728, that are used on save when a port
-            // field does not parse.
-            etSshPort.setText((deviceToEdit?.get("ssh_port") as? Number)?.toString() ?: "22")
-            etApiPort.setText((deviceToEdit?.get("api_port") as? Number)?.toString() ?: "8728")
+            // Ports show as whole numbers (Gson reads them as Double); missing ports show the same
+            // defaults, 22 and 8728, that are used on save when a port field does not parse.
+            etSshPort.setText((deviceToEdit?.get("ssh_port") as? Number)?.toInt()?.toString() ?: "22")
+            etApiPort.setText((deviceToEdit?.get("api_port") as? Number)?.toInt()?.toString() ?: "8728")
             // Password is left empty
             etLocation.setText(deviceToEdit?.get("location")?.toString() ?: "")
             etLatitude.setText((deviceToEdit?.get("latitude") as? Number)?.toString() ?: "")
