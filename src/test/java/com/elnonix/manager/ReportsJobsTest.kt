@@ -99,6 +99,8 @@ class ReportsJobsTest : BackendTest() {
         val a = reports(0)
         waitUntil { a.findViewById<View>(R.id.layoutContent)?.visibility == View.VISIBLE }
         a.findViewById<View>(R.id.btnAll).performClick()
+        // The click hides the content until the all-time report has come in.
+        waitUntil { a.findViewById<View>(R.id.layoutContent)?.visibility == View.VISIBLE }
         return a
     }
 
