@@ -22,13 +22,14 @@ class DataLayerTest : BackendTest() {
     }
 
     @Test
-    fun superAdminIsRecognisedByRoleNameOrIdAndPassesEveryCheck() {
+    fun superAdminIsRecognisedByRoleNameAloneAndPassesEveryCheck() {
         session("""{"id":7,"username":"boss","role_names":["super_admin"]}""")
         assertTrue(SessionManager.isSuperAdmin() && SessionManager.hasPermission("delete admins"))
+        // The username "admin" or the id 1 without the role gives no super admin rights
         session("""{"id":8,"username":"Admin","role_names":["Agent"]}""")
-        assertTrue(SessionManager.isSuperAdmin)
+        assertFalse(SessionManager.isSuperAdmin || SessionManager.hasPermission("delete admins"))
         session("""{"id":1,"username":"root","role_names":[]}""")
-        assertTrue(SessionManager.isSuperAdmin())
+        assertFalse(SessionManager.isSuperAdmin())
     }
 
     @Test

@@ -51,8 +51,8 @@ object SessionManager {
         if (roles?.any { it.equals("Super Admin", ignoreCase = true) || it.equals("super_admin", ignoreCase = true) } == true) {
             return true
         }
-        // Fall back to the "admin" username or ID 1 when no role matches
-        return user.username.equals("admin", ignoreCase = true) || user.id == 1
+        // No matching role means the user is not a super admin
+        return false
     }
 
     @get:JvmName("isSuperAdminProperty")
