@@ -59,4 +59,16 @@ data class SubscriptionRenewalLog(
     @SerializedName("created_at") val createdAt: String?,
     @SerializedName("created_at_formatted") val createdAtFormatted: String?,
     @SerializedName("created_at_human") val createdAtHuman: String?,
-) : Serializable
+) : Serializable {
+    private constructor() : this(
+        id = 0, subscriberId = null, subscriberName = null, subscriberUsername = null,
+        subscriberPhone = null, planName = null, previousPlanName = null, actionType = null,
+        actionTypeLabel = null, channel = null, channelLabel = null, formattedQuota = null,
+        formattedDuration = null, formattedSpeed = null, formattedCarriedQuota = null,
+        paymentStatus = null, paymentMethod = null, paymentMethodLabel = null,
+        startsAt = null, startsAtFormatted = null, newExpiresAt = null, newExpiresAtFormatted = null,
+        adminId = null, adminName = null, performedByType = null, invoiceId = null,
+        invoiceNumber = null, status = null, reversedAt = null, reversalReason = null, notes = null,
+        createdAt = null, createdAtFormatted = null, createdAtHuman = null,
+    )
+}
