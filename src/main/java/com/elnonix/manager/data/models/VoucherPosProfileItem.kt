@@ -3,11 +3,11 @@ package com.elnonix.manager.data.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only id lacks a default, so code building this must pass it. Both price maps are two-level
+ * Every field has a default, so Gson can build this through the no-argument constructor. Both price maps are two-level
  * string-keyed tables of Double and may be null, which differs from an empty map.
  */
 data class VoucherPosProfileItem(
-    val id: Int,
+    val id: Int = 0,
     @SerializedName("admin_id") val adminId: Int? = null,
     @SerializedName("admin_name") val adminName: String? = null,
     val name: String = "",
