@@ -399,6 +399,7 @@ open class BaseActivity : AppCompatActivity() {
 
                 if (!response.isSuccessful) {
                     android.util.Log.e("AppUpdate", "Download HTTP error: ${response.code} for URL: $cleanUrl")
+                    response.close()
                     onFinish(false, "HTTP ${response.code}")
                     return@launch
                 }
