@@ -31,6 +31,7 @@ import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -38,6 +39,7 @@ class AdminsListActivity : BaseActivity() {
 
     private lateinit var recyclerView: RecyclerView
     lateinit var adapter: ManagerAdapter
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,9 +84,11 @@ class AdminsListActivity : BaseActivity() {
     }
 
     private fun loadManagers(search: String? = null) {
-        lifecycleScope.launch {
+        val query = search ?: findViewById<TextInputEditText>(R.id.etSearchAdmins).text?.toString()?.takeIf { it.isNotEmpty() }
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
-                val response = ApiClient.api.getAdmins(search = search)
+                val response = ApiClient.api.getAdmins(search = query)
                 // A failed response or null body keeps the current list; exceptions are only
                 // logged.
                 if (response.isSuccessful) {
@@ -306,7 +310,7 @@ class AdminsListActivity : BaseActivity() {
                 // When settling, the preview only shows the part paid beyond the debt
                 val shouldShow = !isSettle || overpayment > 0.005
                 layoutBonusPreview.visibility = if (shouldShow) View.VISIBLE else View.GONE
-                if (!shouldShow) return
+                if (!shouldShow) { tilPaidAmount.visibility = View.GONE; return }
 
                 // With amount 100 and a 10% rate the bonus is 10 and the impact is 110. When
                 // settling, the same math uses only the overpayment.
@@ -386,6 +390,7 @@ class AdminsListActivity : BaseActivity() {
                     // Read at click time, so the branch follows the button checked at that moment.
                     val checkedId = toggleGroup.checkedButtonId
 
+                    btnProcess.isEnabled = false
                     activity.lifecycleScope.launch {
                         var isSuccess = false
                         var errorMessage: String? = null
@@ -440,6 +445,7 @@ class AdminsListActivity : BaseActivity() {
                             if (!isSelf) activity.loadManagers()
                             dialog.dismiss()
                         } else {
+                            btnProcess.isEnabled = true
                             Toast.makeText(activity, errorMessage ?: activity.getString(R.string.generic_error), Toast.LENGTH_LONG).show()
                         }
                     }
