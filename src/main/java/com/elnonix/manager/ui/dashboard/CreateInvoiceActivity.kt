@@ -227,7 +227,7 @@ class CreateInvoiceActivity : BaseActivity() {
     }
 
     internal fun performSubscriberSearch(query: String) {
-        lifecycleScope.launch {
+        searchJob = lifecycleScope.launch {
             try {
                 val response = ApiClient.api.getSubscribers(perPage = 10, search = query)
                 if (response.isSuccessful && response.body() != null) {
@@ -245,6 +245,7 @@ class CreateInvoiceActivity : BaseActivity() {
     }
 
     internal fun onSubscriberSelected(subscriber: Subscriber) {
+        searchJob?.cancel()
         selectedSubscriberId = subscriber.id
         rvSubscriberSearchResults.visibility = View.GONE
         layoutSubscriberSearch.visibility = View.GONE
