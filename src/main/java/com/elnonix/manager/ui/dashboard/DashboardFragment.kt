@@ -21,6 +21,7 @@ import com.elnonix.manager.ui.vouchers.VoucherBatchesActivity
 import com.elnonix.manager.ui.vouchers.VoucherPosActivity
 import com.google.android.material.button.MaterialButton
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class DashboardFragment : Fragment() {
@@ -57,7 +58,13 @@ class DashboardFragment : Fragment() {
             try {
                 // Concurrent API calls
                 val dashboardJob = launch {
-                    val response = ApiClient.api.getDashboard()
+                    val response = try {
+                        ApiClient.api.getDashboard()
+                    } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        if (isAdded) (activity as? MainActivity)?.showCustomDialog("error", getString(R.string.error), getString(R.string.connection_failed))
+                        return@launch
+                    }
                     if (!isAdded) return@launch
                     if (response.isSuccessful) {
                         val data = response.body() ?: return@launch
