@@ -15,6 +15,7 @@ import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.data.models.DailyChartItem
 import com.elnonix.manager.data.models.FinancialReportResponse
 import com.google.android.material.button.MaterialButtonToggleGroup
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class FinancialReportFragment : Fragment() {
@@ -106,6 +107,8 @@ class FinancialReportFragment : Fragment() {
                     // a thrown exception sets the generic error message.
                     tvEmpty.visibility = View.VISIBLE
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 progressBar.visibility = View.GONE
                 tvEmpty.visibility = View.VISIBLE
