@@ -24,6 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -59,6 +60,7 @@ class InvoicesActivity : BaseActivity() {
      * Holds the pending debounced search so the next keystroke can cancel it.
      */
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,7 +161,8 @@ class InvoicesActivity : BaseActivity() {
 
     fun loadInvoices() {
         progressBar.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val response = ApiClient.api.getAllInvoices(
                     search = currentSearchQuery,
@@ -214,6 +217,7 @@ class InvoicesActivity : BaseActivity() {
                     rvInvoicesList.visibility = View.GONE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 progressBar.visibility = View.GONE
                 swipeRefresh.isRefreshing = false
                 tvEmptyState.visibility = View.VISIBLE
