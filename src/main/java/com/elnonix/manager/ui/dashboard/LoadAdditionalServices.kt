@@ -178,9 +178,13 @@ suspend fun SubscriberDetailsActivity.loadAdditionalServices(
             listContainer.addView(errorView)
         }
     } catch (e: Exception) {
-        // On failure the spinner is removed but no error view is added, so the container is left
-        // empty.
+        // On failure the spinner is removed and the error view is shown in its place.
         listContainer.removeView(progressBar)
         e.printStackTrace()
+        val errorView = TextView(context).apply {
+            text = getString(R.string.error_loading_data)
+            gravity = Gravity.CENTER
+        }
+        listContainer.addView(errorView)
     }
 }
