@@ -38,6 +38,7 @@ class MainActivity : BaseActivity() {
     private lateinit var navView: NavigationView
     private var backToast: Toast? = null
     private var backPressedTime: Long = 0
+    private var logoutCallback: (() -> Unit)? = null
 
 
 
@@ -69,6 +70,7 @@ class MainActivity : BaseActivity() {
         ApiClient.onLogout = {
             runOnUiThread { logout() }
         }
+        logoutCallback = ApiClient.onLogout
 
         // 3. Setup Side Nav Drawer & Toolbar
         toolbar = findViewById(R.id.toolbar)
@@ -233,6 +235,15 @@ class MainActivity : BaseActivity() {
         fetchNotificationsCount()
     }
 
+    override fun onDestroy() {
+        if (ApiClient.onLogout === logoutCallback) {
+            // The application's own logout takes over, as before this screen set its callback.
+            ApiClient.onLogout = { SessionManager.logout(applicationContext) }
+        }
+        logoutCallback = null
+        super.onDestroy()
+    }
+
     fun refreshPermissions() {
         val isPermissionGranted = SessionManager.hasPermission("view voucher batches") || SessionManager.isSuperAdmin()
         val posPermissionGranted = SessionManager.hasPermission("access voucher pos") || SessionManager.hasPermission("sell vouchers at pos") || isPermissionGranted
@@ -243,6 +254,7 @@ class MainActivity : BaseActivity() {
         navView.menu.findItem(R.id.nav_vouchers)?.isVisible = isPermissionGranted
         navView.menu.findItem(R.id.nav_voucher_statistics)?.isVisible = isPermissionGranted
         navView.menu.findItem(R.id.nav_voucher_pos)?.isVisible = posPermissionGranted
+        navView.menu.findItem(R.id.nav_manage_voucher_pos)?.isVisible = SessionManager.hasPermission("view voucher pos profiles") || SessionManager.isSuperAdmin()
         navView.menu.findItem(R.id.nav_expenses)?.isVisible = SessionManager.hasPermission("view expenses") || SessionManager.isSuperAdmin()
         navView.menu.findItem(R.id.nav_invoices)?.isVisible = SessionManager.hasPermission("view automated payments") || SessionManager.isSuperAdmin()
         navView.menu.findItem(R.id.nav_noc)?.isVisible = SessionManager.hasPermission("view support tickets") || SessionManager.isSuperAdmin()
