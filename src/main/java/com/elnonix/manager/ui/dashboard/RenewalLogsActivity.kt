@@ -20,6 +20,7 @@ import com.elnonix.manager.data.models.SubscriptionRenewalLog
 import com.elnonix.manager.ui.adapters.RenewalLogsAdapter
 import com.elnonix.manager.ui.base.BaseActivity
 import com.google.android.material.chip.ChipGroup
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,6 +53,7 @@ class RenewalLogsActivity : BaseActivity() {
     private var currentActionType: String? = null
 
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,16 +163,17 @@ class RenewalLogsActivity : BaseActivity() {
     }
 
     private fun loadRenewalLogs(reset: Boolean) {
-        // Only one request runs at a time, so repeated scroll callbacks cannot fetch the same page
-        // twice.
-        if (isLoading) return
+        // Only one request runs at a time: a reset cancels the running one, and repeated scroll
+        // callbacks cannot fetch the same page twice.
+        if (isLoading && !reset) return
+        loadJob?.cancel()
         isLoading = true
         if (reset) {
             currentPage = 1
             swipeRefresh.isRefreshing = true
         }
 
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             try {
                 val response = ApiClient.api.getRenewalLogs(
                     page = currentPage,
@@ -216,12 +219,14 @@ class RenewalLogsActivity : BaseActivity() {
                 } else {
                     // A failed reset empties the list; a failed next page keeps the rows already
                     // shown.
-                    if (reset) adapter.clear()
+                    if (reset) adapter.clear() else currentPage--
                     llEmptyState.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 swipeRefresh.isRefreshing = false
                 isLoading = false
+                if (!reset) currentPage--
                 // On an exception the list is left as it was; only the empty state is refreshed.
                 llEmptyState.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
                 Toast.makeText(this@RenewalLogsActivity, "تعذر تحميل السجل: ${e.message}", Toast.LENGTH_SHORT).show()
