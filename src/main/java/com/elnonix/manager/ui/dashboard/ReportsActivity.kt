@@ -25,6 +25,10 @@ class ReportsActivity : BaseActivity() {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.reports_tab_financial))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.reports_tab_taxes))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.reports_tab_top_consumers))
+        when (supportFragmentManager.findFragmentById(R.id.fragmentContainer)) {
+            is TaxReportFragment -> tabLayout.getTabAt(1)?.select()
+            is TopConsumersFragment -> tabLayout.getTabAt(2)?.select()
+        }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
