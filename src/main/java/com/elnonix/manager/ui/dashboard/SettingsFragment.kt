@@ -148,6 +148,8 @@ class SettingsFragment : Fragment() {
                       }
                  }
              } catch (e: Exception) {
+                 if (e is kotlinx.coroutines.CancellationException) throw e
+                 android.widget.Toast.makeText(context, "Error: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
              }
         }
     }
