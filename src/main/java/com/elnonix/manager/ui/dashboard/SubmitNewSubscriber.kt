@@ -8,6 +8,7 @@ import com.elnonix.manager.data.api.ApiClient
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Builds the JSON body from the payload map. On success it finishes with RESULT_OK so the
@@ -29,6 +30,8 @@ internal suspend fun CreateSubscriberActivity.submitNewSubscriber(payload: Map<S
             val errorMsg = parseApiError(response.errorBody()?.string(), response.code())
             showErrorDialog(errorMsg, getString(R.string.create_failed_title))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions carry no HTTP response, so a null body and code 0 are passed.
         showErrorDialog(parseApiError(null, 0))
