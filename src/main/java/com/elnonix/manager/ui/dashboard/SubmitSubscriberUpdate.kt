@@ -8,6 +8,7 @@ import com.elnonix.manager.data.api.ApiClient
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CreateSubscriberActivity.submitSubscriberUpdate(payload: Map<String, Any?>, btnCreate: View) {
     try {
@@ -29,6 +30,8 @@ internal suspend fun CreateSubscriberActivity.submitSubscriberUpdate(payload: Ma
             val errorMsg = parseApiError(response.errorBody()?.string(), response.code())
             showErrorDialog(errorMsg, getString(R.string.update_failed_title))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showErrorDialog(parseApiError(null, 0))
     } finally {
