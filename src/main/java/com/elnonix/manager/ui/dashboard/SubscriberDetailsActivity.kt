@@ -717,7 +717,7 @@ class SubscriberDetailsActivity : BaseActivity() {
                         // Without UTC the timestamp would be read as device-local time.
                         timeZone = TimeZone.getTimeZone("UTC")
                     }
-                val date = inputFormat.parse(rawDate)
+                val date = inputFormat.parse(rawDate.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                 if (date != null) {
                     formattedDate =
                         SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.forLanguageTag("ar"))
@@ -1266,6 +1266,7 @@ class SubscriberDetailsActivity : BaseActivity() {
             "yyyy-MM-dd HH:mm:ss",
             "yyyy-MM-dd"
         )
+        val normalized = dateStr.replace(Regex("(\\.\\d{3})\\d+"), "\$1")
         for (fmt in formats) {
             // A failing pattern throws, and the exception is swallowed so the next pattern is
             // tried. The method returns null only after every pattern fails.
@@ -1278,7 +1279,7 @@ class SubscriberDetailsActivity : BaseActivity() {
                 if (fmt.contains("'T'")) {
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                 }
-                val d = sdf.parse(dateStr)
+                val d = sdf.parse(normalized)
                 if (d != null) return d
             } catch (e: Exception) {}
         }
@@ -1430,11 +1431,13 @@ class SubscriberDetailsActivity : BaseActivity() {
                     val data = response.body()!!
                     val sub = data.subscriber
                     if (sub == null) {
-                        AlertDialog.Builder(this@SubscriberDetailsActivity)
-                            .setTitle(getString(R.string.error))
-                            .setMessage(getString(R.string.error_missing_data))
-                            .setPositiveButton(getString(R.string.ok), null)
-                            .show()
+                        if (!silent) {
+                            AlertDialog.Builder(this@SubscriberDetailsActivity)
+                                .setTitle(getString(R.string.error))
+                                .setMessage(getString(R.string.error_missing_data))
+                                .setPositiveButton(getString(R.string.ok), null)
+                                .show()
+                        }
                         if (!silent) swipeRefresh.isRefreshing = false
                         return@launch
                     }
@@ -1994,10 +1997,16 @@ class SubscriberDetailsActivity : BaseActivity() {
         // The dialog is built only after the settings call returns, so it appears after that
         // network round trip.
         lifecycleScope.launch {
-            val settingsResp = ApiClient.api.getSettings()
+            val settingsResp = try {
+                ApiClient.api.getSettings()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
             // Settings are fetched on every dialog open. On an unsuccessful response `settings` is
             // null, so gateway recharge counts as disabled.
-            val settings = if (settingsResp.isSuccessful) settingsResp.body() as Map<*, *>? else null
+            val settings = if (settingsResp != null && settingsResp.isSuccessful) settingsResp.body() as Map<*, *>? else null
 
             val canAutomated = SessionManager.hasPermission("recharge via payment gateways")
             // A missing key or any value other than a case-insensitive "true" yields false.
@@ -2132,10 +2141,22 @@ class SubscriberDetailsActivity : BaseActivity() {
     // payment tiles, timing options and the live tax and balance summary.
     private fun showAdvancedRenewDialog() {
         lifecycleScope.launch {
-            val plansResponse = ApiClient.api.getPlans()
-            val settingsResponse = ApiClient.api.getSettings()
+            val plansResponse = try {
+                ApiClient.api.getPlans()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            val settingsResponse = try {
+                ApiClient.api.getSettings()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
 
-            if (!plansResponse.isSuccessful) {
+            if (plansResponse == null || !plansResponse.isSuccessful) {
                 AlertDialog.Builder(this@SubscriberDetailsActivity)
                     .setTitle(getString(R.string.error))
                     .setMessage(getString(R.string.failed_load_plans))
@@ -2144,7 +2165,7 @@ class SubscriberDetailsActivity : BaseActivity() {
             }
 
             val plans = plansResponse.body() ?: emptyList()
-            val settings = settingsResponse.body()
+            val settings = settingsResponse?.body()
 
             // Add check for unpaid invoices
             val unpaidCount = currentSubscriber?.unpaidInvoicesCount ?: 0
@@ -2451,7 +2472,8 @@ class SubscriberDetailsActivity : BaseActivity() {
                 "from_subscriber_balance" -> {
                     if (hasBalancePerm) R.id.tileBalance
                     else if (hasAdminPerm) R.id.tileAdmin
-                    else R.id.tileDeferred
+                    else if (hasDeferredPerm) R.id.tileDeferred
+                    else R.id.tileBalance
                 }
                 "deferred" -> {
                     if (hasDeferredPerm) R.id.tileDeferred
@@ -2461,7 +2483,8 @@ class SubscriberDetailsActivity : BaseActivity() {
                 else -> {
                     if (hasAdminPerm) R.id.tileAdmin
                     else if (hasBalancePerm) R.id.tileBalance
-                    else R.id.tileDeferred
+                    else if (hasDeferredPerm) R.id.tileDeferred
+                    else R.id.tileAdmin
                 }
             }
             onTileSelected(initialTileId, animate = false)
@@ -3113,7 +3136,7 @@ class SubscriberDetailsActivity : BaseActivity() {
                 val cal = Calendar.getInstance().apply { timeInMillis = selection }
                 // Locale.US keeps ASCII digits in the yyyy-MM-dd value sent to the server,
                 // whatever the device locale.
-                val formatted = java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.time)
+                val formatted = java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(cal.time)
                 etDate.setText(formatted)
             }
             picker.show(supportFragmentManager, "expiry_picker")
@@ -4434,8 +4457,14 @@ class SubscriberDetailsActivity : BaseActivity() {
         // The request runs in lifecycleScope, so it is cancelled if the activity is destroyed
         // first.
         lifecycleScope.launch {
-            val resp = ApiClient.api.getFilterData()
-            if (resp.isSuccessful) {
+            val resp = try {
+                ApiClient.api.getFilterData()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            if (resp != null && resp.isSuccessful) {
                 // A null body, like an unsuccessful response, ends here without showing any
                 // dialog.
                 val data = resp.body() ?: return@launch
@@ -4472,12 +4501,14 @@ class SubscriberDetailsActivity : BaseActivity() {
                 
                 btnTransfer.setOnClickListener {
                     val isGroup = toggle.checkedButtonId == R.id.btnTransferGroup
+                    val pos = spinner.selectedItemPosition
+                    if (pos < 0) return@setOnClickListener
                     val selectedId = if (isGroup) {
                          // The spinner items were built by mapping data.groups and data.admins in
                          // order, so the selected position indexes the same list directly.
-                         data.groups[spinner.selectedItemPosition].id
+                         data.groups[pos].id
                     } else {
-                         data.admins[spinner.selectedItemPosition].id
+                         data.admins[pos].id
                     }
                     
                     val body = mutableMapOf<String, Any>()
@@ -4810,7 +4841,7 @@ class SubscriberDetailsActivity : BaseActivity() {
         val data = if (customRange != null) {
             val startMillis = customRange.first
             val endMillis = customRange.second
-            val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             fullUsageHistory.filter { item ->
                 try {
                     val d = fmt.parse(item.date.take(10))
@@ -4988,6 +5019,7 @@ class SubscriberDetailsActivity : BaseActivity() {
         // Tied to lifecycleScope, so the upload is cancelled if the activity is destroyed
         // mid-request.
         lifecycleScope.launch {
+            var cachedFile: File? = null
             try {
                 // If the content provider gives no stream, the upload ends quietly with no message
                 // and no temp file.
@@ -4995,10 +5027,8 @@ class SubscriberDetailsActivity : BaseActivity() {
                 // The timestamp in the name keeps repeated uploads from overwriting each other's
                 // cache file.
                 val tempFile = File(cacheDir, "sub_avatar_${System.currentTimeMillis()}.jpg")
-                val outputStream = FileOutputStream(tempFile)
-                inputStream.copyTo(outputStream)
-                inputStream.close()
-                outputStream.close()
+                cachedFile = tempFile
+                inputStream.use { input -> FileOutputStream(tempFile).use { output -> input.copyTo(output) } }
 
                 // The copy in the cache is what gets sent, so the multipart body does not depend
                 // on the picked Uri staying readable.
@@ -5021,6 +5051,8 @@ class SubscriberDetailsActivity : BaseActivity() {
             } catch (e: Exception) {
                 swipeRefresh.isRefreshing = false
                 Toast.makeText(this@SubscriberDetailsActivity, "Error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+            } finally {
+                cachedFile?.delete()
             }
         }
     }
