@@ -43,6 +43,7 @@ class SubscribersFragment : Fragment() {
         }
     private var isPaused = false
     private var autoRefreshJob: kotlinx.coroutines.Job? = null
+    private var loadJob: kotlinx.coroutines.Job? = null
 
     // Advanced Filters
     internal var filterPlanId: Int?
@@ -331,7 +332,8 @@ class SubscribersFragment : Fragment() {
 
             // Handle status filter passed in arguments
             var skipAutoLoad = false
-            val filterStatus = arguments?.getString("filter_status")
+            // The argument applies to the first creation only; a recreation keeps the chip the user chose.
+            val filterStatus = if (savedInstanceState == null) arguments?.getString("filter_status") else null
             if (filterStatus != null) {
                 when (filterStatus) {
                     "expiring" -> {
@@ -523,9 +525,11 @@ class SubscribersFragment : Fragment() {
     }
 
     internal fun loadData(query: String, filters: Map<String, String>, page: Int, silent: Boolean = false) {
-        // A call made while another request is running is ignored, not queued. The flag is set
+        // A silent or next-page call made while another request is running is ignored, not
+        // queued. A visible first-page call replaces the running request. The flag is set
         // before the view check and cleared on every exit, including in finally.
-        if (isLoading) return
+        if (isLoading && (silent || page != 1)) return
+        if (isLoading) loadJob?.cancel()
         isLoading = true
 
         val v = view
@@ -545,7 +549,7 @@ class SubscribersFragment : Fragment() {
             emptyText.visibility = View.GONE
         }
 
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             try {
                 // An empty query is sent as null so that no search parameter is applied. Sort keys
                 // are translated to server column names: name→firstname, expires_at→expiration,
@@ -615,6 +619,8 @@ class SubscribersFragment : Fragment() {
                         
                         if (adapter.itemCount == 0) {
                             emptyText.visibility = View.VISIBLE
+                        } else {
+                            emptyText.visibility = View.GONE
                         }
                     } else {
                          // No data in the response — load failed
@@ -636,7 +642,10 @@ class SubscribersFragment : Fragment() {
                     }
                 }
                 adapter.removeLoadingFooter()
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
+                adapter.removeLoadingFooter()
                 if (page == 1) {
                     adapter.clearData()
                     if (isAdded) {
@@ -645,8 +654,10 @@ class SubscribersFragment : Fragment() {
                     }
                 }
             } finally {
-                isLoading = false
-                swipe.isRefreshing = false
+                if (coroutineContext[kotlinx.coroutines.Job]?.isCancelled != true) {
+                    isLoading = false
+                    swipe.isRefreshing = false
+                }
             }
         }
     }
