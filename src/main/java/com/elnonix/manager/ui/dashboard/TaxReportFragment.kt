@@ -17,12 +17,15 @@ import com.elnonix.manager.data.models.TaxReportRuleRow
 import com.google.android.material.button.MaterialButtonToggleGroup
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TaxReportFragment : Fragment() {
 
     private var currentPeriod = "month"
     private var currentStatus: String? = null
+    private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_tax_report, container, false)
@@ -76,7 +79,8 @@ class TaxReportFragment : Fragment() {
 
         // The view lifecycle scope cancels this when the view is destroyed, so the captured views
         // are not touched afterwards.
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Date range (yyyy-MM-dd) for the selected period: current week, everything, or current month
                 val (fromDate, toDate) = when (currentPeriod) {
@@ -116,6 +120,7 @@ class TaxReportFragment : Fragment() {
                     emptyText.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any exception from the request or the date building ends in the same empty state
                 // as a failed response.
                 progressBar.visibility = View.GONE
