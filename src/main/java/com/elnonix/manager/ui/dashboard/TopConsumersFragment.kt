@@ -80,6 +80,7 @@ class TopConsumersFragment : Fragment() {
                         return@launch
                     }
                 }
+                tvEmpty.setText(R.string.no_data)
                 tvEmpty.visibility = View.VISIBLE
             } catch (e: Exception) {
                 progress.visibility = View.GONE
@@ -117,7 +118,7 @@ class TopConsumersFragment : Fragment() {
             holder.tvRank.text = getString(R.string.top_consumers_rank, position + 1)
             // Falls back to the username, then to a dash when both are null.
             holder.tvName.text = item.name ?: item.username ?: "—"
-            holder.tvUsername.text = "@${item.username}"
+            holder.tvUsername.text = item.username?.let { "@$it" } ?: ""
             holder.tvDlUl.text = getString(
                 R.string.top_consumers_dl_ul,
                 item.downloadFormatted ?: "0 B",
