@@ -51,9 +51,9 @@ class TransactionsAdapter(
 
             // تحويل صيغة التاريخ من UTC
             try {
-                // Parsed as UTC because the pattern treats the trailing Z as a literal, not as a
-                // zone.
-                val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US)
+                // Parsed as UTC; only the text up to whole seconds is read, and the fractional
+                // seconds and trailing Z after it are ignored.
+                val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                 inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date = inputFormat.parse(transaction.created_at ?: "")
                 
