@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.Toast
 import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.ui.adapters.SessionAdapter
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class UsageFragment : Fragment() {
@@ -39,14 +41,13 @@ class UsageFragment : Fragment() {
 
         setupChart(chart)
 
-        // Both requests run in order inside one try, so an exception from the history call also
-        // skips loading sessions.
+        // Both requests run in order, each inside its own try, so an exception from the history
+        // call does not skip loading sessions.
         lifecycleScope.launch {
+            val id = arguments?.getInt("subscriber_id") ?: -1
+            // With no arguments the id becomes -1 and nothing is requested.
+            if (id == -1) return@launch
             try {
-                val id = arguments?.getInt("subscriber_id") ?: -1
-                // With no arguments the id becomes -1 and nothing is requested.
-                if (id == -1) return@launch
-
                 // Load Usage History (Daily)
                 val usageResponse = ApiClient.api.getSubscriberUsageHistory(id)
                 if (usageResponse.isSuccessful && usageResponse.body() != null) {
@@ -85,7 +86,12 @@ class UsageFragment : Fragment() {
                     // Forces a redraw with the new data.
                     chart.invalidate()
                 }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                showError("Failed to load usage history")
+            }
 
+            try {
                 // Load Sessions
                 val sessionResponse = ApiClient.api.getSubscriberSessions(id)
                 if (sessionResponse.isSuccessful && sessionResponse.body() != null) {
@@ -96,9 +102,14 @@ class UsageFragment : Fragment() {
                 }
 
             } catch (e: Exception) {
-                // Errors are ignored
+                if (e is CancellationException) throw e
+                showError("Failed to load sessions")
             }
         }
+    }
+
+    private fun showError(message: String) {
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     private fun setupChart(chart: LineChart) {
