@@ -20,6 +20,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 
 class UsageHistoryActivity : BaseActivity() {
@@ -159,6 +160,7 @@ class UsageHistoryActivity : BaseActivity() {
             if (startMillis != null && endMillis != null) {
                 // Locale.US keeps ASCII digits whatever the device locale.
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 loadData(sdf.format(Date(startMillis)), sdf.format(Date(endMillis)))
             }
         }
