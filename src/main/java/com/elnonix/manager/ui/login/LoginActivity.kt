@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity() {
 
         btnLogin.setOnClickListener {
             val login = etLogin.text.toString().trim()
-            val password = etPass.text.toString().trim()
+            val password = etPass.text.toString()
             val licenseCode = etLicense.text.toString().trim()
             // Without the remember-me checkbox in the layout, the login and token are both
             // persisted, as if it were checked.
