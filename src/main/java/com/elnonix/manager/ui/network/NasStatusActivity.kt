@@ -146,10 +146,13 @@ class NasStatusActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
 
                     val totalNasCount = nasList.size
-                    // A NAS counts as online when its status is "up" or is_online is not explicitly false
+                    // A NAS counts as online by the same precedence and parsing as its row badge
                     val onlineNasCount = nasList.count { nas ->
-                        val str = nas["status"]?.toString() ?: ""
-                        str.equals("up", ignoreCase = true) || (nas["is_online"] as? Boolean ?: true)
+                        when (val v = nas["is_online"] ?: nas["last_status"] ?: nas["status"]) {
+                            is Boolean -> v
+                            is Number -> v.toInt() == 1
+                            else -> (v?.toString()?.lowercase() ?: "") in setOf("true", "1", "online", "up", "active")
+                        }
                     }
                     // A missing or non-numeric active_users_count adds 0. Fractions are truncated,
                     // e.g. 3.9 adds 3.
