@@ -967,7 +967,7 @@ class NetworkDevicesActivity : BaseActivity() {
             }
 
             val matchesStatus = currentStatusFilter == null || status == currentStatusFilter
-            val matchesLocation = currentLocationFilter == null || location.equals(currentLocationFilter, ignoreCase = true)
+            val matchesLocation = currentLocationFilter == null || location.trim().equals(currentLocationFilter, ignoreCase = true)
             val matchesSearch = searchQuery.isEmpty() ||
                 name.contains(searchQuery, ignoreCase = true) ||
                 ip.contains(searchQuery, ignoreCase = true) ||
@@ -1703,7 +1703,7 @@ class NetworkDevicesActivity : BaseActivity() {
         spType.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, v: View?, pos: Int, id: Long) {
                 val selectedKey = types[pos].first
-                layoutParent.visibility = if (selectedKey in listOf("receiver", "onu", "router", "switch", "access_point")) View.VISIBLE else View.GONE
+                layoutParent.visibility = if (selectedKey in listOf("receiver", "onu", "router", "switch", "access_point", "olt")) View.VISIBLE else View.GONE
             }
             override fun onNothingSelected(p0: android.widget.AdapterView<*>?) {}
         }
