@@ -56,7 +56,7 @@ internal suspend fun NetworkDevicesActivity.fetchDevicesInto(isSilent: Boolean) 
 
             applyFilters()
         } else if (!isSilent) {
-            layoutEmptyState.visibility = View.VISIBLE
+            layoutEmptyState.visibility = if (allMasterDevices.isEmpty()) View.VISIBLE else View.GONE
         }
     } catch (e: Exception) {
         // A failed reload keeps the previously loaded devices on screen and shows the empty state
