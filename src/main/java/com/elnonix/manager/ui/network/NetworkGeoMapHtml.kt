@@ -440,7 +440,7 @@ object NetworkGeoMapHtml {
 
       var st = (d.status || 'down').toLowerCase();
       var isHub = d.role_key === 'main_server' || d.role_key === 'main_transmitter' || d.role_key === 'relay_transmitter';
-      var latBadge = d.latency != null ? '<span class="noc-node-latency lat-' + escapeHtml(st) + '">' + escapeHtml(d.latency) + 'ms</span>' : '';
+      var latBadge = d.latency != null ? '<span class="noc-node-latency lat-' + escapeHtml(st) + '">' + escapeHtml(String(d.latency)) + 'ms</span>' : '';
       var noGpsTag = isValidGps(d.lat, d.lng) ? '' : '<span class="noc-no-gps-tag">تقريبي</span>';
 
       var html =
@@ -481,6 +481,7 @@ object NetworkGeoMapHtml {
   function selectLinkRecord(rec) {
     selectedLinkKey = rec.key;
     selectedNodeId = rec.childId;
+    linkRecords.forEach(function(r) { r.arrowMarker.closeTooltip(); });
     applyHighlightState();
 
     // Open crisp distance tooltip right at arrow midpoint
@@ -496,6 +497,7 @@ object NetworkGeoMapHtml {
 
   function selectNodeById(id) {
     selectedNodeId = id;
+    linkRecords.forEach(function(r) { r.arrowMarker.closeTooltip(); });
     selectedLinkKey = null;
     applyHighlightState();
     if (window.AndroidBridge && AndroidBridge.onNodeSelected) {
