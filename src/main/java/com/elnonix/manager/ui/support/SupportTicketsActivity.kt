@@ -16,6 +16,8 @@ import com.elnonix.manager.R
 import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.ui.base.BaseActivity
 import com.google.android.material.chip.ChipGroup
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SupportTicketsActivity : BaseActivity() {
@@ -33,6 +35,7 @@ class SupportTicketsActivity : BaseActivity() {
      */
     private val ticketsList = mutableListOf<Map<*, *>>()
     private var currentStatusFilter: String? = null
+    private var loadJob: Job? = null
     private lateinit var adapter: SupportTicketAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +90,8 @@ class SupportTicketsActivity : BaseActivity() {
 
     private fun loadTickets() {
         progressBar.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val api = ApiClient.api
                 val response = api.getSupportTickets(status = currentStatusFilter)
@@ -109,6 +113,7 @@ class SupportTicketsActivity : BaseActivity() {
                     tvEmptyState.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any exception, such as a network failure, ends in the same state as an
                 // unsuccessful response.
                 progressBar.visibility = View.GONE
