@@ -209,6 +209,8 @@ class BatchVouchersAdapter(
 
     private fun formatDisplayDate(rawDate: String?): String {
         if (rawDate.isNullOrEmpty()) return "--"
+        // Fractions longer than milliseconds are cut to three digits so they are read as milliseconds.
+        val parseInput = rawDate.replace(Regex("(\\.\\d{3})\\d+"), "\$1")
 
         // DateFormat.parse ignores trailing text, so the longer patterns must come first.
         // Otherwise "yyyy-MM-dd" would accept a full timestamp and drop its time.
@@ -227,7 +229,7 @@ class BatchVouchersAdapter(
                 // The literal 'Z' is not read as a zone, so UTC is set here. The result is then
                 // shown in the device's zone with an Arabic-locale 12-hour format.
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
-                val date = sdf.parse(rawDate)
+                val date = sdf.parse(parseInput)
                 if (date != null) {
                     val outFormat = SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.forLanguageTag("ar"))
                     outFormat.timeZone = TimeZone.getDefault()
