@@ -681,7 +681,7 @@ class CheckVoucherActivity : BaseActivity() {
             var parsedDate: Date? = null
             for (format in formats) {
                 try {
-                    parsedDate = format.parse(rawDate)
+                    parsedDate = format.parse(rawDate.replace(Regex("(\\.\\d{3})\\d+Z$"), "\$1Z"))
                     if (parsedDate != null) break
                 } catch (e: Exception) {
                     continue
