@@ -16,6 +16,8 @@ import com.elnonix.manager.data.models.VoucherPosProfileItem
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
+import java.io.IOException
+
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
@@ -61,7 +63,11 @@ internal class FormAdminSelectionListener(
         currentTargetAdminId.element = newId
 
         activity.lifecycleScope.launch {
-            val resp = ApiClient.api.getVoucherPosFormData(adminId = newId, posId = editingPos?.id)
+            val resp = try {
+                ApiClient.api.getVoucherPosFormData(adminId = newId, posId = editingPos?.id)
+            } catch (e: IOException) {
+                return@launch
+            }
             // On failure or an empty body the rendered form stays as it was.
             if (resp.isSuccessful && resp.body() != null) {
                 ManageVoucherPosActivity.openPosFormSheetRenderFormData(
