@@ -4,11 +4,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import com.elnonix.manager.data.api.ApiClient
 import com.elnonix.manager.data.models.VoucherPosPlanPriceRow
 import com.elnonix.manager.data.models.VoucherPosProfileItem
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 // ══════════════════════════════════════════════════════════════════════════
@@ -30,7 +32,7 @@ internal suspend fun ManageVoucherPosActivity.loadPosFormData(
     profitInputs: Map<Int, EditText>,
     customPctInput: TextInputEditText
 ) {
-    // Failures while fetching or rendering are ignored silently
+    // Failures while fetching or rendering are reported to the user with a short message
     try {
         // editingPos?.id is null when creating, so the form data is requested without a profile
         // id.
@@ -45,5 +47,8 @@ internal suspend fun ManageVoucherPosActivity.loadPosFormData(
             // the caller.
             renderFormData(currentTargetAdminId, currentPolicyIsLocked, this, adminSelectorLayout, adminSpinner, policyBanner, customPctRow, applyPctButton, currentPlans, plansLayout, wholesaleInputs, profitInputs, editingPos, customPctInput, resp.body()!!)
         }
-    } catch (_: Exception) { }
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Toast.makeText(this, "Failed to load form data", Toast.LENGTH_LONG).show()
+    }
 }
