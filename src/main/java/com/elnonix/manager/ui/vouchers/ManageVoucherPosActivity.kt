@@ -44,7 +44,9 @@ import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -64,6 +66,7 @@ class ManageVoucherPosActivity : BaseActivity() {
     private var filterStatus: String? = null
     private var filterAdminId: Int? = null
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
     private var admins = listOf<AdminProfile>()
     private var permissions = VoucherPosPermissions()
     private val profiles = mutableListOf<VoucherPosProfileItem>()
@@ -125,7 +128,8 @@ class ManageVoucherPosActivity : BaseActivity() {
 
     fun loadProfiles() {
         binding.swipeRefresh.isRefreshing = true
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val response = ApiClient.api.getVoucherPosProfiles(searchQuery.takeIf { it.isNotBlank() }, filterStatus, filterAdminId)
                 if (response.isSuccessful && response.body() != null) {
@@ -148,10 +152,12 @@ class ManageVoucherPosActivity : BaseActivity() {
                 } else {
                     Toast.makeText(this@ManageVoucherPosActivity, extractErrorMessage(response, getString(R.string.generic_error)), Toast.LENGTH_LONG).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@ManageVoucherPosActivity, getString(R.string.generic_error) + ": " + e.localizedMessage, Toast.LENGTH_LONG).show()
             } finally {
-                binding.swipeRefresh.isRefreshing = false
+                if (isActive) binding.swipeRefresh.isRefreshing = false
             }
         }
     }
