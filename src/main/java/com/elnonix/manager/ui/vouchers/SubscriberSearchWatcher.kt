@@ -58,5 +58,9 @@ internal suspend fun fetchSubscribers(
         }
     } catch (e: Exception) {
         pbSearch.visibility = android.view.View.GONE
+        if (e is kotlinx.coroutines.CancellationException) throw e
+        subscribers.clear()
+        adapter.notifyDataSetChanged()
+        tvNoData.visibility = android.view.View.VISIBLE
     }
 }
