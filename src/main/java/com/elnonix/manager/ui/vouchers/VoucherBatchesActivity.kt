@@ -103,7 +103,7 @@ class VoucherBatchesActivity : BaseActivity() {
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 searchQuery = query
-                loadBatches(1)
+                loadBatches(1, isRefresh = true)
                 // Returning false lets the SearchView also perform its default submit handling.
                 return false
             }
@@ -117,7 +117,7 @@ class VoucherBatchesActivity : BaseActivity() {
                     // load the same query a second time.
                     if (searchQuery != newText) {
                         searchQuery = newText
-                        loadBatches(1)
+                        loadBatches(1, isRefresh = true)
                     }
                 }
                 return true
