@@ -71,6 +71,7 @@ class VoucherPosActivity : BaseActivity() {
     
     private var lastSoldVoucherObj: Map<String, Any?>? = null
     private var currencySymbol = ""
+    private var toneGen: ToneGenerator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,6 +99,12 @@ class VoucherPosActivity : BaseActivity() {
         setupRecyclerView()
         setupListeners()
         loadPosData()
+    }
+
+    override fun onDestroy() {
+        toneGen?.release()
+        toneGen = null
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -503,8 +510,8 @@ class VoucherPosActivity : BaseActivity() {
     private fun playSaleFeedback() {
         try {
             // Volume 100 is the top of ToneGenerator's 0–100 range; the beep lasts 150 ms.
-            val toneGen = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
-            toneGen.startTone(ToneGenerator.TONE_PROP_BEEP, 150)
+            val gen = toneGen ?: ToneGenerator(AudioManager.STREAM_MUSIC, 100).also { toneGen = it }
+            gen.startTone(ToneGenerator.TONE_PROP_BEEP, 150)
         } catch (e: Exception) {}
 
         try {
