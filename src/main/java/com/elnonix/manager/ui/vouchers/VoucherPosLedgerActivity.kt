@@ -66,6 +66,7 @@ class VoucherPosLedgerActivity : BaseActivity() {
     private var dateFilter = "all"
     var actSearch = ""
     private var searchJob: Job? = null
+    private var ledgerRequestSeq = 0
     private var ledgerData: VoucherPosLedgerResponse? = null
     private var currencySymbol = ""
 
@@ -236,11 +237,13 @@ class VoucherPosLedgerActivity : BaseActivity() {
 
     fun loadLedger() {
         swipeRefresh.isRefreshing = true
+        val requestSeq = ++ledgerRequestSeq
         lifecycleScope.launch {
             try {
                 // A blank search is sent as null so the server gets no search term rather than an
                 // empty one.
                 val response = ApiClient.api.getVoucherPosLedger(posId, dateFilter, actSearch.takeIf { it.isNotBlank() })
+                if (requestSeq != ledgerRequestSeq) return@launch
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
                     ledgerData = data
@@ -275,9 +278,9 @@ class VoucherPosLedgerActivity : BaseActivity() {
             } catch (e: Exception) {
                 Toast.makeText(this@VoucherPosLedgerActivity, getString(R.string.generic_error) + ": " + e.localizedMessage, Toast.LENGTH_LONG).show()
             } finally {
-                // Runs on success, error response and exception alike, so the spinner always
-                // stops.
-                swipeRefresh.isRefreshing = false
+                // Runs on success, error response and exception alike, so the spinner stops once
+                // the latest request ends.
+                if (requestSeq == ledgerRequestSeq) swipeRefresh.isRefreshing = false
             }
         }
     }
