@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -151,10 +152,16 @@ class VoucherStatisticsActivity : BaseActivity() {
                     populateTopPlans(topPlans, currencySymbol)
                 }
             } catch (e: Exception) {
-                // A failed call only clears the indicators, and the last loaded values stay
-                // visible.
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                // A failed call clears the indicators and shows a notice; the last loaded values
+                // stay visible.
                 progressBar.visibility = android.view.View.GONE
                 swipeRefresh.isRefreshing = false
+                Toast.makeText(
+                    this@VoucherStatisticsActivity,
+                    "Failed to load statistics: ${e.message ?: e.javaClass.simpleName}",
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         }
     }
