@@ -298,7 +298,7 @@ object TaxHelper {
     ) {
         if (allTaxes.isEmpty()) return
         val labels = allTaxes.map { tax ->
-            val modeLabel = if (tax.calculationMode == "inclusive")
+            val modeLabel = if (tax.calculationMode.equals("inclusive", ignoreCase = true))
                 context.getString(R.string.tax_mode_inclusive)
             else
                 context.getString(R.string.tax_mode_exclusive)
