@@ -59,7 +59,7 @@ object StatusUtils {
                 if (hasUnpaidInvoices) R.string.stat_debt_overdue else R.string.stat_pending,
                 colorError, colorErrorLight, R.drawable.bg_status_badge_error, isSuspended = true, iconRes = R.drawable.ic_warning
             )
-            status == "expired" || status == "expired_quota" -> StatusUI(
+            status == "expired" || status == "expired_quota" || status == "expired_daily_quota" -> StatusUI(
                 R.string.stat_expired, colorError, colorErrorLight, R.drawable.bg_status_badge_expired, iconRes = R.drawable.ic_warning
             )
             status == "pending_activation" -> StatusUI(
