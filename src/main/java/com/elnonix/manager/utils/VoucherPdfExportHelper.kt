@@ -458,8 +458,8 @@ object VoucherPdfExportHelper {
 
         btnDirectDownload.setOnClickListener {
             // Without a known URL, the workspace is fetched again for this template. The
-            // download starts only if that response carries a URL, and otherwise nothing
-            // happens.
+            // download starts only if that response carries a URL, and otherwise a short
+            // message is shown.
             if (workspace.directDownloadUrl.isNotBlank()) {
                 PdfDownloadHelper.downloadAndHandlePdf(
                     activity,
@@ -478,8 +478,11 @@ object VoucherPdfExportHelper {
                                 url,
                                 "Vouchers_${safeBatch}_t${workspace.selectedTemplateId}.pdf"
                             )
+                        } else {
+                            Toast.makeText(activity, R.string.voucher_pdf_unified_failed, Toast.LENGTH_SHORT).show()
                         }
                     } catch (_: Exception) {
+                        Toast.makeText(activity, R.string.voucher_pdf_unified_failed, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
