@@ -45,6 +45,8 @@ class AdminsJobsTest : BackendTest() {
     }
 
     private fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
+    /** A finger's tap: a disabled button takes none. */
+    private fun Dialog.tap(id: Int) = findViewById<View>(id).let { it.isEnabled && it.performClick() }
     private fun Dialog.type(id: Int, text: String) { findViewById<TextView>(id).text = text }
 
     @Test
@@ -132,6 +134,8 @@ class AdminsJobsTest : BackendTest() {
         d.click(R.id.btnModeDeferred)
         d.type(R.id.etNotes, "Weekly float")
         d.click(R.id.btnProcess)
+        // A second tap while the first is under way sends nothing more
+        d.tap(R.id.btnProcess)
         waitUntil { !d.isShowing }
         waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.op_success) }
         assertEquals(500.0, user(2)["balance"].asDouble, 0.001)

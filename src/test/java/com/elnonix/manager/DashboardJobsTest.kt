@@ -102,6 +102,15 @@ class DashboardJobsTest : BackendTest() {
     }
 
     @Test
+    fun aDashboardThatCannotReachTheServerSaysSo() {
+        val m = dashboard()
+        server.stop()
+        m.findViewById<NavigationView>(R.id.nav_view_side).menu.performIdentifierAction(R.id.nav_home, 0)
+        val d = dialogWith(R.id.tvDialogMessage)
+        assertEquals(m.getString(R.string.connection_failed), d.findViewById<TextView>(R.id.tvDialogMessage).text.toString())
+    }
+
+    @Test
     fun shortcutsOpenTheirScreenOnlyWithThePermission() {
         val agent = dashboard("agent")
         for (id in listOf(R.id.btnQuickAddSubscriber, R.id.btnQuickCreateVouchers, R.id.btnQuickAddExpense, R.id.btnQuickCreateInvoice)) {

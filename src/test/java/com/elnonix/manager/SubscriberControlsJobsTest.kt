@@ -426,6 +426,17 @@ class SubscriberControlsJobsTest : BackendTest() {
         click(R.id.btnTransfer)
         confirm()
         waitUntil { sub()["admin_id"].asInt == 2 }
+        // With no groups on the server the group list is empty, and Transfer leaves the picker open
+        dialogWith(R.id.btnDialogOk)
+        click(R.id.btnDialogOk)
+        synchronized(server.state()) { server.table("groups").let { while (it.size() > 0) it.remove(0) } }
+        tap(a, R.string.action_transfer)
+        val picker = dialogWith(R.id.spinnerTarget)
+        click(R.id.btnTransferGroup)
+        click(R.id.btnTransfer)
+        idle()
+        assertTrue(picker.isShowing)
+        assertEquals(2, sub()["group_id"].asInt)
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.elnonix.manager.ui.dashboard.VoucherRedemptionActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +126,18 @@ class SubscriberMoneyJobsTest : BackendTest() {
         val b = open(2)
         shadowOf(b).clickMenuItem(R.id.action_renew)
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == context.getString(R.string.unpaid_invoices_restriction_title) }
+    }
+
+    @Test
+    fun anAdminWithoutAnyPaymentRightStartsOnAShownTileNotTheHiddenUnpaidInvoice() {
+        synchronized(server.state()) { server.row("users", 2)["all_permissions"].asJsonArray.remove(JsonPrimitive("renew subscription with cash")) }
+        signIn("agent")
+        val a = open(2)
+        shadowOf(a).clickMenuItem(R.id.action_renew)
+        val d = dialogWith(R.id.btnProcessRenewal)
+        assertEquals(View.GONE, d.v<View>(R.id.tileDeferred).visibility)
+        assertFalse(d.v<RadioButton>(R.id.rbDeferred).isChecked)
+        assertTrue(d.v<RadioButton>(R.id.rbAdmin).isChecked)
     }
 
     @Test
