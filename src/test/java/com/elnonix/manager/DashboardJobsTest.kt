@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs B1, B2 (dashboard), K1 (notifications), K2 (quick search). */
+/** The dashboard, the notifications and the quick search. */
 class DashboardJobsTest : BackendTest() {
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()

@@ -95,7 +95,7 @@ class NasAndSupportJobsTest : BackendTest() {
         nasRow(a, "Edge NAS").performClick()
         latest().findViewById<View>(R.id.optionSubscribers).performClick()
         waitUntil { latest() is AlertDialog }
-        // The code asks network-devices/{id}/online-subscribers with the NAS id (jobs.md G16): NAS 2 is
+        // The code asks network-devices/{id}/online-subscribers with the NAS id: NAS 2 is
         // answered with the sessions of device 2.
         assertEquals("Edge NAS - ${a.getString(R.string.online_subscribers_on_device)} (1)", title())
         assertEquals("Ahmed Ali (@ahmed.ali) - IP: 100.64.0.11", message())

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** Jobs J1–J6 (profile, language, theme, licence info, general settings, app update) and O1 (plans list). */
+/** Profile, language, theme, licence info, general settings, app update and the plans list. */
 class SettingsJobsTest : BackendTest() {
 
     private fun prefs() = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)

@@ -31,7 +31,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.URL
 
-/** Jobs A1–A4: Splash -> connect, Login, resume a saved session, log out. */
+/** Splash -> connect, Login, resume a saved session, log out. */
 class StartPathJobsTest : BackendTest() {
 
     private fun prefs() = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)

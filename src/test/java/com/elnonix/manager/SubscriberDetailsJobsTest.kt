@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C4–C6: the subscriber screen, its quick-action grid and menu, usage and session history. */
+/** The subscriber screen, its quick-action grid and menu, usage and session history. */
 class SubscriberDetailsJobsTest : BackendTest() {
 
     private fun open(id: Int?): SubscriberDetailsActivity {

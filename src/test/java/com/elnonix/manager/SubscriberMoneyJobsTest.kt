@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** D1–D8, D31, D32, D34: the money actions of the subscriber screen. */
+/** The money actions of the subscriber screen. */
 class SubscriberMoneyJobsTest : BackendTest() {
 
     private fun open(id: Int): SubscriberDetailsActivity {
@@ -153,13 +153,13 @@ class SubscriberMoneyJobsTest : BackendTest() {
         ShadowDialog.getLatestDialog().dismiss()
         waitUntil { a.findViewById<View>(R.id.cardScheduledSub).visibility == View.VISIBLE }
         assertEquals("Home 30M", a.findViewById<TextView>(R.id.tvScheduledPlanName).text.toString())
-        // D31: activate now.
+        // Activate now.
         a.findViewById<View>(R.id.btnActivateScheduled).performClick()
         confirm()
         waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.op_success) }
         assertTrue(!server.row("subscribers", 1).has("scheduled"))
         assertEquals(LocalDate.now().plusDays(30), expiry(1))
-        // D32: schedule again, then cancel: the queued invoice is reversed.
+        // Schedule again, then cancel: the queued invoice is reversed.
         a.card(context.getString(R.string.renew_subscription))
         d = dialogWith(R.id.btnProcessRenewal)
         d.v<CheckBox>(R.id.cbQueue).isChecked = true

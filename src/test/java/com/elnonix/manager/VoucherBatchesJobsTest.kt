@@ -129,7 +129,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         server.table("voucher_presets").add(p)
     }
 
-    // ---- F1 list -------------------------------------------------------------------------
+    // ---- list -------------------------------------------------------------------------
 
     @Test
     fun listShowsBatchesSearchesAndPages() {
@@ -169,7 +169,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(a.getString(R.string.voucher_batches_empty), empty.text.toString())
     }
 
-    // ---- F2 create -----------------------------------------------------------------------
+    // ---- create -----------------------------------------------------------------------
 
     @Test
     fun createRechargeBatchMakesItsVouchers() {
@@ -243,7 +243,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertTrue(a.isFinishing)
     }
 
-    // ---- F3 clone ------------------------------------------------------------------------
+    // ---- clone ------------------------------------------------------------------------
 
     @Test
     fun cloneFromDetailsPrefillsTheFormAndCreates() {
@@ -269,7 +269,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertTrue(codes.all { it.startsWith("HM") && it.length == 10 })
     }
 
-    // ---- F4 save / edit preset -----------------------------------------------------------
+    // ---- save / edit preset -----------------------------------------------------------
 
     @Test
     fun savePresetThenEditIt() {
@@ -306,7 +306,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(1, presets().size)
     }
 
-    // ---- F5 pin / delete preset ----------------------------------------------------------
+    // ---- pin / delete preset ----------------------------------------------------------
 
     @Test
     fun pinAndDeletePreset() {
@@ -334,7 +334,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         return ""
     }
 
-    // ---- F6 quick generate ---------------------------------------------------------------
+    // ---- quick generate ---------------------------------------------------------------
 
     @Test
     fun quickGenerateFromPreset() {
@@ -370,7 +370,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         return null
     }
 
-    // ---- F7 stop / resume ----------------------------------------------------------------
+    // ---- stop / resume ----------------------------------------------------------------
 
     @Test
     fun stopThenResumeFromTheRow() {
@@ -399,7 +399,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(View.GONE, a.findViewById<View>(R.id.fabCreateBatch).visibility)
     }
 
-    // ---- F8 rename -----------------------------------------------------------------------
+    // ---- rename -----------------------------------------------------------------------
 
     @Test
     fun renameFromTheRowAndBlankIsIgnored() {
@@ -421,7 +421,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         waitUntil { row(a, "B-0002").findViewById<TextView>(R.id.tvBatchName).text.toString() == "Recharge 50 shop" }
     }
 
-    // ---- F9 POS settings -----------------------------------------------------------------
+    // ---- POS settings -----------------------------------------------------------------
 
     @Test
     fun posSettingsFromTheRow() {
@@ -460,7 +460,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         waitUntil { toast() == a.getString(R.string.op_success) }
     }
 
-    // ---- F10 delete ----------------------------------------------------------------------
+    // ---- delete ----------------------------------------------------------------------
 
     @Test
     fun deleteFromTheRowAndFromDetails() {
@@ -479,7 +479,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(d.getString(R.string.batch_deleted_success), toast())
     }
 
-    // ---- F11 details ---------------------------------------------------------------------
+    // ---- details ---------------------------------------------------------------------
 
     @Test
     fun detailsShowCountersAndFilter() {
@@ -512,7 +512,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertEquals(a.getString(R.string.batch_invalid_id), toast())
     }
 
-    // ---- F12 expiration ------------------------------------------------------------------
+    // ---- expiration ------------------------------------------------------------------
 
     @Test
     fun changeExpirationChecksTheRange() {
@@ -532,7 +532,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         waitUntil { toast() == a.getString(R.string.expiration_updated_success) }
     }
 
-    // ---- F13 transfer --------------------------------------------------------------------
+    // ---- transfer --------------------------------------------------------------------
 
     @Test
     fun transferOwnerToAnotherAdmin() {
@@ -548,7 +548,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         waitUntil { text(a, R.id.tvAdmin) == "Branch Agent" }
     }
 
-    // ---- F14 PDF export ------------------------------------------------------------------
+    // ---- PDF export ------------------------------------------------------------------
 
     /** Lets the clock run so the export dialog's 1.5 s status polls fire, until the condition holds. */
     private fun pollUntil(condition: () -> Boolean) = waitUntil(30_000) {
@@ -636,7 +636,7 @@ class VoucherBatchesJobsTest : BackendTest() {
         assertNull(batch(1)!!["export_ready"])
     }
 
-    // ---- F15 share / copy ----------------------------------------------------------------
+    // ---- share / copy ----------------------------------------------------------------
 
     @Test
     fun shareAndCopyAVoucherCode() {
