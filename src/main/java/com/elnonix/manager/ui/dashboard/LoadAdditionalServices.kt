@@ -132,10 +132,10 @@ suspend fun SubscriberDetailsActivity.loadAdditionalServices(
                     // as "100.0".
                     this.text = if (taxAmt > 0.0) {
                         // Locale.US keeps the decimal separator a dot whatever the device locale.
-                        val tax0 = String.format(java.util.Locale.US, "%.2f", amount)
-                        val tax1 = getString(R.string.tax_label)
-                        val tax2 = String.format(java.util.Locale.US, "%.2f", taxAmt)
-                        "$tax0 $currency ($tax1: +$tax2)"
+                        val formattedAmount = String.format(java.util.Locale.US, "%.2f", amount)
+                        val taxLabel = getString(R.string.tax_label)
+                        val formattedTax = String.format(java.util.Locale.US, "%.2f", taxAmt)
+                        "$formattedAmount $currency ($taxLabel: +$formattedTax)"
                     } else {
                         "${amount} $currency"
                     }

@@ -1762,18 +1762,18 @@ class SubscriberDetailsActivity : BaseActivity() {
                             displayPerc = "${calculated.coerceIn(0, 100)}%"
                             
                             val totalGB = totalQ.toDouble() / (1024 * 1024 * 1024)
-                            val usageStrValue = if (isRemainingMode) qRemaining else qUsed
+                            val usageValue = if (isRemainingMode) qRemaining else qUsed
                             // The prefix label appears only in remaining mode.
                             val label = if (isRemainingMode) "المتبقي: " else ""
                             
                             // Totals under 1 GiB (1024-based) are shown in whole MB. A 512 MiB
                             // quota with 200 MiB used reads "200 / 512 MB".
                             if (totalGB < 1.0) {
-                                val usedMB = usageStrValue.toDouble() / (1024 * 1024)
+                                val usedMB = usageValue.toDouble() / (1024 * 1024)
                                 val totalMB = totalQ.toDouble() / (1024 * 1024)
                                 quotaUsedText = String.format(Locale.US, "%s%.0f / %.0f MB", label, usedMB, totalMB)
                             } else {
-                                val usedGB = usageStrValue.toDouble() / (1024 * 1024 * 1024)
+                                val usedGB = usageValue.toDouble() / (1024 * 1024 * 1024)
                                 quotaUsedText = String.format(Locale.US, "%s%.2f / %.2f GB", label, usedGB, totalGB)
                             }
                         } else {
@@ -2368,10 +2368,10 @@ class SubscriberDetailsActivity : BaseActivity() {
             lifecycleScope.launch {
                 try {
                     loadRenewTaxes(taxRules, selectedTaxIds, Ref.BooleanRef(), chipGroupRenewTaxes, this@SubscriberDetailsActivity, currencySymbol, taxRate, plans.toMutableList(), spinnerPlan, etCycles, selectedOffer, cardSummary, tvCostValue, tvTaxSummary, rbAdmin, tvBalanceValue, rbBalance, rbDeferred, tvStatus, cardSummaryView, layoutDeferred)
-                    val settr = ApiClient.api.getSettings()
-                    if (settr.isSuccessful) {
-                        taxesEnabled = settr.body()?.get("tax_enabled")?.toString() != "false"
-                        taxRate.element = settr.body()?.get("tax_rate")?.toString()?.toDoubleOrNull() ?: 1.0
+                    val settingsResp = ApiClient.api.getSettings()
+                    if (settingsResp.isSuccessful) {
+                        taxesEnabled = settingsResp.body()?.get("tax_enabled")?.toString() != "false"
+                        taxRate.element = settingsResp.body()?.get("tax_rate")?.toString()?.toDoubleOrNull() ?: 1.0
                     }
 
                     if (taxesEnabled && taxRules.any { it.isActive }) {
