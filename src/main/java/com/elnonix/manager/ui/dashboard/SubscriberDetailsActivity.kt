@@ -2006,7 +2006,7 @@ class SubscriberDetailsActivity : BaseActivity() {
             }
             // Settings are fetched on every dialog open. On an unsuccessful response `settings` is
             // null, so gateway recharge counts as disabled.
-            val settings = if (settingsResp != null && settingsResp.isSuccessful) settingsResp.body() as Map<*, *>? else null
+            val settings = if (settingsResp != null && settingsResp.isSuccessful) settingsResp.body() else null
 
             val canAutomated = SessionManager.hasPermission("recharge via payment gateways")
             // A missing key or any value other than a case-insensitive "true" yields false.
