@@ -153,7 +153,7 @@ class CreateInvoiceActivity : BaseActivity() {
             DatePickerDialog(
                 this,
                 { _, year, month, dayOfMonth ->
-                    val df = possibleMonthDate(year, month, dayOfMonth)
+                    val df = formatIsoDate(year, month, dayOfMonth)
                     etDueDate.setText(df)
                 },
                 cal.get(Calendar.YEAR),
@@ -182,7 +182,7 @@ class CreateInvoiceActivity : BaseActivity() {
         }
     }
 
-    private fun possibleMonthDate(year: Int, month: Int, day: Int): String {
+    private fun formatIsoDate(year: Int, month: Int, day: Int): String {
         // Calendar and DatePickerDialog months are zero-based, hence +1; month 0 is written as
         // "01". Locale.US keeps the digits ASCII.
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
@@ -192,7 +192,7 @@ class CreateInvoiceActivity : BaseActivity() {
         val cal = Calendar.getInstance()
         // Adding to DAY_OF_YEAR rolls over into the next month or year as needed.
         cal.add(Calendar.DAY_OF_YEAR, days)
-        etDueDate.setText(possibleMonthDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)))
+        etDueDate.setText(formatIsoDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)))
     }
 
     private fun setupSubscriberSearch() {
