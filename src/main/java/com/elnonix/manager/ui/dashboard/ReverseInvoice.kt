@@ -23,8 +23,8 @@ internal suspend fun reverseInvoice(activity: InvoiceDetailsActivity, reason: St
             } else {
                 // The raw error body is shown as it is. The fixed message is used only when there
                 // is no body.
-                val errEt = response.errorBody()?.string() ?: "تعذر إلغاء الفاتورة"
-                Toast.makeText(activity, errEt, Toast.LENGTH_LONG).show()
+                val errorMessage = response.errorBody()?.string() ?: "تعذر إلغاء الفاتورة"
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
             btnConfirm.isEnabled = true
