@@ -626,18 +626,18 @@ class SubUsersActivity : BaseActivity() {
                 holder.btnKick.visibility = View.GONE
             }
 
-            val speedDlStr = sub.downloadSpeed ?: 0
-            val speedUlStr = sub.uploadSpeed
+            val dlSpeed = sub.downloadSpeed ?: 0
+            val ulSpeed = sub.uploadSpeed
 
             // A null or zero download speed shows the plan-speed label, and the upload figure is
             // then not shown either. A download of 2048 is shown as "2M", and 1500 is shown as
             // "1500K".
-            if (speedDlStr > 0) {
-                val dlDisplay = if (speedDlStr % 1024 == 0) "${speedDlStr / 1024}M" else "${speedDlStr}K"
-                val ulDisplay = if (speedUlStr != null && speedUlStr % 1024 == 0) {
-                    "${speedUlStr / 1024}M"
+            if (dlSpeed > 0) {
+                val dlDisplay = if (dlSpeed % 1024 == 0) "${dlSpeed / 1024}M" else "${dlSpeed}K"
+                val ulDisplay = if (ulSpeed != null && ulSpeed % 1024 == 0) {
+                    "${ulSpeed / 1024}M"
                 } else {
-                    "${speedUlStr ?: speedDlStr}K"
+                    "${ulSpeed ?: dlSpeed}K"
                 }
                 holder.tvSpeed.text = "⚡ $dlDisplay / $ulDisplay"
             } else {
