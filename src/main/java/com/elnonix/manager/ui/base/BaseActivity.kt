@@ -488,12 +488,12 @@ open class BaseActivity : AppCompatActivity() {
         if (ivHeaderIcon != null) {
             try {
                 val prefs = getSharedPreferences("app_prefs", MODE_PRIVATE)
-                val statusLogoUrl = prefs.getString("logo_url", null)
+                val savedLogoUrl = prefs.getString("logo_url", null)
                 val logoPath = prefs.getString("logo_path", null)
                 val apiLogoUrl = com.elnonix.manager.data.api.ApiClient.resolveUrl(logoPath)
                 
                 // The API-resolved logo path takes precedence over the stored logo_url.
-                val logoUrl = apiLogoUrl ?: statusLogoUrl
+                val logoUrl = apiLogoUrl ?: savedLogoUrl
                 
                 if (!logoUrl.isNullOrEmpty()) {
                     com.bumptech.glide.Glide.with(this)
