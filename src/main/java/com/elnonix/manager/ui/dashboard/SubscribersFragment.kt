@@ -591,13 +591,13 @@ class SubscribersFragment : Fragment() {
                     
                     // Update stats from Backend (API stats)
                     if (isAdded && view != null) {
-                        body?.stats?.let { meta ->
-                            view?.findViewById<TextView>(R.id.tvStatTotalVal)?.text = meta.total.toString()
-                            view?.findViewById<TextView>(R.id.tvStatOnlineVal)?.text = meta.online.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpiredVal)?.text = meta.expired.toString()
-                            view?.findViewById<TextView>(R.id.tvStatExpiringVal)?.text = meta.expiringSoon.toString()
-                            view?.findViewById<TextView>(R.id.tvStatActiveVal)?.text = meta.active.toString()
-                            view?.findViewById<TextView>(R.id.tvStatQuotaVal)?.text = meta.quotaWarning.toString()
+                        body?.stats?.let { stats ->
+                            view?.findViewById<TextView>(R.id.tvStatTotalVal)?.text = stats.total.toString()
+                            view?.findViewById<TextView>(R.id.tvStatOnlineVal)?.text = stats.online.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpiredVal)?.text = stats.expired.toString()
+                            view?.findViewById<TextView>(R.id.tvStatExpiringVal)?.text = stats.expiringSoon.toString()
+                            view?.findViewById<TextView>(R.id.tvStatActiveVal)?.text = stats.active.toString()
+                            view?.findViewById<TextView>(R.id.tvStatQuotaVal)?.text = stats.quotaWarning.toString()
                         }
                     }
 
