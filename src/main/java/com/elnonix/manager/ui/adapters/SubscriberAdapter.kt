@@ -136,7 +136,7 @@ class SubscriberAdapter(
             // The icon is tinted only when the button is a LinearLayout whose first child is an
             // ImageView.
             if (holder.btnPhone is android.widget.LinearLayout) {
-                val iconView = (holder.btnPhone as android.widget.LinearLayout).getChildAt(0) as? ImageView
+                val iconView = holder.btnPhone.getChildAt(0) as? ImageView
                 iconView?.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.status_success))
             }
             holder.tvPhone.setTextColor(ContextCompat.getColor(context, R.color.status_success))

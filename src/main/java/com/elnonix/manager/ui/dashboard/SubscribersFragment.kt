@@ -305,8 +305,8 @@ class SubscribersFragment : Fragment() {
                 
                 val options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                     requireActivity(),
-                    androidx.core.util.Pair.create(avatarView as View, avatarTransName),
-                    androidx.core.util.Pair.create(nameView as View, nameTransName)
+                    androidx.core.util.Pair.create(avatarView, avatarTransName),
+                    androidx.core.util.Pair.create(nameView, nameTransName)
                 )
                 
                 startActivity(intent, options.toBundle())
