@@ -111,13 +111,13 @@ object VoucherPdfExportHelper {
 
         btnClose.setOnClickListener {
             loadJob?.cancel()
-            showStopPolling(unifiedPollingJob)
+            stopPolling(unifiedPollingJob)
             dialog.dismiss()
         }
         // Also covers dismissal by back press or outside tap, which skip the close button.
         dialog.setOnDismissListener {
             loadJob?.cancel()
-            showStopPolling(unifiedPollingJob)
+            stopPolling(unifiedPollingJob)
         }
 
         btnStartUnifiedExport.setOnClickListener {
@@ -157,7 +157,7 @@ object VoucherPdfExportHelper {
         loadWorkspace.element?.invoke(null)
     }
 
-    internal fun showStopPolling(pollJob: Ref.ObjectRef<Job?>) {
+    internal fun stopPolling(pollJob: Ref.ObjectRef<Job?>) {
         pollJob.element?.cancel()
         pollJob.element = null
     }
@@ -243,7 +243,7 @@ object VoucherPdfExportHelper {
             "completed" -> {
                 // When called from the poller, this cancels the poller's own job. The loop
                 // then ends at its next isActive or delay check.
-                showStopPolling(pollJob)
+                stopPolling(pollJob)
                 layoutUnifiedProgress.isVisible = true
                 progressUnified.progress = 100
                 tvUnifiedProgress.text = state.stageLabel ?: activity.getString(R.string.voucher_pdf_ready_file_title)
@@ -265,7 +265,7 @@ object VoucherPdfExportHelper {
                 }
             }
             "failed" -> {
-                showStopPolling(pollJob)
+                stopPolling(pollJob)
                 layoutUnifiedProgress.isVisible = true
                 progressUnified.progress = 0
                 tvUnifiedProgress.text = state.error ?: activity.getString(R.string.voucher_pdf_unified_failed)
@@ -274,7 +274,7 @@ object VoucherPdfExportHelper {
                 btnCancelUnifiedExport.isVisible = false
             }
             "cancelled" -> {
-                showStopPolling(pollJob)
+                stopPolling(pollJob)
                 layoutUnifiedProgress.isVisible = false
                 btnStartUnifiedExport.isEnabled = true
                 btnCancelUnifiedExport.isVisible = false
@@ -386,7 +386,7 @@ object VoucherPdfExportHelper {
 
                             selectedTemplateId.element = tpl.id
                             syncSelectedTemplateChip(chipGroupTemplates, isSyncingChipSelection, tpl.id)
-                            showStopPolling(pollJob)
+                            stopPolling(pollJob)
                             autoDownloadTriggered.element = false
                             // Missing or non-positive grid sizes count as 1, e.g. 3 × 4 gives
                             // 12 and null × 4 gives 4. The result is always at least 1.
