@@ -72,8 +72,7 @@ class CreateAdminActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                val api = ApiClient.api
-                val response = api.createAdmin(data)
+                val response = ApiClient.api.createAdmin(data)
                 
                 if (response.isSuccessful) {
                     Toast.makeText(this@CreateAdminActivity, getString(R.string.admin_created_success), Toast.LENGTH_LONG).show()

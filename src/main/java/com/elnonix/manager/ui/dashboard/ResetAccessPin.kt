@@ -8,6 +8,5 @@ import retrofit2.Response
  * Sends only the subscriber id; success must be read from the response.
  */
 suspend fun SubscriberDetailsActivity.resetAccessPin(): Response<SimpleResponse> {
-    val api = ApiClient.api
-    return api.resetAccessPin(subscriberId)
+    return ApiClient.api.resetAccessPin(subscriberId)
 }

@@ -8,6 +8,5 @@ import retrofit2.Response
  * Suspends, and returns the raw response, so callers must check isSuccessful.
  */
 suspend fun SubscriberDetailsActivity.resetDailyUsage(): Response<Unit> {
-    val api = ApiClient.api
-    return api.resetDailyUsage(subscriberId)
+    return ApiClient.api.resetDailyUsage(subscriberId)
 }

@@ -7,6 +7,5 @@ import retrofit2.Response
  * The body is an untyped map, so callers must cast its fields themselves.
  */
 suspend fun SubscriberDetailsActivity.resetMac(): Response<Map<String, Any>> {
-    val api = ApiClient.api
-    return api.resetMac(subscriberId)
+    return ApiClient.api.resetMac(subscriberId)
 }

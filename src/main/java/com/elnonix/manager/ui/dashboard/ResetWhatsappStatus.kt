@@ -8,6 +8,5 @@ import retrofit2.Response
  * Suspends; the Unit body means only the status code carries information.
  */
 suspend fun SubscriberDetailsActivity.resetWhatsappStatus(): Response<Unit> {
-    val api = ApiClient.api
-    return api.resetWhatsappStatus(subscriberId)
+    return ApiClient.api.resetWhatsappStatus(subscriberId)
 }

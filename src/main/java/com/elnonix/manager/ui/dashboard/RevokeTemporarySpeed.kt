@@ -8,6 +8,5 @@ import retrofit2.Response
  * Suspends; a failed call surfaces only through the returned response.
  */
 suspend fun SubscriberDetailsActivity.revokeTemporarySpeed(): Response<SimpleResponse> {
-    val api = ApiClient.api
-    return api.revokeTemporarySpeed(subscriberId)
+    return ApiClient.api.revokeTemporarySpeed(subscriberId)
 }

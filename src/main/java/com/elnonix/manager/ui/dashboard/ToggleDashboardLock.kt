@@ -8,6 +8,5 @@ import retrofit2.Response
  * Sends no desired lock state, only the subscriber id.
  */
 suspend fun SubscriberDetailsActivity.toggleDashboardLock(): Response<SimpleResponse> {
-    val api = ApiClient.api
-    return api.toggleDashboardLock(subscriberId)
+    return ApiClient.api.toggleDashboardLock(subscriberId)
 }

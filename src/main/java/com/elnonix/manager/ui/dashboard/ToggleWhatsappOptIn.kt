@@ -8,6 +8,5 @@ import retrofit2.Response
  * Sends no desired opt-in state, only the subscriber id.
  */
 suspend fun SubscriberDetailsActivity.toggleWhatsappOptIn(): Response<Unit> {
-    val api = ApiClient.api
-    return api.toggleWhatsappOptIn(subscriberId)
+    return ApiClient.api.toggleWhatsappOptIn(subscriberId)
 }

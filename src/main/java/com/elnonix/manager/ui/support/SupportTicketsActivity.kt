@@ -93,8 +93,7 @@ class SupportTicketsActivity : BaseActivity() {
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
             try {
-                val api = ApiClient.api
-                val response = api.getSupportTickets(status = currentStatusFilter)
+                val response = ApiClient.api.getSupportTickets(status = currentStatusFilter)
                 // Both indicators are cleared before the result is checked, so a failed response
                 // also stops the spinner and the pull-to-refresh animation.
                 progressBar.visibility = View.GONE
