@@ -2488,7 +2488,7 @@ class NetworkDevicesActivity : BaseActivity() {
                 val lat = (device["latitude"] as? Number)?.toDouble()
                 val lng = (device["longitude"] as? Number)?.toDouble()
                 // This is latency in milliseconds, not latitude.
-                val lat2 = (device["last_latency_ms"] as? Number)?.toInt()
+                val latencyMs = (device["last_latency_ms"] as? Number)?.toInt()
                 val loss = (device["loss"] as? Number)?.toInt() ?: 0
                 val clients = (device["active_connections_count"] as? Number)?.toInt() ?: 0
                 val status = normalizeStatus(device)
@@ -2527,7 +2527,7 @@ class NetworkDevicesActivity : BaseActivity() {
                     tvSelectedLinkTo.setOnClickListener { loadAndShowDeviceDetails(deviceId) }
                 }
 
-                val latLabel = if (lat2 != null) "$lat2 ms" else "--"
+                val latencyLabel = if (latencyMs != null) "$latencyMs ms" else "--"
                 // Any status other than "up" or "unstable" is labelled offline.
                 val statusLabel = when (status) {
                     "up" -> getString(R.string.online_header)
@@ -2536,7 +2536,7 @@ class NetworkDevicesActivity : BaseActivity() {
                 }
                 // For example, "<online label> • 12 ms • 0% loss". Missing latency shows "--" and
                 // missing loss counts as 0.
-                tvSelectedLinkStatus.text = "$statusLabel • $latLabel • $loss% loss"
+                tvSelectedLinkStatus.text = "$statusLabel • $latencyLabel • $loss% loss"
             }
         }
 
