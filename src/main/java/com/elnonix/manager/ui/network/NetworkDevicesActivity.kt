@@ -1705,7 +1705,7 @@ class NetworkDevicesActivity : BaseActivity() {
                 val selectedKey = types[pos].first
                 layoutParent.visibility = if (selectedKey in listOf("receiver", "onu", "router", "switch", "access_point", "olt")) View.VISIBLE else View.GONE
             }
-            override fun onNothingSelected(p0: android.widget.AdapterView<*>?) {}
+            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
         }
 
         // Setup vendor spinner
@@ -1787,7 +1787,7 @@ class NetworkDevicesActivity : BaseActivity() {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, v: View?, pos: Int, id: Long) {
                 btnCopyParentCoords.visibility = if (parentChoices[pos].id != null) View.VISIBLE else View.GONE
             }
-            override fun onNothingSelected(p0: android.widget.AdapterView<*>?) {
+            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {
                 btnCopyParentCoords.visibility = View.GONE
             }
         }
