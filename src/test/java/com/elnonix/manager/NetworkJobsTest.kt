@@ -229,7 +229,8 @@ class NetworkJobsTest : BackendTest() {
         val created = devices().first { it["name"].asString == "Core switch" }
         assertEquals("switch", created["type"].asString)
         assertTrue(created["parent_id"].isJsonNull)
-        waitUntil { names(a).contains("Core switch") }
+        // The list may also come in through a refresh before the save's own answer.
+        waitUntil { names(a).contains("Core switch") && snackbar(a) != null }
         assertEquals("Berhasil membuat perangkat", snackbar(a))
 
         // A child under the transmitter: the form opens as a receiver with that parent chosen.

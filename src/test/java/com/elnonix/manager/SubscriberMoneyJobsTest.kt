@@ -79,7 +79,8 @@ class SubscriberMoneyJobsTest : BackendTest() {
         a.card(context.getString(R.string.renew_subscription))
         val d = dialogWith(R.id.btnProcessRenewal)
         // The summary: the current plan, 300 - 50 offer + 14% VAT.
-        waitUntil { d.v<TextView>(R.id.tvCostValue).text.toString().startsWith("285.0 EGP") }
+        // The tax chips come with the settings, which decide whether the taxes are sent.
+        waitUntil { d.v<TextView>(R.id.tvCostValue).text.toString().startsWith("285.0 EGP") && d.v<ViewGroup>(R.id.chipGroupRenewTaxes).childCount > 0 }
         assertEquals(View.VISIBLE, d.v<View>(R.id.tvRenewTaxSummary).visibility)
         assertEquals(View.VISIBLE, d.v<View>(R.id.cardRenewOfferBanner).visibility)
         d.v<View>(R.id.btnProcessRenewal).performClick()
