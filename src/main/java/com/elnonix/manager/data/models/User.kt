@@ -28,11 +28,8 @@ data class User(
     @SerializedName("is_online") val isOnline: Boolean = false
 ) {
     fun isSuperAdmin(): Boolean {
-        // Any one check is enough: username "admin" in any case, id 1, or a role named "Super
-        // Admin" or "super_admin" ignoring case. A null id or null roleNames fails its check,
-        // since "== true" turns a null result into false.
-        return username.equals("admin", ignoreCase = true) ||
-                id == 1 ||
-                roleNames?.any { it.equals("Super Admin", ignoreCase = true) || it.equals("super_admin", ignoreCase = true) } == true
+        // Only a role named "Super Admin" or "super_admin", ignoring case, makes a super admin, as in
+        // SessionManager. Null roleNames fails the check, since "== true" turns a null result into false.
+        return roleNames?.any { it.equals("Super Admin", ignoreCase = true) || it.equals("super_admin", ignoreCase = true) } == true
     }
 }
